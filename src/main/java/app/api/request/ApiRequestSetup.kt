@@ -1,0 +1,87 @@
+package app.api.request
+
+import android.content.Context
+import app.data.source.repository.UserPrefRepository
+import co.evvora.data.helpers.ConnectivityUtils
+import co.evvora.data.local.KeyValueStore
+import java.io.IOException
+import java.net.HttpURLConnection.HTTP_PARTIAL_CONTENT
+import java.util.Locale
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.ResponseBody
+
+/**
+ * Locale.toString gives forms like "en_US"; accessToken falls back to "" when no provider token is
+ * stored.
+ */
+private fun buildHeaders(userPrefRepository: UserPrefRepository, gaid: String): ApiServiceHeaders {
+    return ApiServiceHeaders(
+            platform = "android",
+            gaid = gaid,
+            locale = Locale.getDefault().toString(),
+            accessToken = userPrefRepository.getProviderToken() ?: ""
+    )
+}
+
+internal fun OkHttpClient.Builder.setRequestFormatInterceptor(applicationContext: Context,
+                                                              userSourceSharedPref: UserPrefRepository,
+                                                              globalPreferences: KeyValueStore,
+                                                              apiToken: String,
+                                                              platform: String,
+                                                              versionCode: String) {
+    a { chain ->
+        if (!ConnectivityUtils.isConnected(applicationContext)) {
+            // Offline calls fail with IOException before any network attempt.
+            throw IOException()
+        }
+        val gaid = globalPreferences.getString("XGFFJUSGSMHKUJDEPJINJDEAHSQC", "")
+        val headers = buildHeaders(userSourceSharedPref, gaid)
+        with(
+                chain.request().newBuilder()
+        ) {
+            a("VERSION", versionCode)
+            a("PLATFORM", headers.platform)
+            a("GAID", headers.gaid)
+            // Signed over chain.request(), the request before these headers, using the platform
+            // argument rather than headers.platform.
+            a("HMAC", RequestSigner.buildSignature(chain.request(), headers, apiToken, platform))
+            a("LOCALE", headers.locale)
+            a("ACCESS-TOKEN", headers.accessToken)
+            a("RETRY_COUNT", "0")
+            chain.proceed(build())
+        }.let { response ->
+            // Paginated calls get their body wrapped with a "more" flag taken from a 206 status
+            if (response.request().header("pagination") == "true") {
+                // Example: a 206 with body [1,2] becomes {"more":true, "result":[1,2]}; any other
+                // code gives more false.
+                val isMore = (response.code() == HTTP_PARTIAL_CONTENT);
+                // string() consumes the original body, so a new Response carries the wrapped text.
+                Response.Builder()
+                        .body(ResponseBody.create(null, "{\"more\":$isMore, \"result\":${response.body()?.string()}}"))
+                        .withResponseSettings(response)
+                        .build()
+            } else {
+                response
+            }
+        }
+    }
+}
+
+/**
+ * Copies request, protocol, message, code, handshake and headers from the original, so Retrofit
+ * still sees the real status, such as 206.
+ */
+private fun Response.Builder.withResponseSettings(responseSettings: Response) = apply {
+    request(responseSettings.request())
+    protocol(responseSettings.protocol())
+    message(responseSettings.message())
+    code(responseSettings.code())
+    handshake(responseSettings.handshake())
+    headers(responseSettings.headers())
+    m(responseSettings.m())
+    d(responseSettings.c())
+    n(responseSettings.q())
+    r(responseSettings.y())
+    p(responseSettings.u())
+}

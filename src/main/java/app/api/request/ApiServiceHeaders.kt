@@ -1,0 +1,8 @@
+package app.api.request
+
+data class ApiServiceHeaders(
+        val platform: String,
+        val gaid: String,
+        val locale: String,
+        val accessToken: String
+)

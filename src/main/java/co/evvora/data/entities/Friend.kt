@@ -1,0 +1,25 @@
+package co.evvora.data.entities
+
+import co.evvora.data.dto.response.FriendResponseDto
+
+data class Friend(
+    val id: Long,
+    val pictureUrl: String?,
+    val firstName: String?,
+    val lastName: String?,
+    val code: String
+) {
+    constructor(dto: FriendResponseDto) : this(
+        dto.id,
+        dto.pictureUrl,
+        dto.firstName,
+        dto.lastName,
+        dto.code
+    )
+
+    /**
+     * Null only when both names are null or empty; "Ann" and "Lee" give "Ann Lee".
+     */
+    fun getFullName(): String? = if (firstName.isNullOrEmpty() && lastName.isNullOrEmpty()) null
+    else "$firstName $lastName"
+}

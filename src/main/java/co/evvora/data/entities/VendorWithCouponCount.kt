@@ -1,0 +1,50 @@
+package co.evvora.data.entities
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Same fields as Vendor plus couponCount, which is written and read last.
+ */
+data class VendorWithCouponCount(val id: Long,
+                                 val label: String,
+                                 val pictureUrl: String,
+                                 var url: String,
+                                 val couponCount: Int) : Parcelable {
+
+    /**
+     * Keep this order in step with VendorWithCouponCountCreator, or every later read is shifted.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeLong(id)
+        parcel.writeString(label)
+        parcel.writeString(pictureUrl)
+        parcel.writeString(url)
+        parcel.writeInt(couponCount)
+    }
+
+    /**
+     * 0 means no file descriptors are written.
+     */
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = VendorWithCouponCountCreator()
+    }
+
+    class VendorWithCouponCountCreator : Parcelable.Creator<VendorWithCouponCount> {
+        override fun createFromParcel(parcel: Parcel) = VendorWithCouponCount(
+                id = parcel.readLong(),
+                label = parcel.readString(),
+                pictureUrl = parcel.readString(),
+                url = parcel.readString(),
+                couponCount = parcel.readInt()
+        )
+
+        override fun newArray(size: Int) = arrayOfNulls<VendorWithCouponCount>(size)
+    }
+
+
+
+}

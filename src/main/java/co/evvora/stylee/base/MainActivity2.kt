@@ -1,0 +1,245 @@
+package co.evvora.stylee.base
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import co.evvora.stylee.App
+import co.evvora.stylee.R.string
+import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.requestReview
+import co.evvora.stylee.views.components.MessageDialog
+import co.evvora.stylee.views.components.instagram.InstagramDialogFragment
+import co.evvora.stylee.views.components.inappmessage.InAppMessageBannerDialog
+import co.evvora.stylee.views.components.inappmessage.InAppMessageDialog
+import co.evvora.stylee.views.login.LoginCallback
+import co.evvora.stylee.views.login.LoginViewModel
+import co.evvora.stylee.views.login.LoginViewModelFactory
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplay
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
+import com.google.firebase.inappmessaging.model.BannerMessage
+import com.google.firebase.inappmessaging.model.CardMessage
+import com.google.firebase.inappmessaging.model.ImageOnlyMessage
+import com.google.firebase.inappmessaging.model.InAppMessage
+import com.google.firebase.inappmessaging.model.ModalMessage
+
+const val POPUP_TYPE_LIKE = 1
+const val POPUP_TYPE_WISH = 2
+const val POPUP_TYPE_LOOK = 3
+const val POPUP_TYPE_COUPON = 4
+const val POPUP_TYPE_FOLLOW = 5
+
+const val MAX_INSTAGRAM_PROMO_BACK_COUNT = 5
+const val MAX_INSTAGRAM_PROMO_REVIEW_RATE_COUNT = 5
+/**
+ * 2,628,000,000 ms is 730 hours, which is 365/12 days, or about 30.4 days.
+ */
+const val REVIEW_RATE_INTERVAL = 2628000000L //monthly
+
+open class MainActivity2 : androidx.fragment.app.FragmentActivity(), LoginCallback,
+    SharedPreferences.OnSharedPreferenceChangeListener {
+
+  private var inAppDialog: InstagramDialogFragment? = null
+  private var connectDialog: MessageDialog? = null
+  /**
+   * The ViewModel is created on first access rather than during construction, before the activity
+   * is attached.
+   */
+  private val loginViewModelLazy = lazy { ViewModelProvider(this, LoginViewModelFactory()).get(LoginViewModel::class.java) }
+
+  private val loginViewModel: LoginViewModel by loginViewModelLazy
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+
+    // This sets the default night mode for the whole process, not just this activity.
+    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+
+    setUpInAppMessages()
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // Held dialogs are released here so these fields do not keep them past this activity.
+    inAppDialog?.m()
+    inAppDialog = null
+    connectDialog?.m()
+    connectDialog = null
+  }
+
+  override fun onPause() {
+    super.onPause()
+    // The listener is only registered while the activity is resumed, so changes made while paused
+    // are never acted on.
+    App.getInstance().preferences.unregisterListener(this)
+  }
+
+  override fun onResume() {
+    super.onResume()
+    App.getInstance().preferences.registerListener(this)
+  }
+
+  override fun onSharedPreferenceChanged(preferences: SharedPreferences?, key: String?) {
+    when (key) {
+      "XGFFJUSVMHEWVREWTSDVJQJGTGCXDJC" -> {
+        val count = App.getInstance().preferences.getInt(key, 0)
+        // Equality means the dialog appears only once, when the count reaches exactly 5, not on
+        // later increments.
+        if (count == MAX_INSTAGRAM_PROMO_BACK_COUNT) {
+          inAppDialog = InstagramDialogFragment.newInstance()
+          inAppDialog?.showDialog(supportFragmentManager)
+        }
+      }
+
+      "XGFFJUSVMHEWVREWTSDVJSKSFYTMPDJC" -> {
+        val count = App.getInstance().preferences.getInt(key, 0)
+        // Unlike the promo check, this stays true after the threshold, so every later change is
+        // gated only by elapsed time.
+        if (count >= MAX_INSTAGRAM_PROMO_REVIEW_RATE_COUNT) {
+          // With no stored timestamp, the default of 0 makes the elapsed time exceed the interval,
+          // so a review is requested.
+          val latestRateTimestamp = App.getInstance().preferences.getLong("XGFFJUSVMHEAMJUCLZBNXJDKFYTMPDJC", 0L)
+          if ((System.currentTimeMillis() - latestRateTimestamp) > REVIEW_RATE_INTERVAL) {
+            // Rate
+            requestReview(this)
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Returns true when the caller may proceed. Returns false after showing the connect prompt.
+   */
+  fun showNotConnectedPopup(popupType: Int): Boolean {
+    return if (loginViewModel.isLoggedIn()) {
+      true
+    } else {
+      showMessageDialog(
+          when (popupType) {
+            POPUP_TYPE_LIKE -> string.not_connected_popup_message_likes
+            POPUP_TYPE_WISH -> string.not_connected_popup_message_wishes
+            POPUP_TYPE_LOOK -> string.not_connected_popup_message_looks
+            POPUP_TYPE_COUPON -> string.not_connected_popup_message_coupons
+            POPUP_TYPE_FOLLOW -> string.not_connected_popup_message_follow
+            else -> 0
+          }
+      )
+      false
+    }
+  }
+
+  private fun showMessageDialog(messageId: Int) {
+    // Each call replaces the previous reference, so onDestroy only reaches the latest dialog.
+    connectDialog = MessageDialog.newInstance().apply {
+      setTitle(string.not_connected_popup_title.getString2())
+      setDescription(messageId.getString2())
+      setOkText(string.not_connected_popup_connect.getString2())
+      // If the dialog is no longer attached, activity is null and no login retry happens.
+      setOkListener { _ ->
+        this.activity?.let {
+          (it as MainActivity2).retryLogin()
+        }
+        this.m()
+      }
+    }
+    connectDialog?.show(supportFragmentManager)
+  }
+
+  fun retryLogin() {
+    // Login state is cleared before starting a new attempt.
+    loginViewModel.reset()
+    startLogin(this)
+  }
+
+  override fun onLoginSuccess(providerType: String, reference: String, flag: Boolean) {
+    // The observer does nothing with the result. Observing with this lifecycle keeps the LiveData
+    // active until the activity is destroyed.
+    loginViewModel.login(providerType, reference, flag).observe(this, Observer { _: Boolean -> })
+  }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    handleLoginResult(requestCode, resultCode, data)
+  }
+
+  override fun onLoginError(error: String) {
+    // no-op
+  }
+
+  private fun setUpInAppMessages() {
+    val inAppMessagingDisplay = object : FirebaseInAppMessagingDisplay {
+      override fun displayMessage(inAppMessage: InAppMessage, displayCallbacks: FirebaseInAppMessagingDisplayCallbacks) {
+        // Any message type not matched below is neither shown nor reported to the callbacks.
+        when (inAppMessage) {
+          is CardMessage -> {
+            // Retrieve message data
+            val imageUrl: String? = inAppMessage.e()?.b()
+            val title: String? = inAppMessage.h().b()
+            // A missing body or button text becomes an empty string, while the title and URLs stay
+            // nullable.
+            val body: String = inAppMessage.d()?.b() ?: ""
+            val buttonText: String = inAppMessage.f().c()?.b()?.b() ?: ""
+            val buttonUrl: String? = inAppMessage.f().b()
+            val secondaryButtonText: String = inAppMessage.g()?.c()?.b()?.b() ?: ""
+            val secondaryActionUrl: String? = inAppMessage.g()?.b()
+
+            val dialog = InAppMessageDialog.create(
+                imageUrl, title, body, buttonText, buttonUrl, secondaryButtonText, secondaryActionUrl, displayCallbacks,
+                inAppMessage.f(), inAppMessage.g()
+            )
+            dialog.show(supportFragmentManager)
+          }
+          is BannerMessage -> {
+            // Get banner data
+            val imageUrl: String? = inAppMessage.f()?.b()
+            val title: String? = inAppMessage.g().b()
+            val body: String = inAppMessage.e()?.b() ?: ""
+            val actionUrl: String? = inAppMessage.d()?.b()
+
+            val dialog = InAppMessageBannerDialog.create(
+                imageUrl, title, body, actionUrl, displayCallbacks, inAppMessage.d()
+            )
+            dialog.show(supportFragmentManager)
+          }
+
+          is ModalMessage -> {
+            // Retrieve message data.
+            val imageUrl: String? = inAppMessage.f()?.b()
+            val title: String? = inAppMessage.g().b()
+            val body: String = inAppMessage.e()?.b() ?: ""
+            val buttonText: String = inAppMessage.d()?.c()?.b()?.b() ?: ""
+            val buttonUrl: String? = inAppMessage.d()?.b()
+
+            // Modal messages have a single action, so the secondary button arguments keep their
+            // defaults.
+            val dialog = InAppMessageDialog.create(
+                imageUrl, title, body, buttonText, buttonUrl,
+                callbacks = displayCallbacks,
+                primaryAction = inAppMessage.d()
+            )
+            dialog.show(supportFragmentManager)
+          }
+
+          is ImageOnlyMessage -> {
+            val imageUrl: String? = inAppMessage.e().b()
+            val actionUrl: String? = inAppMessage.d()?.b()
+
+            val dialog = InAppMessageDialog.create(
+                imageUrl,
+                primaryActionUrl = actionUrl,
+                callbacks = displayCallbacks,
+                primaryAction = inAppMessage.d()
+            )
+            dialog.show(supportFragmentManager)
+          }
+        }
+      }
+    }
+    // Each activity instance registers its own component, bound to its own fragment manager.
+    FirebaseInAppMessaging.getInstance().setMessageDisplayComponent(inAppMessagingDisplay)
+  }
+}

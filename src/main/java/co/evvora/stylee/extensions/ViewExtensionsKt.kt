@@ -1,0 +1,37 @@
+package co.evvora.stylee.extensions
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+
+fun View.hide() {
+    visibility = View.GONE
+}
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+fun View.setVisibilityWithFade(visibility: Int) {
+    // Only VISIBLE fades to opaque. INVISIBLE and GONE both fade to transparent.
+    val endAlpha = if (visibility == View.VISIBLE) {
+        1.0f
+    } else {
+        0.0f
+    }
+    this.animate()
+        .alpha(endAlpha)
+        .setDuration(300)
+        .setListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                super.onAnimationEnd(animation)
+                // The visibility is applied only after the 300 ms fade ends, including when the
+                // animation is cancelled.
+                this@setVisibilityWithFade.visibility = visibility
+            }
+        })
+}
+
+fun View.show() {
+    visibility = View.VISIBLE
+}

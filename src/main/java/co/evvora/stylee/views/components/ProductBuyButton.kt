@@ -1,0 +1,178 @@
+package co.evvora.stylee.views.components
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.RemoteViews
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import app.data.repository.AnalyticsTracker
+import co.evvora.data.entities.Product
+import co.evvora.stylee.App
+import co.evvora.stylee.R
+import co.evvora.stylee.ResourceIds
+import co.evvora.stylee.extensions.formatCurrency
+import co.evvora.stylee.extensions.getColor
+import co.evvora.stylee.extensions.getQuantityString2
+import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.hide
+import co.evvora.stylee.extensions.show
+import co.evvora.stylee.getWebviewCouponsIntent
+import co.evvora.stylee.openWebview
+import e.c.b.b
+
+/**
+ * Buy button that shows either a vendor coupon label or a product price. What a click does depends
+ * on whether a user token existed when the view was built.
+ */
+class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
+
+    private val presenter: AnalyticsTracker = App.components.analyticsTracker()
+    /**
+     * Read once at construction, so later sign-in or sign-out does not change which listener the
+     * setup methods attach.
+     */
+    private val userToken = App.components.userToken()
+
+    init {
+        inflateLayout()
+    }
+
+    private fun inflateLayout() {
+        inflate(context, R.layout.view_product_buy, this)
+    }
+
+    /**
+     * Opens the vendor page and, after a fixed delay, swaps the spinner back for the buy icon. The
+     * views are looked up nullably, so a view detached by then does not crash.
+     */
+    private fun launchVendorPage(url: String, couponCount: Int, vendorId: Long, vendorName: String) {
+        b.a()
+                .apply {
+                    f(getColor(R.color.background))
+                    // The extra coupons button is added only for a positive count. Zero or a
+                    // negative count adds none.
+                    if (couponCount > 0) {
+                        val intent = context.getWebviewCouponsIntent(vendorId, vendorName)
+                        // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request
+                        // code 0, so the current vendor's extras are the ones delivered.
+                        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+                        a()
+                        val packageName = context.packageName
+                        val views = RemoteViews(packageName, R.layout.view_custom_tab_coupon_button)
+                        views.setTextViewText(R.id.couponsButton, getQuantityString2(R.plurals.webview_coupons_available, couponCount))
+                        c(views, intArrayOf(R.id.couponsButton), pendingIntent)
+                    }
+                }
+                .b()
+                .apply {
+                    // Names this app as the referrer to the opened page, using the android-app
+                    // scheme.
+                    a.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + context.packageName))
+                    a(context, Uri.parse(url))
+                }
+
+        // The spinner is reset after 1500 ms, whether or not the page has finished loading.
+        postDelayed({
+            findViewById<ProgressBar>(ResourceIds.buyProgress)?.hide()
+            findViewById<ImageView>(ResourceIds.buyImageView)?.show()
+        }, 1500)
+    }
+
+    /**
+     * Vendor mode shows the "see coupons" label and always hides the coupon badge. isLoggedIn is
+     * evaluated at click time, not at setup.
+     */
+    fun setupBuyButton(vendorId: Long, vendorName: String, vendorUrl: String, couponCount: Int, isLoggedIn: () -> Boolean) {
+        findViewById<RelativeLayout>(ResourceIds.buyButtonContainer).show()
+        findViewById<TextView>(ResourceIds.buyTextView).text = getString2(R.string.coupons_see)
+        findViewById<ImageView>(ResourceIds.buyImageView).setImageResource(R.drawable.ic_buy_shop_pink_bg)
+        findViewById<ProgressBar>(ResourceIds.buyProgress).hide()
+        findViewById<ImageView>(ResourceIds.buyImageView).show()
+        findViewById<AppCompatImageView>(ResourceIds.couponImageView).hide()
+        if (userToken != null) {
+            BuyVendorClickListener(vendorId, vendorName, vendorUrl, couponCount, isLoggedIn).let {
+                findViewById<LinearLayout>(ResourceIds.buyButton).setOnClickListener(it)
+            }
+        } else {
+            // Without a token, the click only opens the in-app webview, and only if isLoggedIn()
+            // returns true.
+            findViewById<LinearLayout>(ResourceIds.buyButton).setOnClickListener {
+                if (isLoggedIn())
+                    context.openWebview(vendorUrl, vendorName, "", vendorId, vendorName, couponCount)
+            }
+        }
+    }
+
+    /**
+     * Product mode shows the price. A null storeUrl hides the container, and no listener is set
+     * here.
+     */
+    fun setData(product: Product) {
+        findViewById<RelativeLayout>(ResourceIds.buyButtonContainer).apply {
+            if (product.storeUrl != null) show() else hide()
+        }
+        findViewById<TextView>(ResourceIds.buyTextView).text = product.price.formatCurrency(product.currency)
+        findViewById<ProgressBar>(ResourceIds.buyProgress).hide()
+        findViewById<ImageView>(ResourceIds.buyImageView).show()
+
+        val couponCount = product.couponsCount
+        // The coupon badge is visible only when couponsCount is above zero.
+        findViewById<AppCompatImageView>(ResourceIds.couponImageView).apply {
+            if (couponCount > 0) show() else hide()
+        }
+        product.storeUrl?.let { url ->
+            if (userToken != null)
+                BuyClickListener(url, this, product, couponCount).let {
+                    findViewById<LinearLayout>(ResourceIds.buyButton).setOnClickListener(it)
+                }
+            else
+                findViewById<LinearLayout>(ResourceIds.buyButton).setOnClickListener {
+                    context.openWebview(url, product.vendorName, "", product.vendorId, product.vendorName, couponCount)
+                }
+        }
+    }
+
+    /**
+     * Inner class so it can reach the outer views and presenter. It does nothing when isLoggedIn()
+     * returns false.
+     */
+    private inner class BuyVendorClickListener(private val vendorId: Long,
+                                               private val vendorName: String,
+                                               private val vendorUrl: String,
+                                               private val couponCount: Int,
+                                               private val isLoggedIn: () -> Boolean) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            if (isLoggedIn()) {
+                findViewById<ProgressBar>(ResourceIds.buyProgress).show()
+                findViewById<ImageView>(ResourceIds.buyImageView).hide()
+                presenter.openVendor(vendorId, vendorName)
+                launchVendorPage(vendorUrl, couponCount, vendorId, vendorName)
+            }
+        }
+    }
+
+    /**
+     * Not inner, so it reaches the view through button. Unlike the vendor listener, it performs no
+     * login check.
+     */
+    private class BuyClickListener(private val url: String,
+                                   private val button: ProductBuyButton,
+                                   private val product: Product,
+                                   private val couponCount: Int) : View.OnClickListener {
+        override fun onClick(view: View?) {
+            // The spinner shown here is hidden again by the delayed callback in launchVendorPage.
+            button.findViewById<ProgressBar>(ResourceIds.buyProgress).show()
+            button.findViewById<ImageView>(ResourceIds.buyImageView).hide()
+            button.presenter.productBuy(product)
+            button.launchVendorPage(url, couponCount, product.vendorId, product.vendorName)
+        }
+    }
+}

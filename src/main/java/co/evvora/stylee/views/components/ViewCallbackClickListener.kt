@@ -1,0 +1,15 @@
+package co.evvora.stylee.views.components
+
+import android.view.View
+
+/**
+ * Drops clicks whose view is null, so the callback always gets a non-null View.
+ */
+class ViewCallbackClickListener(private val listener: (view: View) -> Unit) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        view?.let {
+            listener(view)
+        }
+    }
+}

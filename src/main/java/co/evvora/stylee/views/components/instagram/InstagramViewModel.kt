@@ -1,0 +1,14 @@
+package co.evvora.stylee.views.components.instagram
+
+import androidx.lifecycle.ViewModel
+import app.data.repository.AnalyticsTracker
+
+class InstagramViewModel(private val trackingRepository: AnalyticsTracker) : ViewModel() {
+
+    /**
+     * Posts one event on each Instagram button tap.
+     */
+    fun flushTracking() {
+        trackingRepository.postLikePopupSeeInsta()
+    }
+}

@@ -1,0 +1,21 @@
+package co.evvora.stylee.views.friends
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import co.evvora.stylee.App
+
+class FriendsViewModelFactory : ViewModelProvider.Factory {
+
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // This holds for FriendsViewModel or one of its supertypes, which is what makes the cast
+        // to T hold.
+        if (modelClass.isAssignableFrom(FriendsViewModel::class.java)) {
+            return FriendsViewModel(
+                    App.container().userRepository(),
+                    App.container().friendRepository(),
+                    App.container().trackingRepository()
+            ) as T
+        }
+        throw IllegalArgumentException("ViewModel Not Found")
+    }
+}

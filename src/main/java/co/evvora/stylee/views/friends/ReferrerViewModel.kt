@@ -1,0 +1,81 @@
+package co.evvora.stylee.views.friends
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.data.repository.AnalyticsTracker
+import app.data.repository.UserRepository
+import co.evvora.data.entities.UserEntity2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ReferrerViewModel(
+	private val userRepository: UserRepository,
+	private val trackingRepository: AnalyticsTracker
+) : ViewModel() {
+
+	sealed class ViewState {
+		object IdleState : ViewState()
+		object LoadingState : ViewState()
+		object SavedState : ViewState()
+		data class Error(val type: ReferrerErrorType) : ViewState()
+	}
+
+	enum class ReferrerErrorType {
+		EMPTY,
+		MY_CODE,
+		OTHER,
+	}
+
+    private val stateLiveData = MutableLiveData<ViewState>(ViewState.IdleState)
+	val state: LiveData<ViewState>
+		get() = stateLiveData
+
+	fun saveReferrer(referrerCode: String?) {
+		stateLiveData.value = ViewState.LoadingState
+		viewModelScope.launch {
+			// With no stored user the coroutine returns without changing the state, so it stays
+			// LoadingState.
+			val user = userRepository.getUser() ?: return@launch
+			if (referrerCode.isNullOrEmpty()) {
+				// LiveData.value must be set on the main thread.
+				withContext(Dispatchers.Main) {
+					stateLiveData.value = ViewState.Error(ReferrerErrorType.EMPTY)
+				}
+				return@launch
+			}
+			// Exact, case-sensitive comparison with the user's own invitation code.
+			if (referrerCode == user.invitationCode) {
+				withContext(Dispatchers.Main) {
+					stateLiveData.value = ViewState.Error(ReferrerErrorType.MY_CODE)
+				}
+				return@launch
+			}
+			val userUpdate = UserEntity2(user, referrerCode)
+			try {
+                val newReferrer = userRepository.updateUser(userUpdate)
+                // The update is treated as successful only when the returned user has a non-empty
+                // paypalId.
+                if (newReferrer.paypalId.isNullOrEmpty()) {
+                    withContext(Dispatchers.Main) {
+                        stateLiveData.value = ViewState.Error(ReferrerErrorType.OTHER)
+                    }
+                } else {
+                    withContext(Dispatchers.Main) {
+                        stateLiveData.value = ViewState.SavedState
+                    }
+                }
+			} catch (exception: Exception) {
+				withContext(Dispatchers.Main) {
+					stateLiveData.value = ViewState.Error(ReferrerErrorType.OTHER)
+				}
+			}
+		}
+	}
+
+    fun logTracking() {
+        trackingRepository.inviteFillReferer()
+    }
+}

@@ -1,0 +1,158 @@
+package co.evvora.stylee.views.main.search
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import co.evvora.data.entities.Influencer
+import co.evvora.data.entities.Trend
+import co.evvora.stylee.R
+import co.evvora.stylee.ResourceIds
+import co.evvora.stylee.openInfluencers
+import co.evvora.stylee.openSearch
+import co.evvora.stylee.views.components.follow.FollowInterface
+import co.evvora.stylee.views.components.search.SearchBottomSheetFragment
+
+/**
+ * This fragment is also the FollowInterface passed down to every influencer view. Follow state
+ * therefore comes from this fragment's view model.
+ */
+class SearchFragment : Fragment(), FollowInterface {
+
+    private var searchBottomSheet: SearchBottomSheetFragment? = null
+
+    companion object {
+        fun newInstance(): SearchFragment {
+            return SearchFragment()
+        }
+    }
+
+    // The first item spans the whole row of the grid
+    private class GridSpanSizeLookup : GridLayoutManager.SpanSizeLookup() {
+        /**
+         * The grid has a span count of 2, so items from position 1 onward sit two per row.
+         */
+        override fun getSpanSize(position: Int): Int {
+        return if (position == 0) 2 else 1
+        }
+    }
+
+    /**
+     * The view model is created on first access. ViewModelProvider scoped to this fragment returns
+     * the same instance across configuration changes.
+     */
+    private val viewModel: SearchViewModel by lazy {
+        ViewModelProvider(this, SearchViewModelFactory()).get(SearchViewModel::class.java)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_search, container, false)
+    }
+
+    /**
+     * The sheet is dismissed along with the view, and the field is cleared so no reference to it
+     * outlives the view.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        searchBottomSheet?.dismiss()
+        searchBottomSheet = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Updates stop once the view is destroyed. Idle prepares the grid and requests data, which
+        // later arrives as Display.
+        viewModel.state.observe(viewLifecycleOwner, Observer { searchState ->
+            when (searchState) {
+
+                SearchViewModel.SearchState.Idle -> showLoadingState()
+
+                is SearchViewModel.SearchState.Display -> showSearchResults(
+                    searchState.influencers, searchState.trends)
+            }
+        })
+
+        requireView().findViewById<AppCompatImageButton>(ResourceIds.searchButton).setOnClickListener {
+            onSearchClick()
+        }
+    }
+
+    /**
+     * Returns LiveData that emits true while this id is among the user's influencers.
+     */
+    override fun isFollowing(influencerId: Long) = viewModel.observeFollowState(influencerId)
+
+    private fun onAllInfluencersClick() {
+        viewModel.trackScreenOpened()
+        activity?.let {
+            openInfluencers(
+                activity = it
+            )
+        }
+    }
+
+    private fun onInfluencerClick(influencer: Influencer) {
+        activity?.let {
+            it.openSearch(
+                followedInfluencers = listOf(influencer),
+                withFilters = false
+            )
+        }
+    }
+
+    /**
+     * The sheet is kept in a field so onDestroyView can dismiss it.
+     */
+    private fun onSearchClick() {
+        viewModel.trackScreenClosed()
+        searchBottomSheet = SearchBottomSheetFragment.newInstance().apply {
+            show(childFragmentManager, "SearchBottomSheetDialog")
+        }
+    }
+
+    private fun onTrendClick(trend: Trend) {
+        activity?.let {
+            it.openSearch(
+                trends = listOf(trend)
+            )
+        }
+    }
+
+    /**
+     * Each Display installs a new adapter. The grid layout manager set in showLoadingState is
+     * kept.
+     */
+    private fun showSearchResults(influencers: List<Influencer>, trends: List<Trend>) {
+        requireView().findViewById<RecyclerView>(ResourceIds.searchRecyclerView).adapter = TrendsAdapter(
+            fragment = this,
+            followInterface = this,
+            influencers = influencers,
+            trends = trends,
+            onInfluencerClick = this::onInfluencerClick,
+            onTrendClick = this::onTrendClick,
+            onAllInfluencersClick = this::onAllInfluencersClick)
+    }
+
+    /**
+     * Without an attached activity nothing happens: no layout manager is set and no fetch is
+     * started. The grid is set before getTrends so results always have a layout.
+     */
+    private fun showLoadingState() {
+        activity?.let {
+            val layoutManager = GridLayoutManager(it, 2).apply {
+                spanSizeLookup = GridSpanSizeLookup()
+            }
+            requireView().findViewById<RecyclerView>(ResourceIds.searchRecyclerView).layoutManager = layoutManager
+            viewModel.getTrends()
+        }
+    }
+
+}

@@ -1,0 +1,172 @@
+package co.evvora.stylee.views.main.wallet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import co.evvora.data.entities.UserEntity
+import co.evvora.data.helpers.Logger
+import co.evvora.stylee.R
+import co.evvora.stylee.base.CoreActivity
+import co.evvora.stylee.extensions.addLink
+import co.evvora.stylee.extensions.formatCurrency
+import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.hide
+import co.evvora.stylee.extensions.show
+import co.evvora.stylee.openInviteFriends
+import co.evvora.stylee.openSettings
+import co.evvora.stylee.openTransactions
+import co.evvora.stylee.openUserInfos
+import co.evvora.stylee.views.components.MessageDialog
+import kotlinx.android.synthetic.main.fragment_wallet.*
+
+class WalletFragment : Fragment() {
+
+    // Shared by the payout and how-it-works popups. Opening one replaces the reference to the
+    // other.
+    private var payoutDialog: MessageDialog? = null
+
+    // Scoped to the fragment rather than its view, so it outlives view recreation. Created on
+    // first access.
+    private val viewModel by lazy {
+        ViewModelProvider(this, WalletViewModelFactory()).get(WalletViewModel::class.java)
+    }
+
+    companion object {
+        fun newInstance() = WalletFragment()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_wallet, container, false)
+    }
+
+    // Drops the dialog reference once the view is gone so no popup from a destroyed view is kept.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        payoutDialog?.m()
+        payoutDialog = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Tied to viewLifecycleOwner so updates stop after onDestroyView, while the synthetic view
+        // references would be invalid.
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
+            when (state) {
+                // The loading state is what calls viewModel.loadUser().
+                WalletViewModel.WalletState.LoadingState -> setupCloseButton()
+                is WalletViewModel.WalletState.EmptyState -> showSignupPrompt()
+                is WalletViewModel.WalletState.ConnectedState -> showWalletInfo(state.user)
+            }
+        })
+    }
+
+    private fun showWalletInfo(user: UserEntity) {
+        hide(notLoggedInContainer)
+        show(connectedContainer)
+        // The balance is always formatted as EUR, while the minimum below uses the user's
+        // currency.
+        walletAmountTextView.text = user.wallet.formatCurrency("EUR")
+        wallet_infos.setOnClickListener { openAccountSettings() }
+        // The balance is checked before completeness, so a user failing both checks sees the
+        // minimum-balance message. requestPayout uses the same order.
+        payoutDescriptionTextView.text = when {
+            !user.hasEnoughForPayout() -> getString2(R.string.wallet_payout_description_min_wallet_not_reached).format(user.minWalletBalanceForPayout.formatCurrency(user.currency))
+            !user.isComplete() -> getString2(R.string.wallet_payout_description_infos_not_filled)
+            else -> getString2(R.string.wallet_payout_description_proceed)
+        }
+        connected_wallet_payout.setOnClickListener { requestPayout(user) }
+        connected_wallet_how_it_works.setOnClickListener { openHelpCenter() }
+        wallet_connected_how_it_works.setOnClickListener { showHowItWorksPopup(user) }
+        minPayoutTextView.text = getString2(R.string.wallet_min_payout).format(user.minWalletBalanceForPayout.formatCurrency(user.currency))
+    }
+
+    private fun showSignupPrompt() {
+        show(notLoggedInContainer)
+        hide(connectedContainer)
+        clickSignup.setOnClickListener { openMainMenu() }
+        signupTextView.addLink(getString2(R.string.wallet_signup), getString2(R.string.wallet_signup_link)) {
+            openMainMenu()
+        }
+    }
+
+    private fun openMainMenu() {
+        // Assumes the host activity is a CoreActivity. Any other host makes the cast throw.
+        activity?.run {
+            (this as CoreActivity).retryLogin()
+        }
+    }
+
+    private fun setupCloseButton() {
+        viewModel.loadUser()
+        walletCloseButton.setOnClickListener { openSettingsScreen() }
+    }
+
+
+    private fun openSettingsScreen() {
+        viewModel.trackWalletShare()
+        activity?.run {
+            this.openSettings()
+        }
+    }
+
+    private fun requestPayout(user: UserEntity) {
+        // The payout only starts when both checks pass. Each branch records its own status first.
+        when {
+            !user.hasEnoughForPayout() -> {
+                viewModel.trackWalletStatus("MIN_PAYOUT")
+                payoutDialog = MessageDialog.newInstance().also { dialog ->
+                    dialog.setTitle(getString2(R.string.wallet_payout_title))
+                    dialog.setDescription(getString2(R.string.wallet_payout_not_enough).format(user.minWalletBalanceForPayout.formatCurrency(user.currency)))
+                    dialog.setOkText(getString2(R.string.wallet_how_it_works_popup_understood))
+                }
+                // Shown through childFragmentManager so the popup belongs to this fragment.
+                payoutDialog?.show(childFragmentManager)
+            }
+            !user.isComplete() -> {
+                viewModel.trackWalletStatus("MISSING_INFOS")
+                activity?.run {
+                    openUserInfos()
+                }
+            }
+            else -> {
+                viewModel.trackWalletStatus("SUCCESS")
+                viewModel.startPayout()
+            }
+        }
+    }
+
+    private fun openHelpCenter() {
+        viewModel.trackWalletRefresh()
+        activity?.run {
+            this.openTransactions()
+        }
+    }
+
+    private fun openAccountSettings() {
+        viewModel.trackPayoutOpened()
+        activity?.run {
+            this.openInviteFriends()
+        }
+    }
+
+    private fun showHowItWorksPopup(user: UserEntity) {
+        viewModel.trackWalletOpened()
+        // With no activity, nothing is shown and only an error is logged.
+        activity?.run {
+            payoutDialog = MessageDialog.newInstance().also { dialog ->
+                dialog.setTitle(getString2(R.string.wallet_how_it_works_popup_title))
+                dialog.setDescription(getString2(R.string.wallet_how_it_works_popup_description).format(user.minWalletBalanceForPayout.formatCurrency(user.currency)))
+                dialog.setOkText(getString2(R.string.wallet_how_it_works_popup_understood))
+            }
+            payoutDialog?.show(childFragmentManager)
+        }
+                ?: Logger.logError("CouponsFragment openCouponPopup : activity null")
+    }
+}

@@ -1,0 +1,37 @@
+package co.evvora.stylee.views.main.wishlist
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatCheckBox
+import androidx.recyclerview.widget.RecyclerView
+import co.evvora.data.entities.Product
+import co.evvora.data.entities.Wish
+import co.evvora.stylee.ResourceIds
+import co.evvora.stylee.extensions.loadSquareRoundedCenterCropped
+import co.evvora.stylee.views.components.ProductBuyButton
+
+class WishlistViewHolder(itemView: View, private val unwishProduct: (Wish) -> Unit, private val openDetail: (Wish) -> Unit) : RecyclerView.ViewHolder(itemView) {
+
+    /**
+     * Rebinds every view and listener on each call, because one holder is reused for different
+     * wishes.
+     */
+    fun bind(product: Wish) {
+        val imageView = itemView.findViewById<ImageView>(ResourceIds.productImageView)
+        imageView.loadSquareRoundedCenterCropped(product.imageUrl)
+        val brandTextView = itemView.findViewById<TextView>(ResourceIds.productBrandTextView)
+        brandTextView.text = product.vendorName
+        val nameTextView = itemView.findViewById<TextView>(ResourceIds.productNameTextView)
+        nameTextView.text = product.name
+        val buyButton = itemView.findViewById<ProductBuyButton>(ResourceIds.productBuyButton)
+        buyButton.setData(Product(product))
+        val checkbox = itemView.findViewById<AppCompatCheckBox>(ResourceIds.productWishButton)
+        // The box is checked before the new listener is attached, so setting the state here does
+        // not call unwishProduct for this item.
+        checkbox.isChecked = true
+        // Any toggle, in either direction, calls unwishProduct; the new checked value is ignored.
+        itemView.findViewById<AppCompatCheckBox>(ResourceIds.productWishButton).setOnCheckedChangeListener { _, _ -> unwishProduct(product) }
+        itemView.setOnClickListener { openDetail(product) }
+    }
+}

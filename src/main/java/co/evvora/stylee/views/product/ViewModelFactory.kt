@@ -1,0 +1,22 @@
+package co.evvora.stylee.views.product
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import co.evvora.stylee.App
+
+class ViewModelFactory : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // Only ProductsViewModel is built; the isAssignableFrom check makes the unchecked cast
+        // hold.
+        if (modelClass.isAssignableFrom(ProductsViewModel::class.java)) {
+            return ProductsViewModel(
+                App.instance.productRepository,
+                App.instance.wishRepository,
+                App.instance.trackingRepository
+            ) as T
+        }
+        // Any other requested class throws.
+        throw IllegalArgumentException("ViewModel Not Found")
+    }
+}

@@ -1,0 +1,180 @@
+package co.evvora.stylee.views.settings
+
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import co.evvora.data.entities.UserEntity
+import co.evvora.stylee.R
+import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.openNotificationsSettings
+import co.evvora.stylee.openUserInfos
+import co.evvora.stylee.openWebView
+import co.evvora.stylee.openZendesk
+import co.evvora.stylee.views.components.MessageDialog
+import co.evvora.stylee.views.settings.SettingsViewModel.UiState
+import kotlinx.android.synthetic.main.activity_settings.*
+
+class SettingsActivity : MainActivity2() {
+    // Built on first use, which happens in onCreate when the state observer is registered.
+    private val settingsViewModel: SettingsViewModel by lazy {
+        ViewModelProvider(
+            this,
+            SettingsViewModelFactory()
+        ).get(SettingsViewModel::class.java)
+    }
+
+    // Created with the activity; the footer's delete link calls back into onDeleteAccountClick.
+    private val adapter = SettingsAdapter(::onDeleteAccountClick)
+    // Both confirmation dialogs share this field, so it holds whichever was shown last.
+    private var confirmDialog: MessageDialog? = null
+
+    // Nothing is deleted until the user confirms in the dialog; cancelling leaves the account as
+    // it is.
+    private fun onDeleteAccountClick() {
+        settingsViewModel.trackTermsClick()
+        confirmDialog = MessageDialog.newInstance().apply {
+            setTitle(getString2(R.string.settings_delete_account_popup_title))
+            setDescription(getString2(R.string.settings_delete_account_popup_description))
+            setCancelText(getString2(R.string.settings_delete_account_popup_no))
+            setOkText(getString2(R.string.settings_delete_account_popup_yes))
+            // Confirming deletes the account and then closes the dialog.
+            setOkListener {
+                settingsViewModel.trackPrivacyClick()
+                settingsViewModel.deleteAccount()
+                dismiss()
+            }
+        }
+        confirmDialog?.show(supportFragmentManager)
+    }
+
+    // The entries are built once with the activity. Their actions call member functions, so they
+    // only run after the view model is available.
+    private val personalInfoItem = SettingsModel(
+        icon = R.drawable.ic_personal_info,
+        title = R.string.settings_personal_info,
+        action = { openPersonalInfo() }
+    )
+
+    private val helpItem = SettingsModel(
+        icon = R.drawable.ic_help,
+        title = R.string.settings_help,
+        action = { openHelp(it) }
+    )
+
+    // user is null when logged out; the invitation code then falls back to an empty string.
+    private fun openHelp(user: UserEntity?) {
+        settingsViewModel.trackContactClick()
+        openZendesk(this, user?.invitationCode.orEmpty())
+    }
+
+    private val notificationsItem = SettingsModel(
+        icon = R.drawable.ic_settings_notifications,
+        title = R.string.settings_notifications,
+        action = { openNotifications() }
+    )
+
+    private val termsItem = SettingsModel(
+        icon = R.drawable.ic_terms_of_use,
+        title = R.string.settings_terms,
+        action = { openTerms() }
+    )
+
+    private val privacyItem = SettingsModel(
+        icon = R.drawable.ic_settings_privacy,
+        title = R.string.settings_privacy_policy,
+        action = { openPrivacyPolicy() }
+    )
+
+    private val disconnectItem = SettingsModel(
+        icon = R.drawable.ic_disconnect,
+        title = R.string.settings_disconnect,
+        action = { showDisconnectDialog() }
+    )
+
+
+    // Logout only happens after confirmation; cancelling keeps the session.
+    private fun showDisconnectDialog() {
+        settingsViewModel.trackFaqClick()
+        confirmDialog = MessageDialog.newInstance().apply {
+            setTitle(getString2(R.string.settings_disconnect_popup_title))
+            setDescription(getString2(R.string.settings_disconnect_popup_description))
+            setCancelText(getString2(R.string.settings_disconnect_popup_no))
+            setOkText(getString2(R.string.settings_disconnect_popup_yes))
+            setOkListener {
+                settingsViewModel.trackRateClick()
+                settingsViewModel.logout()
+                dismiss()
+            }
+        }
+        confirmDialog?.show(supportFragmentManager)
+    }
+
+    private fun openNotifications() {
+        settingsViewModel.trackShareClick()
+        openNotificationsSettings(this)
+    }
+
+    private fun openPrivacyPolicy() {
+        settingsViewModel.trackLanguageClick()
+        openWebView(this, getString2(R.string.privacy_policy_url), getString2(R.string.login_privacy_webview_title))
+    }
+
+    private fun openTerms() {
+        settingsViewModel.trackNotificationsClick()
+        openWebView(this, getString2(R.string.cgu_url), getString2(R.string.login_terms_webview_title))
+    }
+
+    private fun openPersonalInfo() {
+        settingsViewModel.trackCacheClick()
+        openUserInfos(this)
+    }
+
+    // The logged-in list adds personal info and disconnect to the shared entries. Passing the user
+    // also lets the footer show the delete link.
+    private fun bindSettings(user: UserEntity) {
+        val loggedInList = listOf(
+            personalInfoItem,
+            helpItem,
+            notificationsItem,
+            termsItem,
+            privacyItem,
+            disconnectItem
+        )
+        adapter.setLoggedInEntries(loggedInList, user)
+    }
+
+    // Runs only on Loading. Connected and Disconnected just replace entries, so the recycler must
+    // already have its layout manager and adapter.
+    private fun setupRecycler() {
+        settingsRecyclerView.layoutManager = LinearLayoutManager(this)
+        settingsRecyclerView.adapter = adapter
+    }
+
+    // Passing no user also makes the footer hide the delete link.
+    private fun updateEntriesLoggedOut() {
+        // User can't delete his account when not logged in
+        val loggedOutEntries = listOf(
+            helpItem,
+            notificationsItem,
+            termsItem,
+            privacyItem
+        )
+        adapter.setLoggedOutEntries(loggedOutEntries)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_settings)
+
+        // Each state change swaps the whole entry list; nothing is merged with the previous list.
+        settingsViewModel.state.observe(this, Observer {
+            when (it) {
+                UiState.Loading -> setupRecycler()
+                is UiState.Connected -> bindSettings(it.user)
+                UiState.Disconnected -> updateEntriesLoggedOut()
+            }
+        })
+    }
+}

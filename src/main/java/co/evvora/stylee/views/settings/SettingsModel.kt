@@ -1,0 +1,11 @@
+package co.evvora.stylee.views.settings
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import co.evvora.data.entities.UserEntity
+
+/**
+ * One settings row; onClick is given the user the row was bound with.
+ */
+data class SettingsModel(@DrawableRes val icon: Int, @StringRes val label: Int,
+    val onClick: (UserEntity) -> Unit)

@@ -1,0 +1,109 @@
+package co.evvora.stylee.views.settings
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import co.evvora.data.entities.UserEntity
+import app.data.repository.AnalyticsTracker
+import app.data.repository.UserRepository
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+
+class SettingsViewModel(
+    private val userRepository: UserRepository,
+    private val trackingRepository: AnalyticsTracker
+) : ViewModel() {
+
+    /**
+     * Holds Loading until observeUser emits its first value.
+     */
+    private val _state: MutableLiveData<UiState> = MutableLiveData(UiState.Loading)
+    val state: LiveData<UiState>
+        get() = _state
+
+    init {
+        // Collection is tied to viewModelScope and stops when the ViewModel is cleared.
+        viewModelScope.launch {
+            userRepository.observeUser()
+                .collect {
+                    // A null user maps to Disconnected; every emission replaces the state.
+                    if (it != null) {
+                        _state.value = UiState.Connected(it)
+                    } else {
+                        _state.value = UiState.Disconnected
+                    }
+                }
+        }
+    }
+
+    fun deleteAccount() {
+        viewModelScope.launch {
+            // Errors are swallowed, so callers get no failure signal; state only changes through
+            // the observeUser collector.
+            try {
+                userRepository.deleteUser()
+            } catch (e: Exception) {
+                // failures are ignored
+            }
+        }
+    }
+
+    fun logout() {
+        viewModelScope.launch {
+            try {
+                userRepository.signOut()
+            } catch (e: Exception) {
+                // failures are ignored
+            }
+        }
+    }
+
+    fun trackTermsClick() {
+        trackingRepository.trackTermsClick()
+    }
+
+    fun trackPrivacyClick() {
+        trackingRepository.trackPrivacyClick()
+    }
+
+    fun trackContactClick() {
+        trackingRepository.trackContactClick()
+    }
+
+    fun trackFaqClick() {
+        trackingRepository.trackFaqClick()
+    }
+
+    fun trackRateClick() {
+        trackingRepository.trackRateClick()
+    }
+
+    fun trackShareClick() {
+        trackingRepository.trackShareClick()
+    }
+
+    fun trackLanguageClick() {
+        trackingRepository.trackLanguageClick()
+    }
+
+    fun trackNotificationsClick() {
+        trackingRepository.trackNotificationsClick()
+    }
+
+    fun trackCacheClick() {
+        trackingRepository.trackCacheClick()
+    }
+
+    /**
+     * Loading is only the initial value; after the first emission, state is Connected or
+     * Disconnected.
+     */
+    sealed class UiState {
+        object Loading : UiState()
+        object Disconnected : UiState()
+        data class Connected(val user: UserEntity) : UiState()
+    }
+
+
+}

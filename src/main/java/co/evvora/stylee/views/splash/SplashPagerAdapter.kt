@@ -1,0 +1,42 @@
+package co.evvora.stylee.views.splash
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import co.evvora.stylee.R
+import co.evvora.stylee.extensions.getString2
+
+class SplashPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+
+    /**
+     * There are always three pages. SplashActivity treats position 2 as the last page when it
+     * reveals the login controls.
+     */
+    override fun getItemCount(): Int = 3
+
+    override fun createFragment(position: Int): Fragment =
+        when (position) {
+            0 -> {
+                SplashPageFragment.newInstance(
+                    getString2(R.string.splash_page1_title),
+                    getString2(R.string.splash_page1_message)
+                )
+            }
+
+            1 -> {
+                SplashPageFragment.newInstance(
+                    getString2(R.string.splash_page2_title),
+                    getString2(R.string.splash_page2_message)
+                )
+            }
+
+            else -> {
+                // Every position above 1 maps to page 3. Raising the item count without adding
+                // branches repeats this page.
+                SplashPageFragment.newInstance(
+                    getString2(R.string.splash_page3_title),
+                    getString2(R.string.splash_page3_message)
+                )
+            }
+        }
+}

@@ -1,0 +1,82 @@
+package co.evvora.stylee.views.transactions
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.observe
+import androidx.recyclerview.widget.LinearLayoutManager
+import co.evvora.data.entities.Transaction
+import co.evvora.data.entities.UserEntity
+import co.evvora.stylee.R
+import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.extensions.hide
+import co.evvora.stylee.extensions.show
+import co.evvora.stylee.openZendesk
+import co.evvora.stylee.views.transactions.TransactionsViewModel.ViewState.Display
+import co.evvora.stylee.views.transactions.TransactionsViewModel.ViewState.Failure
+import co.evvora.stylee.views.transactions.TransactionsViewModel.ViewState.Idle
+import kotlinx.android.synthetic.main.activity_transactions.*
+
+class TransactionsActivity : MainActivity2() {
+
+    // Fetched lazily so the provider is only asked once the activity exists. The factory supplies
+    // the ViewModel's dependencies.
+    private val viewModel: TransactionsViewModel by lazy {
+        ViewModelProvider(this, TransactionsViewModelFactory())
+            .get(TransactionsViewModel::class.java)
+    }
+
+    // Failed rows call this with the message built by the view holder, which opens support.
+    private val adapter: TransactionsAdapter = TransactionsAdapter { message ->
+        openZendesk(message)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_transactions)
+        // Idle sets up the views and starts the first load. Display stops the spinner and renders.
+        // Failure only stops the spinner.
+        viewModel.state.observe(this) { state ->
+            when (state) {
+                Idle -> initViews()
+                is Display -> renderTransactions(state.transactions, state.user)
+                Failure -> hideRefreshing()
+            }
+        }
+    }
+
+    private fun renderTransactions(
+        transactions: List<Transaction>,
+        user: UserEntity?
+    ) {
+        transactionsSwipeRefreshLayout.isRefreshing = false
+        // An empty list swaps in the empty container and leaves the adapter holding its previous
+        // rows.
+        if (transactions.isEmpty()) {
+            emptyContainer.show()
+            transactionsRecyclerView.hide()
+        } else {
+            emptyContainer.hide()
+            transactionsRecyclerView.show()
+            adapter.setTransactions(transactions, user)
+        }
+    }
+
+    private fun hideRefreshing() {
+        transactionsSwipeRefreshLayout.isRefreshing = false
+    }
+
+    private fun initViews() {
+
+        transactionsSwipeRefreshLayout.setOnRefreshListener {
+            viewModel.loadTransactions()
+        }
+        // The spinner is shown before the first load and cleared by either Display or Failure.
+        transactionsSwipeRefreshLayout.isRefreshing = true
+
+        transactionsRecyclerView.let {
+            it.layoutManager = LinearLayoutManager(this)
+            it.adapter = adapter
+        }
+        viewModel.loadTransactions()
+    }
+}
