@@ -18,7 +18,7 @@ data class UserResponseDto(
   @Json(name = "city") val city: String?,
   @Json(name = "country") val country: String?,
   @Json(name = "phone") val phone: String?,
-  @Json(name = "email") val mail: String?,
+  @Json(name = "email") val email: String?,
   @Json(name = "referrer_invitation_code") val invitationCode: String,
   @Json(name = "referrer") val referrer: FriendResponseDto?,
   @Json(name = "paypal_id") val paypalId: String?,
