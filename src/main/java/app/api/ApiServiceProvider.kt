@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.request.TokenRefreshAuthenticator
 import app.api.request.setRequestFormatInterceptor
 import app.data.repository.FirebaseAuthRepository
-import app.data.source.repository.UserPrefRepository
+import app.data.repository.AuthStore
 import co.evvora.data.local.KeyValueStore
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -12,7 +12,7 @@ import retrofit2.Retrofit
 
 class ApiServiceProvider(
     applicationContext: Context,
-    userPrefRepository: UserPrefRepository,
+    userPrefRepository: AuthStore,
     firebaseAuthRepository: FirebaseAuthRepository,
     globalPreferences: KeyValueStore,
     baseUrl: String,
@@ -28,16 +28,16 @@ class ApiServiceProvider(
         // pagination wrapping cover every call.
         val okHttpClient = OkHttpClient.Builder()
                 .apply { setRequestFormatInterceptor(applicationContext, userPrefRepository, globalPreferences, apiToken, platform, versionCode) }
-                .c(TokenRefreshAuthenticator(userPrefRepository, firebaseAuthRepository, baseUrl))
-                .g(15, TimeUnit.SECONDS)
-                .j(15, TimeUnit.SECONDS)
-                .l(15, TimeUnit.SECONDS)
+                .authenticator(TokenRefreshAuthenticator(userPrefRepository, firebaseAuthRepository, baseUrl))
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
                 .build()
 
         // apiService is built once here, and every call through it uses okHttpClient above.
         apiService = Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(retrofit2.y.b.a.f())
+                .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create())
                 .client(okHttpClient)
                 .build()
                 .create(ApiService::class.java)

@@ -1,8 +1,8 @@
 package app.api.request
 
 import android.content.Context
-import app.data.source.repository.UserPrefRepository
-import co.evvora.data.helpers.ConnectivityUtils
+import app.data.repository.AuthStore
+import co.evvora.data.helpers.isConnected
 import co.evvora.data.local.KeyValueStore
 import java.io.IOException
 import java.net.HttpURLConnection.HTTP_PARTIAL_CONTENT
@@ -15,7 +15,7 @@ import okhttp3.ResponseBody
  * Locale.toString gives forms like "en_US"; accessToken falls back to "" when no provider token is
  * stored.
  */
-private fun buildHeaders(userPrefRepository: UserPrefRepository, gaid: String): ApiServiceHeaders {
+private fun buildHeaders(userPrefRepository: AuthStore, gaid: String): ApiServiceHeaders {
     return ApiServiceHeaders(
             platform = "android",
             gaid = gaid,
@@ -25,13 +25,13 @@ private fun buildHeaders(userPrefRepository: UserPrefRepository, gaid: String): 
 }
 
 internal fun OkHttpClient.Builder.setRequestFormatInterceptor(applicationContext: Context,
-                                                              userSourceSharedPref: UserPrefRepository,
+                                                              userSourceSharedPref: AuthStore,
                                                               globalPreferences: KeyValueStore,
                                                               apiToken: String,
                                                               platform: String,
                                                               versionCode: String) {
-    a { chain ->
-        if (!ConnectivityUtils.isConnected(applicationContext)) {
+    addInterceptor { chain ->
+        if (!applicationContext.isConnected()) {
             // Offline calls fail with IOException before any network attempt.
             throw IOException()
         }
@@ -40,15 +40,15 @@ internal fun OkHttpClient.Builder.setRequestFormatInterceptor(applicationContext
         with(
                 chain.request().newBuilder()
         ) {
-            a("VERSION", versionCode)
-            a("PLATFORM", headers.platform)
-            a("GAID", headers.gaid)
+            addHeader("VERSION", versionCode)
+            addHeader("PLATFORM", headers.platform)
+            addHeader("GAID", headers.gaid)
             // Signed over chain.request(), the request before these headers, using the platform
             // argument rather than headers.platform.
-            a("HMAC", RequestSigner.buildSignature(chain.request(), headers, apiToken, platform))
-            a("LOCALE", headers.locale)
-            a("ACCESS-TOKEN", headers.accessToken)
-            a("RETRY_COUNT", "0")
+            addHeader("HMAC", RequestSigner.buildSignature(chain.request(), headers, apiToken, platform))
+            addHeader("LOCALE", headers.locale)
+            addHeader("ACCESS-TOKEN", headers.accessToken)
+            addHeader("RETRY_COUNT", "0")
             chain.proceed(build())
         }.let { response ->
             // Paginated calls get their body wrapped with a "more" flag taken from a 206 status
@@ -79,9 +79,9 @@ private fun Response.Builder.withResponseSettings(responseSettings: Response) = 
     code(responseSettings.code())
     handshake(responseSettings.handshake())
     headers(responseSettings.headers())
-    m(responseSettings.m())
-    d(responseSettings.c())
-    n(responseSettings.q())
-    r(responseSettings.y())
-    p(responseSettings.u())
+    networkResponse(responseSettings.networkResponse())
+    cacheResponse(responseSettings.cacheResponse())
+    priorResponse(responseSettings.priorResponse())
+    sentRequestAtMillis(responseSettings.sentRequestAtMillis())
+    receivedResponseAtMillis(responseSettings.receivedResponseAtMillis())
 }

@@ -49,7 +49,7 @@ object RequestSigner {
         val query = url.query() ?: ""
         val buffer = Buffer()
         request.body()?.writeTo(buffer)
-        val body = buffer.V0()
+        val body = buffer.readUtf8()
         // The full URL already holds the query, so the query text appears twice. A null body adds
         // nothing, and the order of the pieces fixes the signature.
         val signMessage = url.toString() + apiToken + platform + appyHeaders.gaid + query + body

@@ -2,20 +2,20 @@ package app.api.request
 
 import com.google.firebase.auth.FirebaseAuth
 import app.data.repository.FirebaseAuthRepository
-import app.data.source.repository.UserPrefRepository
+import app.data.repository.AuthStore
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
 
 class TokenRefreshAuthenticator(
-    private val userPrefRepository: UserPrefRepository,
+    private val userPrefRepository: AuthStore,
     private val firebaseAuthRepository: FirebaseAuthRepository,
     private val baseUrl: String
 ) : Authenticator {
 
     private fun signOutUser() {
-        FirebaseAuth.getInstance().r()
+        FirebaseAuth.getInstance().signOut()
         userPrefRepository.logout()
     }
 
@@ -43,13 +43,11 @@ class TokenRefreshAuthenticator(
                         return if (!freshToken.isNullOrBlank()) {
                             response.request()
                                 .newBuilder()
-                                .e("ACCESS-TOKEN", freshToken)
-                                .e("RETRY_COUNT", "1")
+                                .header("ACCESS-TOKEN", freshToken)
+                                .header("RETRY_COUNT", "1")
                                 .build()
                         } else {
-                            response.request()
-                                .newBuilder()
-                                .build()
+                            null
                         }
                     }
                 }

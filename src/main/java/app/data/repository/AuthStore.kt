@@ -7,7 +7,7 @@ interface AuthStore {
     fun logout()
     fun storeAndVerifyProviderToken(providerToken: String): Boolean
     fun getProviderToken(): String
-    fun saveProviderCredentials(providerName: String, providerToken: String, mail: String)
+    fun saveProviderCredentials(provider: String, token: String, ref: String)
 
     class PreferencesAuthStore(private val preferences: KeyValueStore) : AuthStore {
         override fun isLoggedIn(): Boolean {

@@ -16,7 +16,7 @@ interface FirebaseAuthRepository {
     fun getCurrentUser(): FirebaseUser?
 
     class FirebaseAuthRepositoryImpl(
-        private val userPrefRepository: UserPrefRepository
+        private val userPrefRepository: AuthStore
     ) : FirebaseAuthRepository {
 
         override fun getCachedToken(): String? {

@@ -1,6 +1,6 @@
 package co.evvora.data.dto.request
 
-import co.evvora.data.entities.UserEntity2
+import co.evvora.data.entities.UserUpdate
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.text.SimpleDateFormat
@@ -20,7 +20,7 @@ data class UserUpdateRequestDto(
    * Locale.US keeps the yyyy-MM-dd digits ASCII whatever the device locale is; a null birthdate
    * stays null and is not formatted.
    */
-  constructor(dao: UserEntity2) : this(firstName = dao.firstName, lastName = dao.lastName, birthdate = dao.birthdate
+  constructor(dao: UserUpdate) : this(firstName = dao.firstName, lastName = dao.lastName, birthdate = dao.birthdate
       ?.let { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it) }, phone = dao.phone,
       referrerCode = dao.referrerCode, mail = dao.mail, paypalId = dao.paypalId)
 }
