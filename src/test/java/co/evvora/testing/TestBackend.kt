@@ -1,0 +1,36 @@
+package co.evvora.testing
+
+import backend.BackendServer
+import java.io.File
+import java.net.BindException
+import org.junit.rules.ExternalResource
+
+/**
+ * The backend stand-in (stubs/backend) for tests: started once per JVM on the loopback port of
+ * STYLEE_API_HOST, signing with STYLEE_API_KEY (surefire sets both from pom.xml's stylee.api.host and
+ * stylee.api.key; another port: `mvn test -Dstylee.api.host=http://127.0.0.1:18081/`). Its state lives
+ * as long as the JVM: give each test its own accounts (e-mail references) rather than expect a fresh server.
+ */
+object TestBackend {
+    val host: String = System.getenv("STYLEE_API_HOST") ?: "http://127.0.0.1:18080/"
+    val key: String = System.getenv("STYLEE_API_KEY") ?: "local-backend-key"
+
+    /** Starts it unless this JVM has already (a system property, so every Robolectric class loader sees it). */
+    fun start() = synchronized(System.getProperties()) {
+        if (System.getProperty("stylee.backend.started") == null) {
+            try {
+                BackendServer(host, key, File("stubs/backend/seed.json")).start()
+            } catch (e: BindException) {
+                throw IllegalStateException("$host is taken: run the tests with -Dstylee.api.host=<another loopback port>", e)
+            }
+            System.setProperty("stylee.backend.started", host)
+        }
+    }
+}
+
+/** `@get:Rule val backend = BackendRule()` makes sure the stand-in runs before each test. */
+class BackendRule : ExternalResource() {
+    override fun before() {
+        TestBackend.start()
+    }
+}
