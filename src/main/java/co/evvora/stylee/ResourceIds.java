@@ -291,4 +291,64 @@ public final class ResourceIds {
     public static final int ID_2131362585 = 2131362585;
 
 
+    // The view ids the code reads by name. postPhoto and postViewPager are the feed item's photo and
+    // products pager (R.id.postImageView, R.id.productsViewPager); ProductBuyButton's inner views have
+    // ids of their own (buyButtonLayout, buyCouponImageView), apart from its hosts' buyButton/couponImageView.
+    public static final int allInfluencersButton = R.id.allInfluencersButton;
+    public static final int bottomNavigationView = R.id.bottomNavigationView;
+    public static final int buyButton = R.id.buyButtonLayout;
+    public static final int buyButtonContainer = R.id.buyButtonContainer;
+    public static final int buyImageView = R.id.buyImageView;
+    public static final int buyProgress = R.id.buyProgress;
+    public static final int buyTextView = R.id.buyTextView;
+    public static final int closeButton = R.id.closeButton;
+    public static final int couponImageView = R.id.buyCouponImageView;
+    public static final int emptyWishlistContainer = R.id.emptyWishlistContainer;
+    public static final int emptyWishlistImageView = R.id.emptyWishlistImageView;
+    public static final int emptyWishlistTextView = R.id.emptyWishlistTextView;
+    public static final int followedImageView = R.id.followedImageView;
+    public static final int influencerImageView = R.id.influencerImageView;
+    public static final int influencerTextView = R.id.influencerTextView;
+    public static final int influencerViewContainer = R.id.influencerViewContainer;
+    public static final int influencersRecyclerView = R.id.influencersRecyclerView;
+    public static final int labelContainer = R.id.labelContainer;
+    public static final int labelTextView = R.id.labelTextView;
+    public static final int likeHotImageView = R.id.likeHotImageView;
+    public static final int likeOmgImageView = R.id.likeOmgImageView;
+    public static final int likeWhyNotImageView = R.id.likeWhyNotImageView;
+    public static final int loginButton = R.id.loginButton;
+    public static final int noPostsImageView = R.id.noPostsImageView;
+    public static final int noPostsTextView = R.id.noPostsTextView;
+    public static final int notLoggedInContainer = R.id.notLoggedInContainer;
+    public static final int overlayImageView = R.id.overlayImageView;
+    public static final int popupCancelButton = R.id.popupCancelButton;
+    public static final int popupDescriptionTextView = R.id.popupDescriptionTextView;
+    public static final int popupOkButton = R.id.popupOkButton;
+    public static final int popupTitleTextView = R.id.popupTitleTextView;
+    public static final int postLevelOfLikesContainer = R.id.postLevelOfLikesContainer;
+    public static final int postLevelOfLikesTextView = R.id.postLevelOfLikesTextView;
+    public static final int postNumberOfLikesTextView = R.id.postNumberOfLikesTextView;
+    public static final int postPhoto = R.id.postImageView;
+    public static final int postUserLikeImageView = R.id.postUserLikeImageView;
+    public static final int postUserLikeTextView = R.id.postUserLikeTextView;
+    public static final int postViewPager = R.id.productsViewPager;
+    public static final int postsRecyclerView = R.id.postsRecyclerView;
+    public static final int postsSwipeRefreshLayout = R.id.postsSwipeRefreshLayout;
+    public static final int postsTabLayout = R.id.postsTabLayout;
+    public static final int postsViewPager = R.id.postsViewPager;
+    public static final int productBrandTextView = R.id.productBrandTextView;
+    public static final int productBuyButton = R.id.productBuyButton;
+    public static final int productImageView = R.id.productImageView;
+    public static final int productNameTextView = R.id.productNameTextView;
+    public static final int productWishButton = R.id.productWishButton;
+    public static final int searchButton = R.id.searchButton;
+    public static final int searchRecyclerView = R.id.searchRecyclerView;
+    public static final int signupTextView = R.id.signupTextView;
+    public static final int space = R.id.space;
+    public static final int userLikeContainer = R.id.userLikeContainer;
+    public static final int voteButton = R.id.voteButton;
+    public static final int wishlistRecyclerView = R.id.wishlistRecyclerView;
+    public static final int wishlistSwipeRefreshLayout = R.id.wishlistSwipeRefreshLayout;
+    public static final int wishlistTabLayout = R.id.wishlistTabLayout;
+    public static final int wishlistViewPager = R.id.wishlistViewPager;
 }
