@@ -18,7 +18,7 @@ interface KeyValueStore {
    fun clearKey(key: String)
    fun getBoolean(key: String, defaultVal:Boolean): Boolean
    fun getInt(key: String, defaultVal:Int): Int
-   fun contains(key: String): Boolean
+   operator fun contains(key: String): Boolean
    fun putBoolean(key: String, value: Boolean)
    fun increment(key: String, limit: Int  = 0)
    fun putSecure(key: String, value: String?)
@@ -31,13 +31,13 @@ interface KeyValueStore {
       private val prefs: SharedPreferences = applicationContext.getSharedPreferences(name, Context.MODE_PRIVATE)
 
       /**
-       * A null value is ignored and nothing is written. If b.g throws SecureStorageException, the
+       * A null value is ignored and nothing is written. If setValue throws SecureStorageException, the
        * value is stored Base64-encoded in plain prefs under the key plus the fixed suffix.
        */
       override fun putSecure(key: String, value: String?) {
          if(value!=null){
             try{
-               de.adorsys.android.securestoragelibrary.b.g(appContext,key,value)
+               de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(appContext,key,value)
             }catch (e:SecureStorageException){
                put(key+"XDXWHNUMRPDDZWKMHNYNPNHBEXRSDMLB", Base64.encodeToString(value.toByteArray(), Base64.DEFAULT))
             }
@@ -62,11 +62,11 @@ interface KeyValueStore {
       override fun getLong(key: String, defaultVal: Long): Long = prefs.getLong(key,defaultVal)
 
       /**
-       * b.b runs before prefs are cleared. Both stores are reset, including any suffixed fallback
+       * clearAllValues runs before prefs are cleared. Both stores are reset, including any suffixed fallback
        * entries.
        */
       override fun clear() {
-         de.adorsys.android.securestoragelibrary.b.b(appContext)
+         de.adorsys.android.securestoragelibrary.SecurePreferences.clearAllValues(appContext)
          prefs.edit().clear().apply()
       }
 
@@ -83,10 +83,10 @@ interface KeyValueStore {
       override fun getInt(key: String, defaultVal: Int): Int  = prefs.getInt(key,defaultVal)
 
       /**
-       * True if the suffixed fallback entry exists or b.c reports the key. A plain put under the
+       * True if the suffixed fallback entry exists or SecurePreferences reports the key. A plain put under the
        * same key does not count.
        */
-      override fun contains(key: String): Boolean = containsKey(key+"XDXWHNUMRPDDZWKMHNYNPNHBEXRSDMLB") || de.adorsys.android.securestoragelibrary.b.c(appContext,key)
+      override fun contains(key: String): Boolean = containsKey(key+"XDXWHNUMRPDDZWKMHNYNPNHBEXRSDMLB") || de.adorsys.android.securestoragelibrary.SecurePreferences.contains(appContext,key)
 
       override fun putBoolean(key: String, value: Boolean) {
          prefs.edit().putBoolean(key,value).apply()
@@ -118,14 +118,14 @@ interface KeyValueStore {
       }
 
       /**
-       * The fallback entry takes precedence over b.e whenever it exists. It is decoded with the
+       * The fallback entry takes precedence over SecurePreferences whenever it exists. It is decoded with the
        * same Base64 flags putSecure used.
        */
       override fun getSecureString(key: String, defaultVal: String): String {
         return if(prefs.contains(key+"XDXWHNUMRPDDZWKMHNYNPNHBEXRSDMLB")){
             String(Base64.decode(prefs.getString(key+"XDXWHNUMRPDDZWKMHNYNPNHBEXRSDMLB",defaultVal).orEmpty().toByteArray(),Base64.DEFAULT))
          }else{
-            de.adorsys.android.securestoragelibrary.b.e(appContext,key, defaultVal).orEmpty()
+            de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(appContext,key, defaultVal).orEmpty()
          }
       }
 
