@@ -2,86 +2,88 @@ package co.evvora.data.dao;
 
 import android.database.Cursor;
 
-import androidx.room.a;
-import androidx.room.k_2;
-import androidx.room.n_2;
-import androidx.room.u.b;
-import androidx.room.u.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import co.evvora.data.entities.Brand;
 
-import e.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.p;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class BrandDaoImpl implements BrandDao {
-  private final k_2 __db;
+  private final RoomDatabase __db;
 
-  private final androidx.room.d_2<Brand> __insertionAdapterOfBrand;
+  private final EntityInsertionAdapter<Brand> __insertionAdapterOfBrand;
 
-  public BrandDaoImpl(k_2 __db) {
+  public BrandDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBrand = new androidx.room.d_2<Brand>(__db) {
+    this.__insertionAdapterOfBrand = new EntityInsertionAdapter<Brand>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE: a brand whose id already exists overwrites the stored row instead of
         // failing.
         return "INSERT OR REPLACE INTO `brand` (`id`,`label`,`picture_url`) VALUES (?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, Brand value) {
-        stmt.n1(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Brand value) {
+        stmt.bindLong(1, value.getId());
         // A null label or picture URL takes the C0 branch, so g0 is only given non-null strings.
         if (value.getLabel() == null) {
-          stmt.C0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.g0(2, value.getLabel());
+          stmt.bindString(2, value.getLabel());
         }
         if (value.getPictureUrl() == null) {
-          stmt.C0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.g0(3, value.getPictureUrl());
+          stmt.bindString(3, value.getPictureUrl());
         }
       }
     };
   }
 
   @Override
-  public Object insertAll(final List<Brand> brands, kotlin.s.d_2<? super p> continuation) {
-    return a.b(__db, true, new Callable<p>() {
+  public Object insertAll(final List<Brand> brands, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public p call() throws Exception {
+      public Unit call() throws Exception {
         // g() sits in finally so it runs even when h() throws; u() is reached only after every
         // brand is written.
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfBrand.h(brands);
-          __db.u();
-          return p.a;
+          __insertionAdapterOfBrand.insert(brands);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object getAll(kotlin.s.d_2<? super List<Brand>> continuation) {
-    final n_2 _statement = n_2.c("SELECT * FROM brand ORDER BY label", 0);
-    return a.b(__db, false, new Callable<List<Brand>>() {
+  public Object getAll(Continuation<? super List<Brand>> continuation) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM brand ORDER BY label", 0);
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Brand>>() {
       @Override
       public List<Brand> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so the column order of SELECT * does not matter.
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfLabel = b.c(_cursor, "label");
-          final int _cursorIndexOfPictureUrl = b.c(_cursor, "picture_url");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+          final int _cursorIndexOfPictureUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picture_url");
           final List<Brand> _result = new ArrayList<Brand>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Brand _item;
@@ -97,7 +99,7 @@ public final class BrandDaoImpl implements BrandDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);

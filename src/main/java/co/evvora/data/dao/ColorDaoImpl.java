@@ -2,84 +2,86 @@ package co.evvora.data.dao;
 
 import android.database.Cursor;
 
-import androidx.room.a;
-import androidx.room.k_2;
-import androidx.room.n_2;
-import androidx.room.u.b;
-import androidx.room.u.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import co.evvora.data.entities.Color2;
 
-import e.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.p;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class ColorDaoImpl implements ColorDao {
-  private final k_2 __db;
+  private final RoomDatabase __db;
 
-  private final androidx.room.d_2<Color2> __insertionAdapterOfColor2;
+  private final EntityInsertionAdapter<Color2> __insertionAdapterOfColor2;
 
-  public ColorDaoImpl(k_2 __db) {
+  public ColorDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfColor2 = new androidx.room.d_2<Color2>(__db) {
+    this.__insertionAdapterOfColor2 = new EntityInsertionAdapter<Color2>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A color whose id already exists replaces the stored row rather than raising a conflict.
         return "INSERT OR REPLACE INTO `color` (`id`,`label`,`picture_url`) VALUES (?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, Color2 value) {
-        stmt.n1(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Color2 value) {
+        stmt.bindLong(1, value.getId());
         if (value.getLabel() == null) {
-          stmt.C0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.g0(2, value.getLabel());
+          stmt.bindString(2, value.getLabel());
         }
         if (value.getPictureUrl() == null) {
-          stmt.C0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.g0(3, value.getPictureUrl());
+          stmt.bindString(3, value.getPictureUrl());
         }
       }
     };
   }
 
   @Override
-  public Object insertAll(final List<Color2> colors, kotlin.s.d_2<? super p> continuation) {
-    return a.b(__db, true, new Callable<p>() {
+  public Object insertAll(final List<Color2> colors, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public p call() throws Exception {
+      public Unit call() throws Exception {
         // u() follows h() only when every color was written; g() in finally runs either way.
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfColor2.h(colors);
-          __db.u();
-          return p.a;
+          __insertionAdapterOfColor2.insert(colors);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object getAll(kotlin.s.d_2<? super List<Color2>> continuation) {
+  public Object getAll(Continuation<? super List<Color2>> continuation) {
     // Colors are sorted by picture_url, not by label as brands are.
-    final n_2 _statement = n_2.c("SELECT * FROM color ORDER BY picture_url", 0);
-    return a.b(__db, false, new Callable<List<Color2>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM color ORDER BY picture_url", 0);
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Color2>>() {
       @Override
       public List<Color2> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name, so the column order of SELECT * is irrelevant.
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfLabel = b.c(_cursor, "label");
-          final int _cursorIndexOfPictureUrl = b.c(_cursor, "picture_url");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+          final int _cursorIndexOfPictureUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picture_url");
           final List<Color2> _result = new ArrayList<Color2>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Color2 _item;
@@ -95,7 +97,7 @@ public final class ColorDaoImpl implements ColorDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);

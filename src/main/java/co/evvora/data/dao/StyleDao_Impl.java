@@ -34,7 +34,7 @@ public final class StyleDao_Impl implements StyleDao {
             public void bind(SupportSQLiteStatement statement, StyleEntity styleEntity) {
                 // Bind indices follow createQuery: 1 id, 2 label, 3 picture_url. Null text fields
                 // are stored as SQL NULL.
-                statement.bindLong(1, styleEntity.getId());
+                statement.bindLong(1, styleEntity.getStyleId());
                 if (styleEntity.getLabel() == null) {
                     statement.bindNull(2);
                 } else {

@@ -34,7 +34,7 @@ public final class TrendDao_Impl implements TrendDao {
             public void bind(SupportSQLiteStatement statement, TrendEntity trendEntity) {
                 // Bind indices follow createQuery: 1 id, 2 label, 3 picture_url, 4 tag. Null text
                 // fields are stored as SQL NULL.
-                statement.bindLong(1, trendEntity.getId());
+                statement.bindLong(1, trendEntity.getTrendId());
                 if (trendEntity.getLabel() == null) {
                     statement.bindNull(2);
                 } else {

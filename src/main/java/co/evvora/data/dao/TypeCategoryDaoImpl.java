@@ -53,7 +53,7 @@ public final class TypeCategoryDaoImpl implements CategoryDao {
     }
 
     @Override
-    public Object insert(final List<TypeCategoryEntity> typeCategories,
+    public Object insertAll(final List<TypeCategoryEntity> typeCategories,
             Continuation<? super Unit> continuation) {
         // The true flag asks CoroutinesRoom to run this callable as a write inside a transaction.
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {

@@ -2,11 +2,16 @@ package co.evvora.data.dao;
 
 import android.database.Cursor;
 
+import androidx.collection.LongSparseArray;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import co.evvora.data.entities.HistoryItem;
 import co.evvora.data.entities.UserPostEntity;
@@ -17,12 +22,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room DAO for the user_post table. Reads join each post with its user_post_product rows through
  * user_post_product.user_post_id.
  */
-public final class UserPostDaoImpl implements UserPostDao {
+public final class UserPostDaoImpl implements HistoryDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<UserPostEntity> __insertionAdapterOfUserPostEntity;
@@ -33,53 +40,53 @@ public final class UserPostDaoImpl implements UserPostDao {
     this.__db = __db;
     this.__insertionAdapterOfUserPostEntity = new EntityInsertionAdapter<UserPostEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE makes an insert with an existing id overwrite that row instead of failing.
         // The column order here fixes the bind indexes 1 to 8 below.
         return "INSERT OR REPLACE INTO `user_post` (`id`,`picture_url`,`description`,`hashtags`,`influencer_name`,`influencer_profile_url`,`influencer_picture_url`,`status`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(final e.s.a.f_2 stmt, final UserPostEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final UserPostEntity value) {
         // Id (1) and status (8) are primitives and always bound; every string column has its own
         // branch for null values.
-        stmt.n1(1, value.getUserPostId());
+        stmt.bindLong(1, value.getUserPostId());
         if (value.getPictureUrl() == null) {
-          stmt.C0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.g0(2, value.getPictureUrl());
+          stmt.bindString(2, value.getPictureUrl());
         }
         if (value.getDescription() == null) {
-          stmt.C0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.g0(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
         if (value.getHashtags() == null) {
-          stmt.C0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.g0(4, value.getHashtags());
+          stmt.bindString(4, value.getHashtags());
         }
         if (value.getInfluencerName() == null) {
-          stmt.C0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.g0(5, value.getInfluencerName());
+          stmt.bindString(5, value.getInfluencerName());
         }
         if (value.getInfluencerProfileUrl() == null) {
-          stmt.C0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.g0(6, value.getInfluencerProfileUrl());
+          stmt.bindString(6, value.getInfluencerProfileUrl());
         }
         if (value.getInfluencerPictureUrl() == null) {
-          stmt.C0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.g0(7, value.getInfluencerPictureUrl());
+          stmt.bindString(7, value.getInfluencerPictureUrl());
         }
-        stmt.n1(8, value.getStatus());
+        stmt.bindLong(8, value.getStatus());
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Clears only user_post. Product rows stay in place and are not matched by later reads,
         // since the relation loader skips keys it was not given.
         final String _query = "DELETE FROM user_post";
@@ -90,26 +97,26 @@ public final class UserPostDaoImpl implements UserPostDao {
 
   @Override
   public Object insertAll(final List<UserPostEntity> userPost,
-      final kotlin.s.d_2<? super Unit> continuation) {
+      final Continuation<? super Unit> continuation) {
     // The true flag makes Room run the callable in a transaction context. The finally pairs g()
     // with c() even when the insert throws.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfUserPostEntity.h(userPost);
-          __db.u();
-          return Unit.a;
+          __insertionAdapterOfUserPostEntity.insert(userPost);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object getById(final long id, final kotlin.s.d_2<? super HistoryItem> continuation) {
+  public Object getById(final long id, final Continuation<? super HistoryItem> continuation) {
     // Returns null when no row has this id. A found post with no products gets an empty list,
     // never null.
     final String _sql = "SELECT * FROM user_post WHERE user_post.id = ?";
@@ -121,28 +128,28 @@ public final class UserPostDaoImpl implements UserPostDao {
     return CoroutinesRoom.execute(__db, true, new Callable<HistoryItem>() {
       @Override
       public HistoryItem call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = androidx.room.u.c.b(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfId = androidx.room.u.b.c(_cursor, "id");
-            final int _cursorIndexOfPictureUrl = androidx.room.u.b.c(_cursor, "picture_url");
-            final int _cursorIndexOfDescription = androidx.room.u.b.c(_cursor, "description");
-            final int _cursorIndexOfHashtags = androidx.room.u.b.c(_cursor, "hashtags");
-            final int _cursorIndexOfInfluencerName = androidx.room.u.b.c(_cursor, "influencer_name");
-            final int _cursorIndexOfInfluencerProfileUrl = androidx.room.u.b.c(_cursor, "influencer_profile_url");
-            final int _cursorIndexOfInfluencerPictureUrl = androidx.room.u.b.c(_cursor, "influencer_picture_url");
-            final int _cursorIndexOfStatus = androidx.room.u.b.c(_cursor, "status");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPictureUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picture_url");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfHashtags = CursorUtil.getColumnIndexOrThrow(_cursor, "hashtags");
+            final int _cursorIndexOfInfluencerName = CursorUtil.getColumnIndexOrThrow(_cursor, "influencer_name");
+            final int _cursorIndexOfInfluencerProfileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "influencer_profile_url");
+            final int _cursorIndexOfInfluencerPictureUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "influencer_picture_url");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             // First pass creates one empty list per post id, so the relation loads in one batched
             // query instead of one query per row.
-            final e.e.d_2<ArrayList<UserPostProduct>> _collectionProducts = new e.e.d_2<ArrayList<UserPostProduct>>();
+            final LongSparseArray<ArrayList<UserPostProduct>> _collectionProducts = new LongSparseArray<ArrayList<UserPostProduct>>();
             while (_cursor.moveToNext()) {
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfId);
-              ArrayList<UserPostProduct> _tmpProductsCollection = _collectionProducts.g(_tmpKey);
+              ArrayList<UserPostProduct> _tmpProductsCollection = _collectionProducts.get(_tmpKey);
               if (_tmpProductsCollection == null) {
                 _tmpProductsCollection = new ArrayList<UserPostProduct>();
-                _collectionProducts.r(_tmpKey, _tmpProductsCollection);
+                _collectionProducts.put(_tmpKey, _tmpProductsCollection);
               }
             }
             // Rewinds to before the first row, because the second pass must start from the top
@@ -201,7 +208,7 @@ public final class UserPostDaoImpl implements UserPostDao {
               }
               // Looks up the list by the row's id again and falls back to a fresh empty list, so
               // HistoryItem always gets a non-null list.
-              ArrayList<UserPostProduct> _tmpProductsCollection_1 = _collectionProducts.g(_cursor.getLong(_cursorIndexOfId));
+              ArrayList<UserPostProduct> _tmpProductsCollection_1 = _collectionProducts.get(_cursor.getLong(_cursorIndexOfId));
               if (_tmpProductsCollection_1 == null) {
                 _tmpProductsCollection_1 = new ArrayList<UserPostProduct>();
               }
@@ -209,36 +216,36 @@ public final class UserPostDaoImpl implements UserPostDao {
             } else {
               _result = null;
             }
-            __db.u();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
             // Released here because getById runs its query once. observeAll reruns its query and
             // releases in finalize instead.
-            _statement.f();
+            _statement.release();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object deleteAll(final kotlin.s.d_2<? super Unit> continuation) {
+  public Object deleteAll(final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The statement is taken before the try and released in the finally after g(), so it is
         // returned for reuse even when the delete throws.
-        final e.s.a.f_2 _stmt = __preparedStmtOfDeleteAll.a();
-        __db.c();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-          _stmt.r0();
-          __db.u();
-          return Unit.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
           __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
@@ -246,7 +253,7 @@ public final class UserPostDaoImpl implements UserPostDao {
   }
 
   @Override
-  public kotlinx.coroutines.t2.a<List<HistoryItem>> observeAll() {
+  public Flow<List<HistoryItem>> observeAll() {
     // Highest id first. The whole list is rebuilt on every emission.
     final String _sql = "SELECT * FROM user_post ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -255,26 +262,26 @@ public final class UserPostDaoImpl implements UserPostDao {
     return CoroutinesRoom.createFlow(__db, true, new String[]{"user_post_product","user_post"}, new Callable<List<HistoryItem>>() {
       @Override
       public List<HistoryItem> call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = androidx.room.u.c.b(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfId = androidx.room.u.b.c(_cursor, "id");
-            final int _cursorIndexOfPictureUrl = androidx.room.u.b.c(_cursor, "picture_url");
-            final int _cursorIndexOfDescription = androidx.room.u.b.c(_cursor, "description");
-            final int _cursorIndexOfHashtags = androidx.room.u.b.c(_cursor, "hashtags");
-            final int _cursorIndexOfInfluencerName = androidx.room.u.b.c(_cursor, "influencer_name");
-            final int _cursorIndexOfInfluencerProfileUrl = androidx.room.u.b.c(_cursor, "influencer_profile_url");
-            final int _cursorIndexOfInfluencerPictureUrl = androidx.room.u.b.c(_cursor, "influencer_picture_url");
-            final int _cursorIndexOfStatus = androidx.room.u.b.c(_cursor, "status");
-            final e.e.d_2<ArrayList<UserPostProduct>> _collectionProducts = new e.e.d_2<ArrayList<UserPostProduct>>();
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPictureUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picture_url");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfHashtags = CursorUtil.getColumnIndexOrThrow(_cursor, "hashtags");
+            final int _cursorIndexOfInfluencerName = CursorUtil.getColumnIndexOrThrow(_cursor, "influencer_name");
+            final int _cursorIndexOfInfluencerProfileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "influencer_profile_url");
+            final int _cursorIndexOfInfluencerPictureUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "influencer_picture_url");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final LongSparseArray<ArrayList<UserPostProduct>> _collectionProducts = new LongSparseArray<ArrayList<UserPostProduct>>();
             while (_cursor.moveToNext()) {
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfId);
-              ArrayList<UserPostProduct> _tmpProductsCollection = _collectionProducts.g(_tmpKey);
+              ArrayList<UserPostProduct> _tmpProductsCollection = _collectionProducts.get(_tmpKey);
               if (_tmpProductsCollection == null) {
                 _tmpProductsCollection = new ArrayList<UserPostProduct>();
-                _collectionProducts.r(_tmpKey, _tmpProductsCollection);
+                _collectionProducts.put(_tmpKey, _tmpProductsCollection);
               }
             }
             _cursor.moveToPosition(-1);
@@ -330,20 +337,20 @@ public final class UserPostDaoImpl implements UserPostDao {
                 _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
                 _tmpUserPost = new UserPostEntity(_tmpId,_tmpPictureUrl,_tmpDescription,_tmpHashtags,_tmpInfluencerName,_tmpInfluencerProfileUrl,_tmpInfluencerPictureUrl,_tmpStatus);
               }
-              ArrayList<UserPostProduct> _tmpProductsCollection_1 = _collectionProducts.g(_cursor.getLong(_cursorIndexOfId));
+              ArrayList<UserPostProduct> _tmpProductsCollection_1 = _collectionProducts.get(_cursor.getLong(_cursorIndexOfId));
               if (_tmpProductsCollection_1 == null) {
                 _tmpProductsCollection_1 = new ArrayList<UserPostProduct>();
               }
               _item = new HistoryItem(_tmpUserPost,_tmpProductsCollection_1);
               _result.add(_item);
             }
-            __db.u();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
 
@@ -351,7 +358,7 @@ public final class UserPostDaoImpl implements UserPostDao {
       protected void finalize() {
         // The statement is reused by every rerun of the flow. It is released only when this
         // callable is finalized, not in the finally above.
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -361,23 +368,23 @@ public final class UserPostDaoImpl implements UserPostDao {
    * map returns at once, which also avoids building an "IN ()" query.
    */
   private void __fetchRelationshipUserPostProduct(
-      final e.e.d_2<ArrayList<UserPostProduct>> _map) {
-    if (_map.n()) {
+      final LongSparseArray<ArrayList<UserPostProduct>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
     // Load the relation in batches of at most 999 keys
-    if(_map.v() > 999) {
-      e.e.d_2<ArrayList<UserPostProduct>> _tmpInnerMap = new e.e.d_2<ArrayList<UserPostProduct>>(999);
+    if(_map.size() > 999) {
+      LongSparseArray<ArrayList<UserPostProduct>> _tmpInnerMap = new LongSparseArray<ArrayList<UserPostProduct>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.v();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.r(_map.p(_mapIndex), _map.w(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshipUserPostProduct(_tmpInnerMap);
-          _tmpInnerMap = new e.e.d_2<ArrayList<UserPostProduct>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<UserPostProduct>>(999);
           _tmpIndex = 0;
         }
       }
@@ -389,43 +396,43 @@ public final class UserPostDaoImpl implements UserPostDao {
       // The oversized map itself is never queried; only its batches are.
       return;
     }
-    final StringBuilder _stringBuilder = androidx.room.u.e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `id`,`name`,`vendor_id`,`vendor_name`,`price`,`currency`,`store_url`,`image_url`,`coupons_count`,`cashback`,`user_post_id` FROM `user_post_product` WHERE `user_post_id` IN (");
-    final int _inputSize = _map.v();
-    androidx.room.u.e_2.a(_stringBuilder, _inputSize);
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One parameter per key, bound in map order starting at index 1.
     final int _argCount = 0 + _inputSize;
     final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int i = 0; i < _map.v(); i++) {
-      final long _item = _map.p(i);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = androidx.room.u.c.b(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = androidx.room.u.b.b(_cursor, "user_post_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "user_post_id");
       // Without the key column, rows can't be matched to posts, so every list stays empty.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = androidx.room.u.b.b(_cursor, "id");
-      final int _cursorIndexOfName = androidx.room.u.b.b(_cursor, "name");
-      final int _cursorIndexOfVendorId = androidx.room.u.b.b(_cursor, "vendor_id");
-      final int _cursorIndexOfVendorName = androidx.room.u.b.b(_cursor, "vendor_name");
-      final int _cursorIndexOfPrice = androidx.room.u.b.b(_cursor, "price");
-      final int _cursorIndexOfCurrency = androidx.room.u.b.b(_cursor, "currency");
-      final int _cursorIndexOfStoreUrl = androidx.room.u.b.b(_cursor, "store_url");
-      final int _cursorIndexOfImageUrl = androidx.room.u.b.b(_cursor, "image_url");
-      final int _cursorIndexOfCouponsCount = androidx.room.u.b.b(_cursor, "coupons_count");
-      final int _cursorIndexOfCashback = androidx.room.u.b.b(_cursor, "cashback");
-      final int _cursorIndexOfUserPostId = androidx.room.u.b.b(_cursor, "user_post_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+      final int _cursorIndexOfVendorId = CursorUtil.getColumnIndex(_cursor, "vendor_id");
+      final int _cursorIndexOfVendorName = CursorUtil.getColumnIndex(_cursor, "vendor_name");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndex(_cursor, "price");
+      final int _cursorIndexOfCurrency = CursorUtil.getColumnIndex(_cursor, "currency");
+      final int _cursorIndexOfStoreUrl = CursorUtil.getColumnIndex(_cursor, "store_url");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndex(_cursor, "image_url");
+      final int _cursorIndexOfCouponsCount = CursorUtil.getColumnIndex(_cursor, "coupons_count");
+      final int _cursorIndexOfCashback = CursorUtil.getColumnIndex(_cursor, "cashback");
+      final int _cursorIndexOfUserPostId = CursorUtil.getColumnIndex(_cursor, "user_post_id");
       while (_cursor.moveToNext()) {
         final long _tmpKey;
         _tmpKey = _cursor.getLong(_itemKeyIndex);
-        final ArrayList<UserPostProduct> _tmpRelation = _map.g(_tmpKey);
+        final ArrayList<UserPostProduct> _tmpRelation = _map.get(_tmpKey);
         // Rows whose user_post_id is not in the map are skipped.
         if (_tmpRelation != null) {
           final UserPostProduct _item_1;

@@ -2,96 +2,98 @@ package co.evvora.data.dao;
 
 import android.database.Cursor;
 
-import androidx.room.a;
-import androidx.room.k_2;
-import androidx.room.n_2;
-import androidx.room.u.b;
-import androidx.room.u.c;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import co.evvora.data.entities.Vendor;
 import co.evvora.data.entities.VendorWithCoupons;
 
-import e.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.p;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class VendorDaoImpl implements VendorDao {
-  private final k_2 __db;
+  private final RoomDatabase __db;
 
-  private final androidx.room.d_2<Vendor> __insertionAdapterOfVendor;
+  private final EntityInsertionAdapter<Vendor> __insertionAdapterOfVendor;
 
-  public VendorDaoImpl(k_2 __db) {
+  public VendorDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfVendor = new androidx.room.d_2<Vendor>(__db) {
+    this.__insertionAdapterOfVendor = new EntityInsertionAdapter<Vendor>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A vendor with an existing id replaces the stored row; url is bound as the fourth
         // parameter.
         return "INSERT OR REPLACE INTO `vendor` (`id`,`label`,`picture_url`,`url`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, Vendor value) {
-        stmt.n1(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Vendor value) {
+        stmt.bindLong(1, value.getId());
         if (value.getLabel() == null) {
-          stmt.C0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.g0(2, value.getLabel());
+          stmt.bindString(2, value.getLabel());
         }
         if (value.getPictureUrl() == null) {
-          stmt.C0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.g0(3, value.getPictureUrl());
+          stmt.bindString(3, value.getPictureUrl());
         }
         if (value.getUrl() == null) {
-          stmt.C0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.g0(4, value.getUrl());
+          stmt.bindString(4, value.getUrl());
         }
       }
     };
   }
 
   @Override
-  public Object insertAll(final List<Vendor> vendors, kotlin.s.d_2<? super p> continuation) {
-    return a.b(__db, true, new Callable<p>() {
+  public Object insertAll(final List<Vendor> vendors, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public p call() throws Exception {
+      public Unit call() throws Exception {
         // u() runs only once h() has written every vendor without throwing; g() runs on both
         // paths.
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfVendor.h(vendors);
-          __db.u();
-          return p.a;
+          __insertionAdapterOfVendor.insert(vendors);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object getAll(kotlin.s.d_2<? super List<VendorWithCoupons>> continuation) {
+  public Object getAll(Continuation<? super List<VendorWithCoupons>> continuation) {
     // Reads vendor_with_coupons, not the vendor table that insertAll writes; with no ORDER BY the
     // row order is unspecified.
-    final n_2 _statement = n_2.c("SELECT * FROM vendor_with_coupons", 0);
-    return a.b(__db, false, new Callable<List<VendorWithCoupons>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM vendor_with_coupons", 0);
+    return CoroutinesRoom.execute(__db, false, new Callable<List<VendorWithCoupons>>() {
       @Override
       public List<VendorWithCoupons> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfLabel = b.c(_cursor, "label");
-          final int _cursorIndexOfPictureUrl = b.c(_cursor, "picture_url");
-          final int _cursorIndexOfUrl = b.c(_cursor, "url");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+          final int _cursorIndexOfPictureUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picture_url");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
           // coupon_count comes from the query source, not from the vendor table, and is read as an
           // int.
-          final int _cursorIndexOfCouponCount = b.c(_cursor, "coupon_count");
+          final int _cursorIndexOfCouponCount = CursorUtil.getColumnIndexOrThrow(_cursor, "coupon_count");
           final List<VendorWithCoupons> _result = new ArrayList<VendorWithCoupons>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final VendorWithCoupons _item;
@@ -111,7 +113,7 @@ public final class VendorDaoImpl implements VendorDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);

@@ -11,12 +11,12 @@ data class Influencer(
     val profileUrl: String
 ) : Parcelable {
     /**
-     * username is the dto userName passed through kotlin.z.g_2.k; the other fields copy straight
+     * username is the dto userName passed through capitalize(); the other fields copy straight
      * across.
      */
     constructor(dto: InfluencerResponseDto) : this(
         dto.id,
-        kotlin.z.g_2.k(dto.userName),
+        dto.userName.capitalize(),
         dto.pictureUrl,
         dto.profileUrl
     )

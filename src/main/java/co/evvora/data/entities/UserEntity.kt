@@ -30,7 +30,7 @@ data class UserEntity(
 ) {
 
     constructor(dto: UserResponseDto) : this(
-        userId = dto.userId,
+        userId = dto.id,
         firstName = dto.firstName,
         lastName = dto.lastName,
         pictureUrl = dto.pictureUrl,
@@ -40,7 +40,7 @@ data class UserEntity(
         country = dto.country,
         phone = dto.phone,
         mail = dto.email,
-        refererFullName = "${dto.referrer?.firstName} ${dto.referrer?.lastName}".trim(),
+        refererFullName = listOfNotNull(dto.referrer?.firstName, dto.referrer?.lastName).joinToString(" "),
         refererCode = dto.referrer?.code,
         refererPictureUrl = dto.referrer?.pictureUrl,
         paypalId = dto.paypalId,

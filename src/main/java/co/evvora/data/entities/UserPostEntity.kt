@@ -20,7 +20,7 @@ data class UserPostEntity(
         pictureUrl = dto.pictureUrl,
         description = dto.description,
         hashtags = dto.tags.joinToString(" "),
-        influencerName = dto.influencer.name,
+        influencerName = dto.influencer.userName,
         influencerProfileUrl = dto.influencer.profileUrl,
         influencerPictureUrl = dto.influencer.pictureUrl,
         status = dto.status

@@ -4,14 +4,15 @@ import co.evvora.data.entities.UserPostEntity;
 
 import java.util.List;
 
-import kotlin.q.h_2;
+import kotlin.collections.CollectionsKt;
 
-import kotlinx.coroutines.t2.e_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class CacheHolder {
     /**
      * Created eagerly, so each holder instance owns exactly one flow.
      */
-    private final e_2<List<UserPostEntity>> entriesFlow = kotlinx.coroutines.t2.h_2.a(h_2.e());
+    private final MutableStateFlow<List<UserPostEntity>> entriesFlow = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
 
 }

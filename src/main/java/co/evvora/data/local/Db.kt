@@ -17,30 +17,46 @@ import co.evvora.data.dao.UserInfluencerDao
 import co.evvora.data.dao.UserPostProductDao
 import co.evvora.data.dao.VendorDao
 import co.evvora.data.dao.WishDao
+import co.evvora.data.entities.Brand
+import co.evvora.data.entities.Color2
+import co.evvora.data.entities.Coupon
+import co.evvora.data.entities.Influencer
+import co.evvora.data.entities.PostLike
+import co.evvora.data.entities.StyleEntity
+import co.evvora.data.entities.TrendEntity
+import co.evvora.data.entities.TypeCategoryEntity
+import co.evvora.data.entities.TypeEntity
+import co.evvora.data.entities.UserEntity
+import co.evvora.data.entities.UserInfluencerEntity
+import co.evvora.data.entities.UserPostEntity
+import co.evvora.data.entities.UserPostProduct
+import co.evvora.data.entities.Vendor
+import co.evvora.data.entities.VendorWithCoupons
+import co.evvora.data.entities.Wish
 
 /**
  * Any change to these entities needs a version bump. Schema export is off, so no schema file is
- * written for migrations. DbImage is a table here, but Db exposes no DAO for it.
+ * written for migrations.
  */
 @Database(
   entities = [
 
-DbStyle::class,
-DbCategory::class,
-    DbType::class,
-    DbUser::class,
-    DbHistory::class,
-    DbImage::class,
-    DbUserPostProduct::class,
-    DbColor::class,
-    DbCoupon::class,
-    DbVendor::class,
-    DbUserInfluencer::class,
-    DbWish::class,
-    DbInfluencer::class,
-    DbPostLike::class,
-    DbBrand::class,
-    DbTrend::class],
+StyleEntity::class,
+TypeCategoryEntity::class,
+    TypeEntity::class,
+    UserEntity::class,
+    UserPostEntity::class,
+    UserPostProduct::class,
+    Color2::class,
+    Coupon::class,
+    Vendor::class,
+    UserInfluencerEntity::class,
+    Wish::class,
+    Influencer::class,
+    PostLike::class,
+    Brand::class,
+    TrendEntity::class],
+  views = [VendorWithCoupons::class],
 
   version = 112,
 

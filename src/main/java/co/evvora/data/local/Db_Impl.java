@@ -94,7 +94,7 @@ public final class Db_Impl extends Db {
      * saw null from each building their own instance.
      */
     @Override
-    public StyleDao getTrendDao() {
+    public StyleDao styleDao() {
         if (styleDao != null) {
             return styleDao;
         } else {
@@ -114,7 +114,7 @@ public final class Db_Impl extends Db {
      * getTrendDao.
      */
     @Override
-    public TrendDao getUserDao() {
+    public TrendDao trendDao() {
         if (trendDao != null) {
             return trendDao;
         } else {
@@ -131,7 +131,7 @@ public final class Db_Impl extends Db {
      * Returns the shared CategoryDao, backed by TypeCategoryDaoImpl and stored in typeDao.
      */
     @Override
-    public CategoryDao getUserPostDao() {
+    public CategoryDao categoryDao() {
         if (typeDao != null) {
             return typeDao;
         } else {
@@ -148,7 +148,7 @@ public final class Db_Impl extends Db {
      * Returns the shared TypeDao, backed by TypeDaoImpl and stored in vendorDao.
      */
     @Override
-    public TypeDao getTypeDao() {
+    public TypeDao typeDao() {
         if (vendorDao != null) {
             return vendorDao;
         } else {
@@ -165,7 +165,7 @@ public final class Db_Impl extends Db {
      * Returns the shared UserDao kept in userDao.
      */
     @Override
-    public UserDao getWishDao() {
+    public UserDao userDao() {
         if (userDao != null) {
             return userDao;
         } else {
@@ -182,7 +182,7 @@ public final class Db_Impl extends Db {
      * Returns the shared UserInfluencerDao kept in userInfluencerDao.
      */
     @Override
-    public UserInfluencerDao getVendorDao() {
+    public UserInfluencerDao userInfluencerDao() {
         if (userInfluencerDao != null) {
             return userInfluencerDao;
         } else {
@@ -199,7 +199,7 @@ public final class Db_Impl extends Db {
      * Returns the shared HistoryDao, backed by UserPostDaoImpl and stored in userPostDao.
      */
     @Override
-    public HistoryDao getUserPostProductDao() {
+    public HistoryDao historyDao() {
         if (userPostDao != null) {
             return userPostDao;
         } else {
@@ -216,7 +216,7 @@ public final class Db_Impl extends Db {
      * Returns the shared UserPostProductDao kept in userPostProductDao.
      */
     @Override
-    public UserPostProductDao getInfluencerDao() {
+    public UserPostProductDao userPostProductDao() {
         if (userPostProductDao != null) {
             return userPostProductDao;
         } else {
@@ -233,7 +233,7 @@ public final class Db_Impl extends Db {
      * Returns the shared VendorDao, backed by VendorDaoImpl and stored in couponDao.
      */
     @Override
-    public VendorDao getCouponDao() {
+    public VendorDao vendorDao() {
         if (couponDao != null) {
             return couponDao;
         } else {
@@ -250,7 +250,7 @@ public final class Db_Impl extends Db {
      * Returns the shared WishDao kept in wishDao.
      */
     @Override
-    public WishDao getTypeCategoryDao() {
+    public WishDao wishDao() {
         if (wishDao != null) {
             return wishDao;
         } else {
@@ -290,84 +290,84 @@ public final class Db_Impl extends Db {
         // statement or column definition in this delegate changes.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Every table uses an INTEGER id as its only primary key, with no foreign keys or
                 // indices. The validation in g depends on exactly that shape.
-                _db.f0("CREATE TABLE IF NOT EXISTS `brand` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                _db.f0("CREATE TABLE IF NOT EXISTS `color` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                _db.f0("CREATE TABLE IF NOT EXISTS `influencer` (`id` INTEGER NOT NULL, `username` TEXT NOT NULL, `picture_url` TEXT NOT NULL, `profile_url` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                _db.f0("CREATE TABLE IF NOT EXISTS `post_like` (`id_post` INTEGER NOT NULL, `awesomeness` INTEGER NOT NULL, PRIMARY KEY(`id_post`))");
-                _db.f0("CREATE TABLE IF NOT EXISTS `style` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                _db.f0("CREATE TABLE IF NOT EXISTS `trend` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, `tag` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                _db.f0("CREATE TABLE IF NOT EXISTS `type_category` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                _db.f0("CREATE TABLE IF NOT EXISTS `type` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, `category_id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f0("CREATE TABLE IF NOT EXISTS `vendor` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, `url` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                _db.f0("CREATE TABLE IF NOT EXISTS `coupon` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `end_date` INTEGER NOT NULL, `code` TEXT NOT NULL, `discount` TEXT NOT NULL, `vendor_id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `brand` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `color` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `influencer` (`id` INTEGER NOT NULL, `username` TEXT NOT NULL, `picture_url` TEXT NOT NULL, `profile_url` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `post_like` (`id_post` INTEGER NOT NULL, `awesomeness` INTEGER NOT NULL, PRIMARY KEY(`id_post`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `style` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `trend` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, `tag` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `type_category` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `type` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, `category_id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `vendor` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, `url` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `coupon` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `end_date` INTEGER NOT NULL, `code` TEXT NOT NULL, `discount` TEXT NOT NULL, `vendor_id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 // store_url is the only column in wish without NOT NULL. The matching
                 // TableInfo.Column in g must therefore pass false for it.
-                _db.f0("CREATE TABLE IF NOT EXISTS `wish` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `vendor_id` INTEGER NOT NULL, `vendor_name` TEXT NOT NULL, `price` REAL NOT NULL, `currency` TEXT NOT NULL, `store_url` TEXT, `image_url` TEXT NOT NULL, `coupons_count` INTEGER NOT NULL, `wish_date` INTEGER NOT NULL, `cashback` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `wish` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `vendor_id` INTEGER NOT NULL, `vendor_name` TEXT NOT NULL, `price` REAL NOT NULL, `currency` TEXT NOT NULL, `store_url` TEXT, `image_url` TEXT NOT NULL, `coupons_count` INTEGER NOT NULL, `wish_date` INTEGER NOT NULL, `cashback` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 // All profile fields here may be NULL. Only id, invitation_code, wallet,
                 // min_wallet_balance_for_payout, currency and the three bonus columns are NOT
                 // NULL.
-                _db.f0("CREATE TABLE IF NOT EXISTS `user` (`id` INTEGER NOT NULL, `first_name` TEXT, `last_name` TEXT, `picture_url` TEXT, `birthdate` INTEGER, `zip_code` TEXT, `city` TEXT, `country` TEXT, `phone` TEXT, `mail` TEXT, `referrer_full_name` TEXT, `referrer_code` TEXT, `referrer_picture_url` TEXT, `invitation_code` TEXT NOT NULL, `paypal_id` TEXT, `wallet` REAL NOT NULL, `min_wallet_balance_for_payout` REAL NOT NULL, `currency` TEXT NOT NULL, `signup_bonus` REAL NOT NULL, `referrer_bonus` REAL NOT NULL, `friend_bonus` REAL NOT NULL, PRIMARY KEY(`id`))");
-                _db.f0("CREATE TABLE IF NOT EXISTS `user_post` (`id` INTEGER NOT NULL, `picture_url` TEXT NOT NULL, `description` TEXT NOT NULL, `hashtags` TEXT NOT NULL, `influencer_name` TEXT NOT NULL, `influencer_profile_url` TEXT NOT NULL, `influencer_picture_url` TEXT NOT NULL, `status` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f0("CREATE TABLE IF NOT EXISTS `user_post_product` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `vendor_id` INTEGER NOT NULL, `vendor_name` TEXT NOT NULL, `price` REAL NOT NULL, `currency` TEXT NOT NULL, `store_url` TEXT, `image_url` TEXT NOT NULL, `coupons_count` INTEGER NOT NULL, `cashback` INTEGER NOT NULL, `user_post_id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.f0("CREATE TABLE IF NOT EXISTS `user_influencer` (`id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `user` (`id` INTEGER NOT NULL, `first_name` TEXT, `last_name` TEXT, `picture_url` TEXT, `birthdate` INTEGER, `zip_code` TEXT, `city` TEXT, `country` TEXT, `phone` TEXT, `mail` TEXT, `referrer_full_name` TEXT, `referrer_code` TEXT, `referrer_picture_url` TEXT, `invitation_code` TEXT NOT NULL, `paypal_id` TEXT, `wallet` REAL NOT NULL, `min_wallet_balance_for_payout` REAL NOT NULL, `currency` TEXT NOT NULL, `signup_bonus` REAL NOT NULL, `referrer_bonus` REAL NOT NULL, `friend_bonus` REAL NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `user_post` (`id` INTEGER NOT NULL, `picture_url` TEXT NOT NULL, `description` TEXT NOT NULL, `hashtags` TEXT NOT NULL, `influencer_name` TEXT NOT NULL, `influencer_profile_url` TEXT NOT NULL, `influencer_picture_url` TEXT NOT NULL, `status` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `user_post_product` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `vendor_id` INTEGER NOT NULL, `vendor_name` TEXT NOT NULL, `price` REAL NOT NULL, `currency` TEXT NOT NULL, `store_url` TEXT, `image_url` TEXT NOT NULL, `coupons_count` INTEGER NOT NULL, `cashback` INTEGER NOT NULL, `user_post_id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `user_influencer` (`id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 // The view reads from vendor and coupon, which are created above. It uses an inner
                 // JOIN, so a vendor with no coupons produces no row, and coupon_count is always at
                 // least 1. For example, a vendor with 3 coupons gives one row with coupon_count 3,
                 // while a vendor with 0 coupons is absent. Rows come back ordered by vendor label.
-                _db.f0("CREATE VIEW `vendor_with_coupons` AS SELECT vendor.*, count(coupon.id) AS coupon_count FROM vendor JOIN coupon ON coupon.vendor_id = vendor.id GROUP BY vendor.id ORDER BY vendor.label");
+                _db.execSQL("CREATE VIEW `vendor_with_coupons` AS SELECT vendor.*, count(coupon.id) AS coupon_count FROM vendor JOIN coupon ON coupon.vendor_id = vendor.id GROUP BY vendor.id ORDER BY vendor.label");
                 // This statement and the next keep the schema hash in room_master_table. The hash
                 // written must stay identical to the first hash passed to the RoomOpenHelper
                 // constructor; otherwise opening an existing file fails the identity check.
-                _db.f0("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.f0("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '50c36a3976cea1264c5707194a96ba87')");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '50c36a3976cea1264c5707194a96ba87')");
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops every table created in a, then the view. Any table added to a must also be
                 // dropped here, or it will survive a destructive reset with its old layout.
-                _db.f0("DROP TABLE IF EXISTS `brand`");
-                _db.f0("DROP TABLE IF EXISTS `color`");
-                _db.f0("DROP TABLE IF EXISTS `influencer`");
-                _db.f0("DROP TABLE IF EXISTS `post_like`");
-                _db.f0("DROP TABLE IF EXISTS `style`");
-                _db.f0("DROP TABLE IF EXISTS `trend`");
-                _db.f0("DROP TABLE IF EXISTS `type_category`");
-                _db.f0("DROP TABLE IF EXISTS `type`");
-                _db.f0("DROP TABLE IF EXISTS `vendor`");
-                _db.f0("DROP TABLE IF EXISTS `coupon`");
-                _db.f0("DROP TABLE IF EXISTS `wish`");
-                _db.f0("DROP TABLE IF EXISTS `user`");
-                _db.f0("DROP TABLE IF EXISTS `user_post`");
-                _db.f0("DROP TABLE IF EXISTS `user_post_product`");
-                _db.f0("DROP TABLE IF EXISTS `user_influencer`");
+                _db.execSQL("DROP TABLE IF EXISTS `brand`");
+                _db.execSQL("DROP TABLE IF EXISTS `color`");
+                _db.execSQL("DROP TABLE IF EXISTS `influencer`");
+                _db.execSQL("DROP TABLE IF EXISTS `post_like`");
+                _db.execSQL("DROP TABLE IF EXISTS `style`");
+                _db.execSQL("DROP TABLE IF EXISTS `trend`");
+                _db.execSQL("DROP TABLE IF EXISTS `type_category`");
+                _db.execSQL("DROP TABLE IF EXISTS `type`");
+                _db.execSQL("DROP TABLE IF EXISTS `vendor`");
+                _db.execSQL("DROP TABLE IF EXISTS `coupon`");
+                _db.execSQL("DROP TABLE IF EXISTS `wish`");
+                _db.execSQL("DROP TABLE IF EXISTS `user`");
+                _db.execSQL("DROP TABLE IF EXISTS `user_post`");
+                _db.execSQL("DROP TABLE IF EXISTS `user_post_product`");
+                _db.execSQL("DROP TABLE IF EXISTS `user_influencer`");
                 // The view uses IF EXISTS, so this stays harmless when the view is already gone.
-                _db.f0("DROP VIEW IF EXISTS `vendor_with_coupons`");
+                _db.execSQL("DROP VIEW IF EXISTS `vendor_with_coupons`");
                 // mCallbacks may be null when no callbacks were registered. The size is read once,
                 // so callbacks added during the loop are not visited.
                 if (mCallbacks != null) {
                     for (int i = 0, size = mCallbacks.size(); i < size; i++) {
-                        mCallbacks.get(i).b(_db);
+                        mCallbacks.get(i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 // Hands the freshly created database to each registered callback, after the
                 // statements in a have run.
                 if (mCallbacks != null) {
                     for (int i = 0, size = mCallbacks.size(); i < size; i++) {
-                        mCallbacks.get(i).a(_db);
+                        mCallbacks.get(i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // mDatabase is assigned first so that everything that follows in this method,
                 // including the tracker setup and the callbacks, runs with it already set.
                 mDatabase = _db;
@@ -376,20 +376,20 @@ public final class Db_Impl extends Db {
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int i = 0, size = mCallbacks.size(); i < size; i++) {
-                        mCallbacks.get(i).c(_db);
+                        mCallbacks.get(i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void f(SupportSQLiteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 // Removes FTS sync triggers. Since the shadow table map is empty, nothing in this
                 // class creates them again.
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // The map's initial capacity equals the column count, here 3. TableInfo.Column
                 // receives name, SQL type, not-null flag, primary key position (1 for id, 0
                 // otherwise), default value (none), and a final flag that is the same for every
@@ -656,20 +656,20 @@ public final class Db_Impl extends Db {
             }
 
             @Override
-            public void e(SupportSQLiteDatabase _db) {}
+            public void onPostMigrate(SupportSQLiteDatabase _db) {}
         }, "50c36a3976cea1264c5707194a96ba87", "d0a9c1ec4fdec28efc535e796b2528d8");
         // The delegate only takes effect once it is set as the callback below. Without that, none
         // of the create, drop or validate steps would run when the file is opened.
-        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.b);
-        _sqliteConfigBuilder.name(configuration.c);
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        _sqliteConfigBuilder.name(configuration.name);
         _sqliteConfigBuilder.callback(_openCallback);
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
-        final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public BrandDao getBrandDao() {
+    public BrandDao brandDao() {
         if (brandDao != null) {
             return brandDao;
         } else {
@@ -683,7 +683,7 @@ public final class Db_Impl extends Db {
     }
 
     @Override
-    public ColorDao getColorDao() {
+    public ColorDao colorDao() {
         if (colorDao != null) {
             return colorDao;
         } else {
@@ -697,7 +697,7 @@ public final class Db_Impl extends Db {
     }
 
     @Override
-    public CouponDao getStyleDao() {
+    public CouponDao couponDao() {
         if (typeCategoryDao != null) {
             return typeCategoryDao;
         } else {
@@ -711,7 +711,7 @@ public final class Db_Impl extends Db {
     }
 
     @Override
-    public InfluencerDao getLikeDao() {
+    public InfluencerDao influencerDao() {
         if (influencerDao != null) {
             return influencerDao;
         } else {
@@ -725,7 +725,7 @@ public final class Db_Impl extends Db {
     }
 
     @Override
-    public PostLikeDao getConfigDao() {
+    public PostLikeDao postLikeDao() {
         if (postLikeDao != null) {
             return postLikeDao;
         } else {
@@ -734,6 +734,28 @@ public final class Db_Impl extends Db {
                     postLikeDao = new PostLikeDao_Impl(this);
                 }
                 return postLikeDao;
+            }
+        }
+    }
+
+    /**
+     * Empties all 15 tables in one transaction; the view follows from vendor and coupon.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            for (String _table : new String[]{"brand","color","influencer","post_like","style","trend","type_category","type","vendor","coupon","wish","user","user_post","user_post_product","user_influencer"}) {
+                _db.execSQL("DELETE FROM `" + _table + "`");
+            }
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import co.evvora.data.dto.response.LikeResponseDto
 
-data class Like(val idPost: Long, val awesomeness: Int) : Parcelable {
+data class PostLike(val idPost: Long, val awesomeness: Int) : Parcelable {
 
     companion object {
         @JvmField val CREATOR: Parcelable.Creator<Like> = LikeCreator()
@@ -32,3 +32,6 @@ data class Like(val idPost: Long, val awesomeness: Int) : Parcelable {
         override fun newArray(size: Int): Array<Like?> = arrayOfNulls(size)
     }
 }
+
+/** The post_like row under its table-message name. */
+typealias Like = PostLike

@@ -3,7 +3,7 @@ package co.evvora.data.entities
 import android.os.Parcel
 import android.os.Parcelable
 
-data class UserPostWithProducts(val post: UserPostEntity, val products: List<UserPostProduct>) : Parcelable {
+data class HistoryItem(val entity: UserPostEntity, val products: List<UserPostProduct>) : Parcelable {
     override fun describeContents() = 0
 
     /**
@@ -11,7 +11,7 @@ data class UserPostWithProducts(val post: UserPostEntity, val products: List<Use
      * count of 0.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        post.writeToParcel(parcel, 0)
+        entity.writeToParcel(parcel, 0)
         parcel.writeInt(products.size)
         products.forEach {
             it.writeToParcel(parcel, 0)
@@ -36,3 +36,7 @@ data class UserPostWithProducts(val post: UserPostEntity, val products: List<Use
 
     }
 }
+
+/** The same post-with-products row under the names the list views and Post use. */
+typealias UserPostWithProducts = HistoryItem
+typealias UserPost = HistoryItem

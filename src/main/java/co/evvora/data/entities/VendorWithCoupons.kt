@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Same fields as Vendor plus couponCount, which is written and read last.
  */
-data class VendorWithCouponCount(val id: Long,
+data class VendorWithCoupons(val id: Long,
                                  val label: String,
                                  val pictureUrl: String,
                                  var url: String,
@@ -48,3 +48,6 @@ data class VendorWithCouponCount(val id: Long,
 
 
 }
+
+/** The vendor_with_coupons row under the name the coupon views use. */
+typealias VendorWithCouponCount = VendorWithCoupons

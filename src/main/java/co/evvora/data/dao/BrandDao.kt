@@ -1,0 +1,13 @@
+package co.evvora.data.dao
+
+import co.evvora.data.entities.Brand
+
+/**
+ * Brand storage; both methods take a continuation and return Object.
+ */
+interface BrandDao {
+
+    suspend fun insertAll(brands: List<Brand>)
+
+    suspend fun getAll(): List<Brand>
+}

@@ -1,0 +1,18 @@
+package co.evvora.data.dao
+
+import co.evvora.data.entities.PostLike
+import kotlinx.coroutines.flow.Flow
+
+interface PostLikeDao {
+    suspend fun insertAll(postLike: List<PostLike>)
+
+    /**
+     * Removes every row in post_like. Collectors of getAllFlow then receive an empty list.
+     */
+    suspend fun clearAll()
+
+    fun getAllFlow(): Flow<List<PostLike>>
+
+    // Goes through the insert-or-replace adapter.
+    suspend fun delete(postLike: PostLike)
+}

@@ -1,0 +1,13 @@
+package co.evvora.data.dao
+
+import co.evvora.data.entities.UserPostProduct
+
+interface UserPostProductDao {
+
+  /**
+   * Each call suspends; the continuation is the last parameter.
+   */
+  suspend fun insert(products: List<UserPostProduct>)
+
+  suspend fun deleteAll()
+}
