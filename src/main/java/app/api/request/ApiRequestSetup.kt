@@ -5,7 +5,7 @@ import app.data.repository.AuthStore
 import co.evvora.data.helpers.isConnected
 import co.evvora.data.local.KeyValueStore
 import java.io.IOException
-import java.net.HttpURLConnection.HTTP_PARTIAL_CONTENT
+import java.net.HttpURLConnection.HTTP_PARTIAL
 import java.util.Locale
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -55,7 +55,7 @@ internal fun OkHttpClient.Builder.setRequestFormatInterceptor(applicationContext
             if (response.request().header("pagination") == "true") {
                 // Example: a 206 with body [1,2] becomes {"more":true, "result":[1,2]}; any other
                 // code gives more false.
-                val isMore = (response.code() == HTTP_PARTIAL_CONTENT);
+                val isMore = (response.code() == HTTP_PARTIAL);
                 // string() consumes the original body, so a new Response carries the wrapped text.
                 Response.Builder()
                         .body(ResponseBody.create(null, "{\"more\":$isMore, \"result\":${response.body()?.string()}}"))
