@@ -1,9 +1,15 @@
 package co.evvora.testing
 
+import android.os.Looper
 import backend.BackendServer
 import java.io.File
 import java.net.BindException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The backend stand-in (stubs/backend) for tests: started once per JVM on the loopback port of
@@ -33,4 +39,17 @@ class BackendRule : ExternalResource() {
     override fun before() {
         TestBackend.start()
     }
+}
+
+/**
+ * Runs block on an IO thread while this (the main) thread idles Robolectric's main looper: for code that waits
+ * on gms Task listeners, which run on the main thread (FirebaseAuthRepository.refreshToken, UserRepository.connect).
+ */
+fun <T> awaitIdlingMain(block: suspend () -> T): T {
+    val result = CoroutineScope(Dispatchers.IO).async { block() }
+    while (!result.isCompleted) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(2)
+    }
+    return runBlocking { result.await() }
 }
