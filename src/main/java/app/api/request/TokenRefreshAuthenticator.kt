@@ -15,7 +15,7 @@ class TokenRefreshAuthenticator(
 ) : Authenticator {
 
     private fun signOutUser() {
-        FirebaseAuth.getInstance().r()
+        FirebaseAuth.getInstance().signOut()
         userPrefRepository.logout()
     }
 
