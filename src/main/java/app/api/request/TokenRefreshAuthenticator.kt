@@ -15,7 +15,7 @@ class TokenRefreshAuthenticator(
 ) : Authenticator {
 
     private fun signOutUser() {
-        FirebaseAuth.getInstance().signOut()
+        FirebaseAuth.getInstance().r()
         userPrefRepository.logout()
     }
 

@@ -26,10 +26,10 @@ public class FirebaseAuth {
     public FirebaseUser getCurrentUser() {
         String uid = store.getString(UID, null);
         String token = store.getString(TOKEN, null);
-        return uid == null || token == null ? null : new FirebaseUser(token);
+        return uid == null || token == null ? null : new FirebaseUser(uid, token);
     }
 
-    /** Signs in the account named by the token; its id token stays the same until sign-out. */
+    /** Signs in the account (uid) that the token names; its id token stays the same until sign-out. */
     public Task<AuthResult> signInWithCustomToken(String token) {
         byte[] bytes = new byte[24];
         new SecureRandom().nextBytes(bytes);

@@ -1,0 +1,14 @@
+// Stand-in for Firebase In-App Messaging's model.Button (firebase-inappmessaging isn't served).
+package com.google.firebase.inappmessaging.model;
+
+public class Button {
+    private final Text text;
+
+    public Button(Text text) {
+        this.text = text;
+    }
+
+    public Text getText() {
+        return text;
+    }
+}
