@@ -20,13 +20,13 @@ import co.evvora.stylee.R
 import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.extensions.formatCurrency
 import co.evvora.stylee.extensions.getColor
-import co.evvora.stylee.extensions.getQuantityString2
+import co.evvora.stylee.extensions.getQuantityString
 import co.evvora.stylee.extensions.getString2
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
-import co.evvora.stylee.getWebviewCouponsIntent
+import co.evvora.stylee.getIntentForWebviewCoupon
 import co.evvora.stylee.openWebview
-import e.c.b.b
+import androidx.browser.customtabs.CustomTabsIntent
 
 /**
  * Buy button that shows either a vendor coupon label or a product price. What a click does depends
@@ -34,12 +34,12 @@ import e.c.b.b
  */
 class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
 
-    private val presenter: AnalyticsTracker = App.components.analyticsTracker()
+    private val presenter: AnalyticsTracker = App.components.trackingRepository
     /**
      * Read once at construction, so later sign-in or sign-out does not change which listener the
      * setup methods attach.
      */
-    private val userToken = App.components.userToken()
+    private val userToken = App.components.customTabsPackage
 
     init {
         inflateLayout()
@@ -54,29 +54,29 @@ class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(c
      * views are looked up nullably, so a view detached by then does not crash.
      */
     private fun launchVendorPage(url: String, couponCount: Int, vendorId: Long, vendorName: String) {
-        b.a()
+        CustomTabsIntent.Builder()
                 .apply {
-                    f(getColor(R.color.background))
+                    setToolbarColor(getColor(R.color.background))
                     // The extra coupons button is added only for a positive count. Zero or a
                     // negative count adds none.
                     if (couponCount > 0) {
-                        val intent = context.getWebviewCouponsIntent(vendorId, vendorName)
+                        val intent = context.getIntentForWebviewCoupon(vendorId, vendorName)
                         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request
                         // code 0, so the current vendor's extras are the ones delivered.
                         val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
-                        a()
+                        addDefaultShareMenuItem()
                         val packageName = context.packageName
                         val views = RemoteViews(packageName, R.layout.view_custom_tab_coupon_button)
-                        views.setTextViewText(R.id.couponsButton, getQuantityString2(R.plurals.webview_coupons_available, couponCount))
-                        c(views, intArrayOf(R.id.couponsButton), pendingIntent)
+                        views.setTextViewText(R.id.couponsButton, getQuantityString(R.plurals.webview_coupons_available, couponCount))
+                        setSecondaryToolbarViews(views, intArrayOf(R.id.couponsButton), pendingIntent)
                     }
                 }
-                .b()
+                .build()
                 .apply {
                     // Names this app as the referrer to the opened page, using the android-app
                     // scheme.
-                    a.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + context.packageName))
-                    a(context, Uri.parse(url))
+                    intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + context.packageName))
+                    launchUrl(context, Uri.parse(url))
                 }
 
         // The spinner is reset after 1500 ms, whether or not the page has finished loading.

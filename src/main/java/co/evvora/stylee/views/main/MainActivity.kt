@@ -38,7 +38,7 @@ class MainActivity : MainActivity2() {
             MainViewModelFactory()
         ).get(MainViewModel::class.java)
     }
-    private val appUpdateManager = App.instance.appUpdateManager
+    private val appUpdateManager = App.components.appUpdateManager
     private val postsFragment = PostsFragment.newInstance()
     private val searchFragment = SearchFragment.newInstance()
     private val couponsFragment = CouponsFragment.newInstance()
@@ -293,7 +293,7 @@ class MainActivity : MainActivity2() {
                     // preselected.
                     if (post.products.isNotEmpty()) {
                         withContext(Dispatchers.Main) {
-                            openProduct(this@MainActivity, post.id, post.products, post.products[0].id)
+                            openProduct(post.id, post.products, post.products[0].id)
                         }
                     }
                 }

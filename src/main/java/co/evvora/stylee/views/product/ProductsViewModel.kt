@@ -62,7 +62,7 @@ class ProductsViewModel(
      * Fetches the whole wishlist on every call.
      */
     suspend fun isWished(productId: Long) =
-        wishRepository.getWishlist().any { it.productId == productId }
+        wishRepository.getWishlist().any { it.id == productId }
 
     fun getState(): LiveData<ViewState> {
         return state

@@ -11,9 +11,9 @@ class ViewModelFactory : ViewModelProvider.Factory {
         // hold.
         if (modelClass.isAssignableFrom(ProductsViewModel::class.java)) {
             return ProductsViewModel(
-                App.instance.productRepository,
-                App.instance.wishRepository,
-                App.instance.trackingRepository
+                App.components.productRepository,
+                App.components.wishRepository,
+                App.components.trackingRepository
             ) as T
         }
         // Any other requested class throws.

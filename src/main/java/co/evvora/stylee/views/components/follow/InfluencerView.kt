@@ -27,7 +27,7 @@ class InfluencerView(ctx: Context,
      * Fetched once at construction for this influencer. It is observed only while the view is
      * attached, so a detached view stops receiving follow updates.
      */
-    private val followLiveData: LiveData<Boolean> = followInterface.observeFollow(influencer.id)
+    private val followLiveData: LiveData<Boolean> = followInterface.isFollowing(influencer.id)
     private var followed = false
 
     override fun onAttachedToWindow() {
@@ -80,7 +80,7 @@ class InfluencerView(ctx: Context,
             findView<ImageView>(ResourceIds.influencerImageView).setOnClickListener {
                 // Opens search for just this influencer and keeps the screens already on the
                 // stack.
-                context.openSearch(influencerList = listOf(influencer), clearTop = false)
+                context.openSearch(influencers = listOf(influencer))
             }
         } else {
             findView<ImageView>(ResourceIds.influencerImageView).setOnClickListener(null)

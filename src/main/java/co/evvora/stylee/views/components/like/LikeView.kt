@@ -27,13 +27,13 @@ import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.base.MainActivity2
 import co.evvora.stylee.extensions.getDimensionPixelSize
 import co.evvora.stylee.extensions.getQuantityString
-import co.evvora.stylee.extensions.getString
+import co.evvora.stylee.extensions.getString2
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.makeInvisible
 import co.evvora.stylee.extensions.show
-import e.m.a.a.b
-import e.u.c
-import e.u.o_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.transition.ChangeBounds
+import androidx.transition.TransitionManager
 
 /**
  * A press-and-drag rating control. Touch down opens a popup with three choices, moving highlights
@@ -97,10 +97,10 @@ class LikeView(private val fragment: Fragment,
     /**
      * Built once and reused by every showLabel call.
      */
-    private val transition = c().also {
-        it.k0(100L)
-        it.c(R.id.labelTextView)
-        it.m0(b())
+    private val transition = ChangeBounds().also {
+        it.duration = 100L
+        it.addTarget(R.id.labelTextView)
+        it.interpolator = FastOutSlowInInterpolator()
     }
 
     /**
@@ -114,7 +114,7 @@ class LikeView(private val fragment: Fragment,
 
             popupView.findViewById<ConstraintLayout>(ResourceIds.labelContainer).show()
 
-            o_2.a(popupView.findViewById<ConstraintLayout>(ResourceIds.labelContainer), transition)
+            TransitionManager.beginDelayedTransition(popupView.findViewById<ConstraintLayout>(ResourceIds.labelContainer), transition)
 
             val constraintSet = ConstraintSet()
             constraintSet.clone(popupView.findViewById<ConstraintLayout>(ResourceIds.labelContainer))
@@ -269,9 +269,9 @@ class LikeView(private val fragment: Fragment,
      */
     private fun setGlobalLikes(currentPost: Post) {
         Logger.logInfo("LikeView - setGlobalLikes : " + currentPost.id)
-        val likesCount = currentPost.totalLikes
+        val likesCount = currentPost.getLikesTotal()
         if (likesCount > 0) {
-            val commentText = currentPost.medianLikesIndex
+            val commentText = currentPost.getTopLikesLevel()
 
             findView<TextView>(ResourceIds.postNumberOfLikesTextView).text = getQuantityString(R.plurals.posts_vote, likesCount)
             findView<LinearLayout>(ResourceIds.postLevelOfLikesContainer).show()
@@ -362,7 +362,7 @@ class LikeView(private val fragment: Fragment,
                         scaleView(this, 0.9f)
                     }
                     selectedLike = 1
-                    showLabel(text = getString(R.string.like_why_not), 0, R.id.guideline33)
+                    showLabel(text = getString2(R.string.like_why_not), 0, R.id.guideline33)
                 }
             } else if (hoverRect2.contains(x, y)) {
                 if (selectedLike != 2) {
@@ -377,7 +377,7 @@ class LikeView(private val fragment: Fragment,
                         scaleView(this, 0.9f)
                     }
                     selectedLike = 2
-                    showLabel(text = getString(R.string.like_hot), R.id.guideline33, R.id.guideline66)
+                    showLabel(text = getString2(R.string.like_hot), R.id.guideline33, R.id.guideline66)
                 }
             } else if (hoverRect3.contains(x, y)) {
                 if (selectedLike != 3) {
@@ -392,7 +392,7 @@ class LikeView(private val fragment: Fragment,
                         scaleView(this, 2.0f)
                     }
                     selectedLike = 3
-                    showLabel(text = getString(R.string.like_omg), R.id.guideline66, 0)
+                    showLabel(text = getString2(R.string.like_omg), R.id.guideline66, 0)
                 }
             } else if (selectedLike != 0) {
                 view.findViewById<ImageView>(ResourceIds.likeWhyNotImageView).apply {
@@ -423,11 +423,17 @@ class LikeView(private val fragment: Fragment,
             likeInterface.onPostLiked(post.id, selectedLike)
             performStrongHaptic()
 
-            // The counter for the chosen rating is incremented directly on the post object.
+            // The counter for the chosen rating is incremented directly on the post object, and
+            // the one of a rating it replaces is decremented.
             when (selectedLike) {
-                1 -> post.likesFirst++
-                2 -> post.likesSecond++
-                3 -> post.likesThird++
+                1 -> post.likes1++
+                2 -> post.likes2++
+                3 -> post.likes3++
+            }
+            when (userLike) {
+                1 -> post.likes1--
+                2 -> post.likes2--
+                3 -> post.likes3--
             }
         }
     }

@@ -25,14 +25,14 @@ import co.evvora.data.entities.Post
 import co.evvora.stylee.R
 import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.extensions.BackPressHandler
-import co.evvora.stylee.extensions.getDimensionPixelSize2
+import co.evvora.stylee.extensions.getDimensionPixelSize
 import co.evvora.stylee.extensions.getString2
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openInstagram
 import co.evvora.stylee.openPostProducts
 import co.evvora.stylee.openSearch
-import co.evvora.stylee.views.CoreActivity
+import co.evvora.stylee.base.MainActivity2
 import co.evvora.stylee.views.components.MessageDialog
 import co.evvora.stylee.views.components.postlist.PostsListViewModel.PostsListState
 import co.evvora.stylee.views.components.follow.FollowInterface
@@ -161,16 +161,16 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
     private val adapter by lazy {
         PostListAdapter(
             this,
-            loadNextPage = this::getNextPosts,
-            goToNextPost = this::moreDetails,
-            trackPostPhoto = this::onPostPhotoClick,
-            trackPostZoom = this::onPostPhotoZoom,
-            resetTracking = this::onPostProductSlide,
-            hasTracking = this::hasAlreadyTrackSlide,
-            openInfluencerMenu = this::onMenuClick,
-            goToProfileViewEnabled = displayMenuOnPosts,
-            followListener = this,
-            likesListener = this
+            getNextPosts = this::getNextPosts,
+            moreDetail = this::moreDetails,
+            onPostPhotoClick = this::onPostPhotoClick,
+            onPostPhotoZoom = this::onPostPhotoZoom,
+            onPostProductSlide = this::onPostProductSlide,
+            hasAlreadySlide = this::hasAlreadyTrackSlide,
+            onMenuClick = this::onMenuClick,
+            compact = displayMenuOnPosts,
+            likeInterface = this,
+            followInterface = this
         )
     }
 
@@ -181,7 +181,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
 
         // The grid is padded on all four sides. Single-column mode pads only top and bottom, so
         // its items span the full width.
-        val divider = getDimensionPixelSize2(R.dimen.search_grid_divider)
+        val divider = getDimensionPixelSize(R.dimen.search_grid_divider)
         requireView().findViewById<RecyclerView>(ResourceIds.postsRecyclerView).setPadding(
             divider,
             divider,
@@ -196,7 +196,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
     private fun showSingleColumnPosts(position: Int = 0) {
         adapter.loading = true
 
-        val divider = getDimensionPixelSize2(R.dimen.search_grid_divider)
+        val divider = getDimensionPixelSize(R.dimen.search_grid_divider)
         requireView().findViewById<RecyclerView>(ResourceIds.postsRecyclerView).setPadding(
             0,
             divider,
@@ -242,7 +242,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
         activity?.let {
             // The follow items are swapped and the change saved only when showNotConnectedPopup
             // returns true. Otherwise the menu and follow state stay as they were.
-            if ((it as CoreActivity).showNotConnectedPopup(5)) {
+            if ((it as MainActivity2).showNotConnectedPopup(5)) {
                 popupMenu.findItem(R.id.follow_influencer).isVisible = follow
                 popupMenu.findItem(R.id.unfollow_influencer).isVisible = !follow
 
@@ -259,7 +259,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
             // hides the way back into another profile view.
             it.openSearch(
                 influencers = listOf(influencer),
-                displayMenuOnPosts = false
+                showMenuOnPosts = false
             )
         }
     }
@@ -386,7 +386,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
         viewModel.reload()
     }
 
-    override fun observeFollowing(influencerId: Long): LiveData<Boolean> {
+    override fun isFollowing(influencerId: Long): LiveData<Boolean> {
         return viewModel.getFollowedState(influencerId)
     }
 
@@ -422,7 +422,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
         super.onDestroyView()
         // The dialog reference is dropped with the view, so it is not held past the view's
         // lifetime.
-        disposable?.m()
+        disposable?.dismiss()
         disposable = null
     }
 
@@ -437,8 +437,8 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
                     // EmptyState is the only path that re-applies the grid or list layout before
                     // loading. A swipe refresh reloads without touching the layout.
                     PostsListState.EmptyState -> startLoading()
-                    is PostsListState.DisplayState -> renderPostsState(t.model, t.errorCode)
-                    is PostsListState.ErrorState -> showPostsError(t.errorCode)
+                    is PostsListState.Display -> renderPostsState(t.model, t.error)
+                    is PostsListState.Error -> showPostsError(t.error)
                 }
             }
         })

@@ -169,7 +169,7 @@ class PostsListViewModel(
         if (follow) {
             userInfluencerRepository.follow(influencer)
         } else {
-            userInfluencerRepository.unfollow(influencer)
+            userInfluencerRepository.unFollow(influencer)
         }
     }
 

@@ -22,7 +22,7 @@ class PostsListViewModelFactory(
         if (modelClass.isAssignableFrom(PostsListViewModel::class.java)) {
             with(App) {
                 @Suppress("UNCHECKED_CAST")
-                return PostsListViewModel(styleId, tag, colors, types, brands, vendors, styles, influencers, tags, components.userRepository(), components.postRepository(), components.trackingRepository(), components.userInfluencerRepository()) as T
+                return PostsListViewModel(styleId, tag, colors, types, brands, vendors, styles, influencers, tags, components.userRepository, components.postRepository, components.trackingRepository, components.userInfluencerRepository) as T
             }
         }
         // Any other ViewModel class is rejected.

@@ -18,6 +18,6 @@ class ProductsPagerAdapter(
     override fun getItemCount() = products.size
 
     override fun createFragment(position: Int): Fragment {
-        return PostsProductFragment.ProductPageFactory.create(products, position, postId)
+        return PostsProductFragment.newInstance(products, position, postId)
     }
 }

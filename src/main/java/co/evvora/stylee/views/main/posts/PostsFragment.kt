@@ -52,7 +52,7 @@ class PostsFragment : Fragment() {
             // Pages change only through tab selection.
             isUserInputEnabled = false
             // Keeps every page's fragment alive instead of recreating it when switching tabs.
-            offscreenPageLimit = styles.size
+            offscreenPageLimit = styles.size + 1
         }
         val tabLayout: TabLayout = requireView().findViewById(ResourceIds.postsTabLayout)
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import co.evvora.data.entities.Influencer
 import co.evvora.data.entities.StyleEntity
-import co.evvora.stylee.views.components.posts.PostListFragment
+import co.evvora.stylee.views.components.postlist.PostsFragment as PostListFragment
 
 class PostsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
@@ -23,7 +23,7 @@ class PostsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         // Style ids are positive. The influencer page's id is the negative follower count, so a
         // change in that count makes the old id unknown. For example, -4 is no longer contained
         // once 5 are followed.
-        return itemId > 0 || itemId == influencers.size.toLong() * -1
+        return itemId >= 0 || itemId == influencers.size.toLong() * -1
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -32,14 +32,14 @@ class PostsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         // influencers that is 5 pages.
         return if (influencers.isNotEmpty()) {
             when (position) {
-                0 -> PostListFragment.newInstance(true, styleId = 0)
-                1 -> PostListFragment.newInstance(true, influencerIds = influencers.map { it.id })
-                else -> PostListFragment.newInstance(true, styleId = styles[position - 2].styleId)
+                0 -> PostListFragment.newInstance(true, style = 0)
+                1 -> PostListFragment.newInstance(true, searchInfluencers = influencers.map { it.id })
+                else -> PostListFragment.newInstance(true, style = styles[position - 2].styleId)
             }
         } else {
             when (position) {
-                0 -> PostListFragment.newInstance(true, styleId = 0)
-                else -> PostListFragment.newInstance(true, styleId = styles[position - 1].styleId)
+                0 -> PostListFragment.newInstance(true, style = 0)
+                else -> PostListFragment.newInstance(true, style = styles[position - 1].styleId)
             }
         }
     }

@@ -25,7 +25,7 @@ class PostsViewModel(
 
     val postsInit = MutableLiveData<PostsInitModel>()
 
-    data class PostsInitModel(val userConnected: Boolean, val influencers: List<Influencer>, val styles: List<StyleEntity>)
+    data class PostsInitModel(val styles: List<StyleEntity>, val influencers: List<Influencer>, val userConnected: Boolean)
 
     private var currentUser: UserEntity? = null
 
@@ -41,7 +41,7 @@ class PostsViewModel(
                     val influencers = userInfluencerRepository.getInfluencers()
                     val styles = loadStyles()
 
-                    postsInit.value = PostsInitModel(currentUser != null, influencers, styles)
+                    postsInit.value = PostsInitModel(styles, influencers, user != null)
 
                     currentUser = user
                 }

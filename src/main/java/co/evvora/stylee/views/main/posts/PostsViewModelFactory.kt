@@ -11,7 +11,7 @@ class PostsViewModelFactory : ViewModelProvider.Factory {
         // Only PostsViewModel is built here, with repositories taken from App.components; any
         // other class throws IllegalArgumentException.
         if (modelClass.isAssignableFrom(PostsViewModel::class.java))
-            return PostsViewModel(App.components.userRepository(), App.components.attributeRepository(), App.components.trackingRepository(), App.components.userInfluencerRepository()) as T
+            return PostsViewModel(App.components.userRepository, App.components.attributeRepository, App.components.trackingRepository, App.components.userInfluencerRepository) as T
         else
             throw IllegalArgumentException("ViewModel Not Found")
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.Product
 import co.evvora.data.helpers.Logger
 import co.evvora.stylee.R
-import co.evvora.stylee.views.CoreActivity
+import co.evvora.stylee.base.MainActivity2
 import co.evvora.stylee.extensions.loadSquare
 import co.evvora.stylee.extensions.makeInvisible
 import co.evvora.stylee.extensions.show
@@ -63,13 +63,14 @@ class ProductPageFragment : Fragment() {
      * refused. If `showNotConnectedPopup(2)` returns false, the box is unchecked again.
      */
     private fun wish(wish: Boolean, product: Product, wishCheckbox: AppCompatCheckBox) {
+        if (restoring) return
         if(wish) viewModel.trackProduct(product)
 
         activity?.let {
-            if ((it as CoreActivity).showNotConnectedPopup(2)) {
+            if ((it as MainActivity2).showNotConnectedPopup(2)) {
                 viewModel.setWish(wish, product)
             } else {
-                wishCheckbox.isChecked = false
+                wishCheckbox.restore(false)
             }
         }
     }
@@ -77,8 +78,17 @@ class ProductPageFragment : Fragment() {
     private fun isWished(productId: Long, wishCheckbox: AppCompatCheckBox) {
         // Runs in `lifecycleScope` because `viewModel.isWished` is called from a coroutine here.
         lifecycleScope.launch {
-            wishCheckbox.isChecked = viewModel.isWished(productId)
+            wishCheckbox.restore(viewModel.isWished(productId))
         }
+    }
+
+    /** True while a box is set from the stored state or unchecked after a refusal, not by the user. */
+    private var restoring = false
+
+    private fun AppCompatCheckBox.restore(checked: Boolean) {
+        restoring = true
+        isChecked = checked
+        restoring = false
     }
 
     private fun updateSimilars(products: List<ProductModel>) {
@@ -115,7 +125,7 @@ class ProductPageFragment : Fragment() {
             with(requireView().findViewById<ImageView>(R.id.productImageView)) {
                 // Gives each product's image its own transition name, for example "product42".
                 transitionName = "product${product.id}"
-                loadSquare(this, product.imageUrl)
+                loadSquare(product.imageUrl)
             }
             requireView().findViewById<TextView>(R.id.productBrandTextView).text = product.vendorName
             requireView().findViewById<TextView>(R.id.productNameTextView).text = product.name
@@ -139,7 +149,7 @@ class ProductPageFragment : Fragment() {
 
             // Bound to `viewLifecycleOwner`, so the observer is dropped when the view is destroyed
             // and is not stacked again when the view is recreated.
-            viewModel.state.observe(viewLifecycleOwner) {
+            viewModel.getState().observe(viewLifecycleOwner) {
                 when(it) {
                     is ProductsViewModel.ViewState.Error -> showError(it.error)
                     ProductsViewModel.ViewState.Empty -> showLoading()
@@ -147,7 +157,7 @@ class ProductPageFragment : Fragment() {
                 }
             }
 
-           // Called after the listener is attached, so setting the stored state also fires `wish`.
+           // Called after the listener is attached; restore keeps the stored state from firing `wish`.
            isWished(product.id, requireView().findViewById(R.id.productWishButton))
         }
     }

@@ -15,7 +15,7 @@ import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.loadSquareRoundedCenterCropped
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openProduct
-import co.evvora.stylee.views.CoreActivity
+import co.evvora.stylee.base.MainActivity2
 import kotlinx.android.synthetic.main.fragment_posts_product.*
 
 class PostsProductFragment : Fragment() {
@@ -43,9 +43,11 @@ class PostsProductFragment : Fragment() {
     // Rebinds the wish button from every wishlist emission so it matches the stored wishlist.
     private inner class WishListObserver(val product: Product) : Observer<List<Wish>> {
         override fun onChanged(wishes: List<Wish>) {
+            // Detached first, so restoring the state does not call updateWish for it.
+            productWishButton.setOnCheckedChangeListener(null)
             productWishButton.isChecked = wishes.indexOfFirst { it.id == product.id } >= 0
-            // On the first emission the listener is attached only after isChecked is set, so that
-            // initial sync does not call updateWish.
+            // The listener is attached only after isChecked is set, so that sync does not call
+            // updateWish.
             productWishButton.setOnCheckedChangeListener { _, isChecked -> updateWish(isChecked, product) }
         }
     }
@@ -58,10 +60,13 @@ class PostsProductFragment : Fragment() {
         activity?.let {
             // When this returns false, the check is undone, so the button never shows a wish that
             // was not sent to the view model.
-            if ((it as CoreActivity).showNotConnectedPopup(2)) {
+            if ((it as MainActivity2).showNotConnectedPopup(2)) {
                 viewModel.wish(wished, product)
             } else {
+                // Unchecked without the listener, which would ask to sign in a second time.
+                productWishButton.setOnCheckedChangeListener(null)
                 productWishButton.isChecked = false
+                productWishButton.setOnCheckedChangeListener { _, isChecked -> updateWish(isChecked, product) }
             }
         }
     }
@@ -69,7 +74,7 @@ class PostsProductFragment : Fragment() {
     // buttonClick is true for the more-info button and false for an image tap.
     private fun openProductDetail(product: Product, buttonClick: Boolean) {
         viewModel.trackProductClick(product, buttonClick)
-        activity?.let { openProduct(it, postId, products, product.id) }
+        activity?.let { it.openProduct(postId, products, product.id) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

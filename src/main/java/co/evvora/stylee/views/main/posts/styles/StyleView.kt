@@ -4,13 +4,13 @@ import android.content.Context
 import android.widget.RelativeLayout
 import co.evvora.stylee.R
 import co.evvora.stylee.extensions.getColorStateList
-import co.evvora.stylee.extensions.getDimensionPixelSize2
+import co.evvora.stylee.extensions.getDimensionPixelSize
 import co.evvora.stylee.extensions.getDrawable2
 import co.evvora.stylee.extensions.loadCircle
 import kotlinx.android.synthetic.main.item_style.view.*
 
 class StyleView(context: Context, styleId: Long, pictureUrl: String?) : RelativeLayout(context) {
-    companion object Factory {
+    companion object factory {
         fun create(context: Context, styleId: Long, pictureUrl: String? = null): StyleView {
             return StyleView(context, styleId, pictureUrl)
         }
@@ -24,13 +24,13 @@ class StyleView(context: Context, styleId: Long, pictureUrl: String?) : Relative
         when (styleId) {
             0L -> {
                 styleImageView.setImageResource(R.drawable.ic_all)
-                val padding = getDimensionPixelSize2(R.dimen.style_default_padding)
+                val padding = getDimensionPixelSize(R.dimen.style_default_padding)
                 styleImageView.setPadding(padding, padding, padding, padding)
                 deselect()
             }
             -1L -> {
                 styleImageView.setImageResource(R.drawable.ic_my_muses)
-                val padding = getDimensionPixelSize2(R.dimen.style_my_muses_padding)
+                val padding = getDimensionPixelSize(R.dimen.style_my_muses_padding)
                 styleImageView.setPadding(padding, padding, padding, padding)
                 deselect()
             }
