@@ -432,7 +432,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
         // Observing with viewLifecycleOwner stops these callbacks when the view is destroyed.
         // Every handler below calls requireView(), which would throw once the view is gone.
         viewModel.state.observe(viewLifecycleOwner, object : Observer<PostsListState> {
-            override fun onChanged(t: PostsListState?) {
+            override fun onChanged(t: PostsListState) {
                 when (t) {
                     // EmptyState is the only path that re-applies the grid or list layout before
                     // loading. A swipe refresh reloads without touching the layout.

@@ -12,7 +12,7 @@ class PostsProductViewModelFactory : ViewModelProvider.Factory {
      */
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(PostsProductViewModel::class.java)) {
-            return PostsProductViewModel(App.components.userRepository(), App.components.wishRepository(), App.components.trackingRepository()) as T
+            return PostsProductViewModel(App.components.userRepository, App.components.wishRepository, App.components.trackingRepository) as T
         }
         throw IllegalArgumentException("ViewModel Not Found")
     }
