@@ -48,8 +48,8 @@ interface InitRepository {
                     userRepository.refreshUser()
                     userRepository.initUserData()
                 }
-                // Always false, whatever the user state.
-                return@withContext false
+                // True when the user is logged in, so the caller can navigate at once.
+                return@withContext userRepository.isLoggedIn()
             }
     }
 }

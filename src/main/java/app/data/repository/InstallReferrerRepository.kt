@@ -15,9 +15,9 @@ interface InstallReferrerRepository {
 
         private fun storeReferrer(referrerUrl: String?) {
             if(referrerUrl != null) {
-                // Keeps text after the first "=": "utm_source=abc&x=y" gives "abc&x=y". With no
+                // Keeps the first parameter's value: "utm_source=abc&x=y" gives "abc". With no
                 // "=" the result is empty and nothing is stored.
-                val param = referrerUrl.substringAfter("=", "")
+                val param = referrerUrl.substringAfter("=", "").substringBefore("&")
                 if(param.isNotEmpty()) {
                     globalPreferences.put("WKLUFSWFSMWZWQMGLLABRYRTCUSNHBFZ", param)
                 }
@@ -25,10 +25,10 @@ interface InstallReferrerRepository {
         }
 
         override fun fetchInstallReferrer() {
-            // A connection is started only when the stored flag is true; an absent flag reads as
-            // false.
+            // A connection is started only while the stored flag is false (no answer stored yet);
+            // an absent flag reads as false.
             val isCheckReferrer = globalPreferences.getBoolean("MJTLWPEZVRMRSRVPVZVNZMSNANQMUCKK", false)
-            if(isCheckReferrer) {
+            if(!isCheckReferrer) {
                 referrerClient.startConnection(object : InstallReferrerStateListener {
 
                     override fun onInstallReferrerSetupFinished(responseCode: Int) {

@@ -4,7 +4,7 @@ import app.api.ApiService
 import co.evvora.data.dao.CouponDao
 import co.evvora.data.entities.Product
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.Dispatchers
 
 interface ProductRepository {
 
@@ -19,7 +19,7 @@ interface ProductRepository {
         override suspend fun getSimilarProductsForProduct(productId: Long): List<Product> {
             // The list is built inside withContext, so the caller resumes only after the request
             // and every coupon lookup have finished.
-            return withContext(y0.b()) {
+            return withContext(Dispatchers.IO) {
                 apiService.getProductById(productId).map {
                     // Each product gets the coupon stored for its vendorId, with one lookup per
                     // product even when vendors repeat; an empty response gives an empty list.
@@ -29,7 +29,7 @@ interface ProductRepository {
         }
 
         override suspend fun getSimilarProductsForPost(postId: Long): List<Product> {
-            return withContext(y0.b()) {
+            return withContext(Dispatchers.IO) {
                 apiService.getProductsForPost(postId).map {
                     Product(it, couponDao.getByVendorId(it.vendorId))
                 }

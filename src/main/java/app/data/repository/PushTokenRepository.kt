@@ -16,13 +16,13 @@ interface PushTokenRepository {
     class Impl(private val apiService: ApiService, private val globalPreferences: KeyValueStore) :
         PushTokenRepository {
         override fun refreshToken() {
-            FirebaseMessaging.getInstance().e().addOnCompleteListener(OnCompleteListener<String> { task: Task<String> ->
-                if (!task.s()) {
+            FirebaseMessaging.getInstance().token.addOnCompleteListener(OnCompleteListener<String> { task: Task<String> ->
+                if (!task.isSuccessful) {
                     // On this early return nothing is sent to the server and the stored token
                     // stays as it was.
                     return@OnCompleteListener
                 }
-                val token = task.o()
+                val token = task.result
                 if (token != null) {
                     val requestDto = PushTokenRequestDto(token)
                     apiService.registerPushToken(requestDto)

@@ -100,7 +100,7 @@ interface UserRepository {
         }
 
         override suspend fun signOut() {
-            FirebaseAuth.getInstance().r()
+            FirebaseAuth.getInstance().signOut()
             clearUserData()
         }
 

@@ -91,24 +91,24 @@ class App : Application(), LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onEnterForeground() {
-        components.getImageLoader().onForeground()
+        components.trackingRepository.openApp()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onEnterBackground() {
-        components.getImageLoader().onBackground()
+        components.trackingRepository.resetMenuFlags()
     }
 
     /**
-     * onReferrerReceived fires even for a null or blank code. Only a non-blank code reaches the
-     * image loader and is persisted.
+     * The install-referrer capture runs even for a null or blank code. Only a non-blank code
+     * reaches the tracker and is persisted.
      */
     private fun saveReferrerCode(referrerCode:String?){
         logInfo("save referrer code $referrerCode")
-        components.getDeviceInfo().onReferrerReceived()
+        components.installReferrerRepository.fetchInstallReferrer()
         if(!referrerCode.isNullOrBlank()) {
-            components.getImageLoader().setReferrerCode(referrerCode)
-            components.getLocalRepository().put("WKLUFSWFSMWZWQMGLLABRYRTCUSNHBFZ", referrerCode)
+            components.trackingRepository.openAppWithReferer(referrerCode)
+            components.globalPreferences.put("WKLUFSWFSMWZWQMGLLABRYRTCUSNHBFZ", referrerCode)
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.data.repository.AnalyticsTracker;
 import app.data.repository.AttributeRepository;
 import app.data.repository.CouponRepository;
+import app.data.repository.FirebaseAuthRepository;
 import app.data.repository.FriendRepository;
 import app.data.repository.GaidRepository;
 import app.data.repository.InitRepository;
@@ -17,58 +18,60 @@ import app.data.repository.UserInfluencerRepository;
 import app.data.repository.UserPostRepository;
 import app.data.repository.UserRepository;
 import app.data.repository.WishRepository;
-import app.tracking.Tracker;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 import co.evvora.data.local.KeyValueStore;
 
-import com.google.firebase.remoteconfig.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Accessors for the dependencies this component hands out; callers get exactly the declared return
  * type, so changing one changes what every caller receives.
  */
 public interface AppComponent {
-    Context getContext();
+    Context getApplicationContext();
 
-    KeyValueStore getLocalRepository();
+    KeyValueStore getGlobalPreferences();
 
-    UserPostRepository getApiService();
+    UserPostRepository getUserPostRepository();
 
-    UserInfluencerRepository getNetworkClient();
+    UserInfluencerRepository getUserInfluencerRepository();
 
-    Tracker getTracker();
+    AppUpdateManager getAppUpdateManager();
 
-    TransactionRepository getBillingClient();
+    TransactionRepository getTransactionRepository();
 
-    GaidRepository getSessionStore();
+    GaidRepository getGaidRepository();
 
-    PushTokenRepository getScheduler();
+    PushTokenRepository getPushTokenRepository();
 
-    InitRepository getSettingsStore();
+    InitRepository getInitRepository();
 
-    AnalyticsTracker getImageLoader();
+    AnalyticsTracker getTrackingRepository();
 
-    InstallReferrerRepository getDeviceInfo();
+    InstallReferrerRepository getInstallReferrerRepository();
 
-    PostRepository getLogger();
+    PostRepository getPostRepository();
 
-    g_2 getRemoteConfig();
+    FirebaseRemoteConfig getRemoteConfig();
 
-    WishRepository getUserProfile();
+    WishRepository getWishRepository();
 
-    CouponRepository getAnalytics();
+    CouponRepository getCouponRepository();
 
     /**
      * The only accessor returning a plain String, so it is told apart by its method alone.
      */
-    String getApiKey();
+    String getCustomTabsPackage();
 
-    AttributeRepository getCompositeSubscription();
+    AttributeRepository getAttributeRepository();
 
-    UserRepository getPreferences();
+    UserRepository getUserRepository();
 
-    ProductRepository getNavigator();
+    ProductRepository getProductRepository();
 
-    FriendRepository getConfigValues();
+    FriendRepository getFriendRepository();
+
+    FirebaseAuthRepository getFirebaseAuthRepository();
 
 }

@@ -41,7 +41,8 @@ import app.data.repository.UserPostRepository
 import app.data.repository.UserRepository
 import app.data.repository.WishRepository
 
-import g.b.a.f.a.a.c
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 /**
  * Every dependency except keys is lazy, built on first access and then reused for the life of this
@@ -50,7 +51,7 @@ import g.b.a.f.a.a.c
  */
 class DefaultAppGraph(private val appContext: Context) : AppComponent {
 
-    override val context: Context get() = appContext
+    override val applicationContext: Context get() = appContext
 
     /**
      * Built eagerly with the graph, because apiClient reads the host and key from it.
@@ -58,32 +59,32 @@ class DefaultAppGraph(private val appContext: Context) : AppComponent {
     val keys: KeyProvider = KeysImpl()
 
     /**
-     * Needs authRepository, firebaseAuth and localRepository, so the first request builds the auth
-     * stores too. None of them read apiClient back.
+     * Needs authRepository, firebaseAuthRepository and globalPreferences, so the first request
+     * builds the auth stores too. None of them read apiClient back.
      */
     val apiClient: ApiService by lazy {
         ApiServiceProvider(
             appContext,
             authRepository,
-            firebaseAuth,
-            localRepository,
-            keys.getKey(ConfigKey.API_HOST),
-            keys.getKey(ConfigKey.API_KEY),
+            firebaseAuthRepository,
+            globalPreferences,
+            keys.getValue(ConfigKey.API_HOST),
+            keys.getValue(ConfigKey.API_KEY),
             "android",
             20.toString()
-        ).create()
+        ).apiService
     }
 
     /**
-     * Uses a different store name from localRepository, so auth data is kept apart from the
+     * Uses a different store name from globalPreferences, so auth data is kept apart from the
      * general store.
      */
     val authLocalStore: KeyValueStore by lazy {
-        KeyValueStore.Impl(appContext, "WJBFMUZUNYYPZLULUKYPATEMCBPNLFLQ")
+        KeyValueStore.SharedPrefsStore(appContext, "WJBFMUZUNYYPZLULUKYPATEMCBPNLFLQ")
     }
 
-    override val localRepository: KeyValueStore by lazy {
-        KeyValueStore.Impl(appContext, "WJBFMUZUNYYPZGJBVHKDEZLMCBPNLFLQ")
+    override val globalPreferences: KeyValueStore by lazy {
+        KeyValueStore.SharedPrefsStore(appContext, "WJBFMUZUNYYPZGJBVHKDEZLMCBPNLFLQ")
     }
 
     /**
@@ -91,7 +92,7 @@ class DefaultAppGraph(private val appContext: Context) : AppComponent {
      */
     override val remoteConfig: FirebaseRemoteConfig by lazy { RemoteConfigHolder() }
 
-    override val tracker: g.b.a.f.a.a.b by lazy { c.a(appContext) }
+    override val appUpdateManager: AppUpdateManager by lazy { AppUpdateManagerFactory.create(appContext) }
 
     private val broadcaster: BroadcastListener by lazy {
         BroadcastListener(LocalBroadcastManager.getInstance(appContext))
@@ -102,14 +103,14 @@ class DefaultAppGraph(private val appContext: Context) : AppComponent {
      */
     val database: Db by lazy {
         val builder = Room.databaseBuilder(appContext, Db::class.java, "AWTZVLCNWZWZSMUEKFSMVCYDNBBQBKAF")
-        builder.b()
+        builder.fallbackToDestructiveMigration()
         builder.build()
     }
 
     /**
      * Runs the package lookup once. Null when no Custom Tabs provider is found.
      */
-    override val apiKey: String? by lazy { customTab2ServicePackage }
+    override val customTabsPackage: String? by lazy { customTab2ServicePackage }
 
     private val cacheHolder: CacheHolder by lazy { LocalStoreHolder() }
 
@@ -120,141 +121,144 @@ class DefaultAppGraph(private val appContext: Context) : AppComponent {
     override val initRepository: InitRepository by lazy {
         InitRepository.Impl(
             gaidRepository,
-            productRepository,
-            preferences,
-            analytics,
-            scheduler
+            attributeRepository,
+            userRepository,
+            couponRepository,
+            pushTokenRepository
         )
     }
 
     override val productRepository: ProductRepository by lazy {
         ProductRepository.Impl(
             apiClient,
-            database.categoryDao(),
-            database.brandDao(),
-            database.colorDao(),
-            database.sizeDao(),
-            database.attributeDao(),
-            database.offerDao(),
-            database.styleDao(),
-            database.postDao()
+            database.couponDao()
         )
     }
 
-    override val analytics: CouponRepository by lazy {
+    override val couponRepository: CouponRepository by lazy {
         CouponRepository.CouponRepositoryImpl(
             apiClient,
-            offerDAO = database.offerDao(),
-            cacheDAO = database.cacheDao()
+            vendorDao = database.vendorDao(),
+            couponDao = database.couponDao()
         )
     }
 
-    val firebaseAuth: FirebaseAuthRepository by lazy {
-        FirebaseAuthRepository.Impl(authRepository)
+    override val firebaseAuthRepository: FirebaseAuthRepository by lazy {
+        FirebaseAuthRepository.FirebaseAuthRepositoryImpl(authRepository)
     }
 
-    override val billingClient: TransactionRepository by lazy {
+    override val transactionRepository: TransactionRepository by lazy {
         TransactionRepository.Impl(
             apiService = apiClient
         )
     }
 
     override val gaidRepository: GaidRepository by lazy {
-        GaidRepository.Impl(appContext, localRepository)
+        GaidRepository.GaidRepositoryImpl(appContext, globalPreferences)
     }
 
-    override val deviceInfo: InstallReferrerRepository by lazy {
+    override val installReferrerRepository: InstallReferrerRepository by lazy {
         InstallReferrerRepository.Impl(
-            sharedPreference = localRepository,
+            globalPreferences = globalPreferences,
             referrerClient = InstallReferrerClient.newBuilder(appContext).build()
         )
     }
 
-    override val logger: PostRepository by lazy {
+    override val postRepository: PostRepository by lazy {
         PostRepository.Impl(
             apiClient,
             authRepository,
-            database.orderDetailsDao(),
-            database.cacheDao(),
-            localRepository
+            database.postLikeDao(),
+            database.couponDao(),
+            globalPreferences
         )
     }
 
-    override val scheduler: PushTokenRepository by lazy {
+    override val pushTokenRepository: PushTokenRepository by lazy {
         PushTokenRepository.Impl(
             apiService = apiClient,
-            logger = localRepository
+            globalPreferences = globalPreferences
         )
     }
 
     override val attributeRepository: AttributeRepository by lazy {
-        AttributeRepository.Impl(apiClient, database.cacheDao())
+        AttributeRepository.Impl(
+            apiClient,
+            database.styleDao(),
+            database.colorDao(),
+            database.categoryDao(),
+            database.typeDao(),
+            database.brandDao(),
+            database.vendorDao(),
+            database.trendDao(),
+            database.influencerDao()
+        )
     }
 
-    override val userProfile: WishRepository by lazy {
+    override val wishRepository: WishRepository by lazy {
         WishRepository.Impl(
             apiClient,
             database.wishDao(),
-            database.cacheDao(),
-            localRepository
+            database.couponDao(),
+            globalPreferences
         )
     }
 
-    override val imageLoader: AnalyticsTracker by lazy {
+    override val trackingRepository: AnalyticsTracker by lazy {
         AnalyticsTracker.FirebaseTracker(
-            tracker = FirebaseAnalytics.getInstance(appContext),
-            apiService = localRepository,
-            logger = AppsFlyerLib.getInstance(),
-            context = appContext
+            FirebaseAnalytics.getInstance(appContext),
+            globalPreferences,
+            AppsFlyerLib.getInstance(),
+            appContext
         )
     }
 
-    override val configValues: FriendRepository by lazy {
+    override val friendRepository: FriendRepository by lazy {
         FriendRepository.FriendRepositoryImpl(
             apiService = apiClient
         )
     }
 
     val authRepository: AuthStore by lazy {
-        AuthStore.Impl(authLocalStore)
+        AuthStore.PreferencesAuthStore(authLocalStore)
     }
 
     /**
-     * Also builds imageLoader, userProfile, logger and apiService as a side effect of its first
-     * access.
+     * Also builds trackingRepository, wishRepository, postRepository and userPostRepository as a
+     * side effect of its first access.
      */
-    override val preferences: UserRepository by lazy {
+    override val userRepository: UserRepository by lazy {
         UserRepository.Impl(
             apiClient,
-            database.schedulingInfoDao(),
+            database.userDao(),
             authRepository,
-            firebaseAuth,
-            imageLoader,
-            userProfile,
-            logger,
-            apiService
+            firebaseAuthRepository,
+            trackingRepository,
+            wishRepository,
+            postRepository,
+            userPostRepository
         )
     }
 
-    override val apiService: UserPostRepository by lazy {
+    override val userPostRepository: UserPostRepository by lazy {
         UserPostRepository.UserPostRepositoryImpl(
             apiService = apiClient,
-            feedDAO = database.feedDao(),
-            productsDAO = database.productDao(),
-            cacheDAO = database.cacheDao()
+            userPostDao = database.historyDao(),
+            userPostProductDao = database.userPostProductDao(),
+            couponDao = database.couponDao()
         )
     }
 
-    override val networkClient: UserInfluencerRepository by lazy {
+    override val userInfluencerRepository: UserInfluencerRepository by lazy {
         UserInfluencerRepository.Impl(
-            notificationApi = apiClient,
-            dao = database.influencerDao(),
-            postDao = database.postDao()
+            apiService = apiClient,
+            userInfluencerDao = database.userInfluencerDao(),
+            influencerDao = database.influencerDao()
         )
     }
 
     /**
-     * Has no caching of its own and queries the PackageManager on every read. apiKey keeps the
+     * Has no caching of its own and queries the PackageManager on every read. customTabsPackage keeps the
      * first result.
      */
     private val customTab2ServicePackage: String?

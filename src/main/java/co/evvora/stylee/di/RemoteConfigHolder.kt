@@ -26,15 +26,15 @@ object RemoteConfigHolder {
 
                 val configSettings = FirebaseRemoteConfigSettings.Builder().run {
 
-                    e(3600L)
+                    setMinimumFetchIntervalInSeconds(3600L)
 
                     build()
 
                 }
 
-                q(configSettings)
+                setConfigSettingsAsync(configSettings)
 
-                r(R.xml.remote_config_defaults)
+                setDefaultsAsync(R.xml.remote_config_defaults)
 
             }
 
