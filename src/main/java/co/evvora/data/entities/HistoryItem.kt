@@ -1,0 +1,42 @@
+package co.evvora.data.entities
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class HistoryItem(val entity: UserPostEntity, val products: List<UserPostProduct>) : Parcelable {
+    override fun describeContents() = 0
+
+    /**
+     * Layout is the post, then the product count, then each product. An empty list writes only a
+     * count of 0.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        entity.writeToParcel(parcel, 0)
+        parcel.writeInt(products.size)
+        products.forEach {
+            it.writeToParcel(parcel, 0)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = UserPostWithProductsCreator()
+    }
+
+    class UserPostWithProductsCreator : Parcelable.Creator<UserPostWithProducts> {
+        override fun createFromParcel(parcel: Parcel): UserPostWithProducts {
+            val userPost = UserPostEntity.CREATOR.createFromParcel(parcel)
+            // The count read first sizes the list, and each element reads one product's fields in
+            // turn.
+            val p = List(parcel.readInt()) { UserPostProduct.CREATOR.createFromParcel(parcel) }
+            return UserPostWithProducts(userPost, p)
+        }
+
+        override fun newArray(size: Int) = arrayOfNulls<UserPostWithProducts>(size)
+
+    }
+}
+
+/** The same post-with-products row under the names the list views and Post use. */
+typealias UserPostWithProducts = HistoryItem
+typealias UserPost = HistoryItem
