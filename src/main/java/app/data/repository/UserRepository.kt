@@ -39,7 +39,7 @@ interface UserRepository {
     class Impl(
         private val apiService: ApiService,
         private val userDao: UserDao,
-        private val userPrefRepository: UserPrefRepository,
+        private val userPrefRepository: AuthStore,
         private val firebaseAuthRepository: FirebaseAuthRepository,
         private val trackingRepository: AnalyticsTracker,
         private val wishRepository: WishRepository,
