@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 
 interface PostRepository {
-    suspend fun getPosts(page: Int, influencerId: Long?, search: String?): PostPagination
+    suspend fun getPosts(page: Int, styleId: Long?, tag: String?): PostPagination
     suspend fun refreshLikes()
     suspend fun getPostsById(id: Long): Post
     suspend fun clearLikesStore()
@@ -43,8 +43,8 @@ interface PostRepository {
          * Each page is returned only after both the network call and the local coupon read
          * succeed; the full coupon list is read on every page.
          */
-        override suspend fun getPosts(page: Int, influencerId: Long?, search: String?) = withContext(Dispatchers.IO) {
-            val response = apiService.getPosts(page = page, influencerId = influencerId, search = search)
+        override suspend fun getPosts(page: Int, styleId: Long?, tag: String?) = withContext(Dispatchers.IO) {
+            val response = apiService.getPosts(page = page, styleId = styleId, tag = tag)
             val coupons = couponDao.getAll()
             PostPagination(response, coupons)
         }
@@ -103,16 +103,16 @@ interface PostRepository {
             tags: List<String>?,
             influencers: List<Long>?
         ) = withContext(Dispatchers.IO) {
-            // Null filters are forwarded as null, not turned into empty lists.
+            // Null filters are sent as empty lists, which the request requires.
             val response = apiService.searchPosts(SearchRequestDto(
                 page = page,
-                colors = colors,
-                types = types,
-                brands = brands,
-                vendors = vendors,
-                styles = styles,
-                tags = tags,
-                influencers = influencers
+                colors = colors.orEmpty(),
+                types = types.orEmpty(),
+                brands = brands.orEmpty(),
+                vendors = vendors.orEmpty(),
+                styles = styles.orEmpty(),
+                tags = tags.orEmpty(),
+                influencers = influencers.orEmpty()
             ))
 
             val coupons = couponDao.getAll()

@@ -51,7 +51,7 @@ interface UserPostRepository {
 
         override suspend fun getUserPostFromInstagram(url: String): InstaPost {
             return withContext(Dispatchers.IO) {
-                InstaPost(requestDto = apiService.importInstaPost(InstaPostRequestDto(url = url)))
+                InstaPost(dto = apiService.importInstaPost(InstaPostRequestDto(url = url)))
             }
         }
 

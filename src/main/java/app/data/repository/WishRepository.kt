@@ -31,9 +31,9 @@ interface WishRepository {
                 } else {
                     // The counter rises only when adding, before the insert or the request can
                     // fail.
-                    globalPreferences.incrementValue("XGFFJUSVMHEWVREWTSDVJSKSFYTMPDJC")
+                    globalPreferences.increment("XGFFJUSVMHEWVREWTSDVJSKSFYTMPDJC")
                     wishDao.insert(Wish(product))
-                    apiService.addToWishlist(wishlistRequestDto = WishlistRequestDto(productId = product.id))
+                    apiService.addToWishlist(WishlistRequestDto(product.id))
                 }
 
             }
