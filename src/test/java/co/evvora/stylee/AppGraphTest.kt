@@ -1,0 +1,79 @@
+package co.evvora.stylee
+
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import co.evvora.stylee.di.AppComponent
+import co.evvora.testing.BackendRule
+import co.evvora.testing.TestBackend
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.provider.FirebaseInitProvider
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/** The App from the manifest and its graph, through the jobs that rest on them (J1, J6). */
+@RunWith(RobolectricTestRunner::class)
+class AppGraphTest {
+    @get:Rule val backend = BackendRule()
+
+    @Before
+    fun startFirebase() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+    }
+
+    private fun events() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
+
+    @Test
+    fun theGraphBuildsEveryDependency() {
+        assertTrue(RuntimeEnvironment.getApplication() is App)
+        for (getter in AppComponent::class.java.methods) {
+            // null only when no Custom Tabs provider is installed, as here
+            if (getter.name != "getCustomTabsPackage") assertNotNull(getter.name, getter.invoke(App.components))
+        }
+    }
+
+    @Test
+    fun foregroundTracksTheOpeningAndBackgroundStartsANewMenuSession() {
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val tracker = App.components.trackingRepository
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        ShadowLog.clear()
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertTrue(events().contains("event DATA_OPEN_APP"))
+        tracker.menuClickSearch()
+        tracker.menuClickSearch()
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        tracker.menuClickSearch()
+        assertEquals(2, events().count { it == "event UX_MENU_CLICK_SEARCH" })
+    }
+
+    @Test
+    fun thePushTokenGoesToTheBackendAndIsStored() {
+        // FCM's host answered this install before: Firebase Messaging keeps that token in its Store
+        val token = "push-${System.nanoTime()}"
+        FirebaseMessaging.getInstance()
+        val store = FirebaseMessaging::class.java.getDeclaredField("store").apply { isAccessible = true }.get(null)
+        store.javaClass.getDeclaredMethod("saveToken", String::class.java, String::class.java, String::class.java, String::class.java)
+            .apply { isAccessible = true }.invoke(store, "", "000000000000", token, "20")
+        App.components.pushTokenRepository.refreshToken()
+        for (i in 1..50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (TestBackend.server!!.pushTokens.containsKey(token)) break
+            Thread.sleep(100)
+        }
+        assertTrue(TestBackend.server!!.pushTokens.containsKey(token))
+        assertEquals(token, App.components.pushTokenRepository.getToken())
+    }
+}
