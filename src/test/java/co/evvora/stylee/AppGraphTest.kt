@@ -4,7 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
-import co.evvora.stylee.di.AppComponent
+import co.evvora.stylee.di.DefaultAppGraph
 import co.evvora.testing.BackendRule
 import co.evvora.testing.TestBackend
 import com.google.firebase.messaging.FirebaseMessaging
@@ -38,9 +38,10 @@ class AppGraphTest {
     @Test
     fun theGraphBuildsEveryDependency() {
         assertTrue(RuntimeEnvironment.getApplication() is App)
-        for (getter in AppComponent::class.java.methods) {
+        for (field in DefaultAppGraph::class.java.declaredFields.filter { it.type == Lazy::class.java }) {
+            val value = (field.apply { isAccessible = true }.get(App.components) as Lazy<*>).value
             // null only when no Custom Tabs provider is installed, as here
-            if (getter.name != "getCustomTabsPackage") assertNotNull(getter.name, getter.invoke(App.components))
+            if (field.name != "customTabsPackage\$delegate") assertNotNull(field.name, value)
         }
     }
 
