@@ -466,5 +466,7 @@ class LikeView(private val fragment: Fragment,
     init {
         likeLiveData = likeInterface.observeLikes(post.id)
         setupViews()
+        // The summary shows at once; the like flow only emits for posts the user has rated.
+        setGlobalLikes(post)
     }
 }

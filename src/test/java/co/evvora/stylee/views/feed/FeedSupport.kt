@@ -1,0 +1,74 @@
+package co.evvora.stylee.views.feed
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.MenuItem
+import backend.Account
+import backend.BackendServer
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import co.evvora.data.entities.UserEntity
+import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.App
+import co.evvora.testing.TestBackend
+import co.evvora.testing.awaitIdlingMain
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/** The app as Android starts it (the manifest's App and providers) and the splash syncs it, against the backend stand-in. */
+@Suppress("UNCHECKED_CAST")
+fun startApp() {
+    TestBackend.start()
+    FirebaseApp.clearInstancesForTest()
+    val app = RuntimeEnvironment.getApplication()
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+        .sortedByDescending { it.initOrder }
+        .forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
+    // what the splash screen syncs first (J13)
+    awaitIdlingMain { App.components.attributeRepository.refreshAttributes() }
+    awaitIdlingMain { App.components.couponRepository.refreshCoupons() }
+}
+
+/** Signs [mail] in as the login screen does: Firebase, then the backend account and its data. */
+fun signIn(mail: String): UserEntity {
+    FirebaseAuth.getInstance().signInWithCustomToken("google.com:$mail")
+    return awaitIdlingMain { App.components.userRepository.connect("google.com", mail) }
+}
+
+/** Lets the main looper and the IO work run until [done] holds (or about 5 s pass). */
+fun idleUntil(done: () -> Boolean = { false }): Boolean {
+    for (i in 1..100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (done()) return true
+        Thread.sleep(20)
+    }
+    return done()
+}
+
+/** [fragment] in a bare base activity (its login gate, its dialogs), once its view is up. */
+fun <F : Fragment> host(fragment: F): Pair<MainActivity2, F> {
+    val activity = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    return activity to fragment
+}
+
+/** Picks [id] in the popup menu last shown. */
+fun clickMenuItem(id: Int) {
+    val list = (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup).let { it as? ListView ?: it.getChildAt(0) as ListView }
+    list.performItemClick(null, (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == id }, 0)
+}
+
+/** What the backend stand-in holds for the account [id]. */
+@Suppress("UNCHECKED_CAST")
+fun account(id: Long): Account =
+    (BackendServer::class.java.getDeclaredField("accounts").apply { isAccessible = true }.get(TestBackend.server) as Map<Long, Account>).getValue(id)
+
+/** The analytics events sent so far (the Firebase Analytics stand-in logs them). */
+fun events() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
