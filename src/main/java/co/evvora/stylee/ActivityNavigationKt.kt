@@ -33,7 +33,7 @@ import zendesk.support.guide.HelpCenterActivity
 import zendesk.support.guide.ViewArticleActivity
 import zendesk.support.request.RequestActivity
 
-fun Activity.openInfluencers() {
+fun openInfluencers(activity: Activity) = with(activity) {
     startActivity(Intent(this, InfluencersActivity::class.java))
 }
 
@@ -61,7 +61,7 @@ fun Activity.openInviteFriends() {
     startActivity(intent)
 }
 
-fun Activity.openMain() {
+fun openMain(activity: Activity) = with(activity) {
     val appLinkIntent = this.intent
     // The data URI of the intent that launched this activity is forwarded, so an incoming app link
     // reaches MainActivity; it stays null when there was none.
@@ -160,7 +160,7 @@ fun Activity.openUserInfos() {
     startActivity(intent)
 }
 
-fun Activity.openUserPostProducts(userPost: HistoryItem) {
+fun openUserPostProducts(activity: Activity, userPost: HistoryItem) = with(activity) {
     val post = Post(userPost)
     val intent = Intent(this, UserPostProductsActivity::class.java)
     intent.putExtra("USER_POST", post)
@@ -230,10 +230,10 @@ fun Activity.openZendesk(invitationCode: String) {
                     360005837019, Build.VERSION.SDK_INT.toString()
                 ),
                 CustomField(
-                    360005839119, App.components.userManager().userId() ?: ""
+                    360005839119, App.components.firebaseAuthRepository.getCurrentUser()?.uid ?: ""
                 ),
                 CustomField(
-                    360005789120, App.components.installManager().installId()
+                    360005789120, App.components.gaidRepository.getGaid()
                 ),
                 CustomField(
                     360005789140, invitationCode

@@ -64,9 +64,9 @@ open class MainActivity2 : androidx.fragment.app.FragmentActivity(), LoginCallba
   override fun onDestroy() {
     super.onDestroy()
     // Held dialogs are released here so these fields do not keep them past this activity.
-    inAppDialog?.m()
+    inAppDialog?.dismiss()
     inAppDialog = null
-    connectDialog?.m()
+    connectDialog?.dismiss()
     connectDialog = null
   }
 
@@ -74,18 +74,18 @@ open class MainActivity2 : androidx.fragment.app.FragmentActivity(), LoginCallba
     super.onPause()
     // The listener is only registered while the activity is resumed, so changes made while paused
     // are never acted on.
-    App.getInstance().preferences.unregisterListener(this)
+    App.components.globalPreferences.unregisterListener(this)
   }
 
   override fun onResume() {
     super.onResume()
-    App.getInstance().preferences.registerListener(this)
+    App.components.globalPreferences.registerListener(this)
   }
 
   override fun onSharedPreferenceChanged(preferences: SharedPreferences?, key: String?) {
     when (key) {
       "XGFFJUSVMHEWVREWTSDVJQJGTGCXDJC" -> {
-        val count = App.getInstance().preferences.getInt(key, 0)
+        val count = App.components.globalPreferences.getInt(key, 0)
         // Equality means the dialog appears only once, when the count reaches exactly 5, not on
         // later increments.
         if (count == MAX_INSTAGRAM_PROMO_BACK_COUNT) {
@@ -95,13 +95,13 @@ open class MainActivity2 : androidx.fragment.app.FragmentActivity(), LoginCallba
       }
 
       "XGFFJUSVMHEWVREWTSDVJSKSFYTMPDJC" -> {
-        val count = App.getInstance().preferences.getInt(key, 0)
+        val count = App.components.globalPreferences.getInt(key, 0)
         // Unlike the promo check, this stays true after the threshold, so every later change is
         // gated only by elapsed time.
         if (count >= MAX_INSTAGRAM_PROMO_REVIEW_RATE_COUNT) {
           // With no stored timestamp, the default of 0 makes the elapsed time exceed the interval,
           // so a review is requested.
-          val latestRateTimestamp = App.getInstance().preferences.getLong("XGFFJUSVMHEAMJUCLZBNXJDKFYTMPDJC", 0L)
+          val latestRateTimestamp = App.components.globalPreferences.getLong("XGFFJUSVMHEAMJUCLZBNXJDKFYTMPDJC", 0L)
           if ((System.currentTimeMillis() - latestRateTimestamp) > REVIEW_RATE_INTERVAL) {
             // Rate
             requestReview(this)
@@ -135,35 +135,35 @@ open class MainActivity2 : androidx.fragment.app.FragmentActivity(), LoginCallba
   private fun showMessageDialog(messageId: Int) {
     // Each call replaces the previous reference, so onDestroy only reaches the latest dialog.
     connectDialog = MessageDialog.newInstance().apply {
-      setTitle(string.not_connected_popup_title.getString2())
-      setDescription(messageId.getString2())
-      setOkText(string.not_connected_popup_connect.getString2())
+      setTitle(getString2(string.not_connected_popup_title))
+      setDescription(getString2(messageId))
+      setOkText(getString2(string.not_connected_popup_connect))
       // If the dialog is no longer attached, activity is null and no login retry happens.
       setOkListener { _ ->
         this.activity?.let {
           (it as MainActivity2).retryLogin()
         }
-        this.m()
+        this.dismiss()
       }
     }
     connectDialog?.show(supportFragmentManager)
   }
 
   fun retryLogin() {
-    // Login state is cleared before starting a new attempt.
-    loginViewModel.reset()
-    startLogin(this)
+    // Each attempt is tracked as the login screen opening.
+    loginViewModel.flushTracking()
+    LoginCallback.LoginActions.startLogin(this, this)
   }
 
   override fun onLoginSuccess(providerType: String, reference: String, flag: Boolean) {
     // The observer does nothing with the result. Observing with this lifecycle keeps the LiveData
     // active until the activity is destroyed.
-    loginViewModel.login(providerType, reference, flag).observe(this, Observer { _: Boolean -> })
+    loginViewModel.connect(providerType, reference, flag).observe(this, Observer { _: Boolean -> })
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    handleLoginResult(requestCode, resultCode, data)
+    LoginCallback.LoginActions.handleActivityResult(this, requestCode, resultCode, data)
   }
 
   override fun onLoginError(error: String) {
@@ -177,62 +177,62 @@ open class MainActivity2 : androidx.fragment.app.FragmentActivity(), LoginCallba
         when (inAppMessage) {
           is CardMessage -> {
             // Retrieve message data
-            val imageUrl: String? = inAppMessage.e()?.b()
-            val title: String? = inAppMessage.h().b()
+            val imageUrl: String? = inAppMessage.portraitImageData?.imageUrl
+            val title: String? = inAppMessage.title.text
             // A missing body or button text becomes an empty string, while the title and URLs stay
             // nullable.
-            val body: String = inAppMessage.d()?.b() ?: ""
-            val buttonText: String = inAppMessage.f().c()?.b()?.b() ?: ""
-            val buttonUrl: String? = inAppMessage.f().b()
-            val secondaryButtonText: String = inAppMessage.g()?.c()?.b()?.b() ?: ""
-            val secondaryActionUrl: String? = inAppMessage.g()?.b()
+            val body: String = inAppMessage.body?.text ?: ""
+            val buttonText: String = inAppMessage.primaryAction.button?.text?.text ?: ""
+            val buttonUrl: String? = inAppMessage.primaryAction.actionUrl
+            val secondaryButtonText: String = inAppMessage.secondaryAction?.button?.text?.text ?: ""
+            val secondaryActionUrl: String? = inAppMessage.secondaryAction?.actionUrl
 
             val dialog = InAppMessageDialog.create(
                 imageUrl, title, body, buttonText, buttonUrl, secondaryButtonText, secondaryActionUrl, displayCallbacks,
-                inAppMessage.f(), inAppMessage.g()
+                inAppMessage.primaryAction, inAppMessage.secondaryAction
             )
             dialog.show(supportFragmentManager)
           }
           is BannerMessage -> {
             // Get banner data
-            val imageUrl: String? = inAppMessage.f()?.b()
-            val title: String? = inAppMessage.g().b()
-            val body: String = inAppMessage.e()?.b() ?: ""
-            val actionUrl: String? = inAppMessage.d()?.b()
+            val imageUrl: String? = inAppMessage.imageData?.imageUrl
+            val title: String? = inAppMessage.title.text
+            val body: String = inAppMessage.body?.text ?: ""
+            val actionUrl: String? = inAppMessage.action?.actionUrl
 
             val dialog = InAppMessageBannerDialog.create(
-                imageUrl, title, body, actionUrl, displayCallbacks, inAppMessage.d()
+                imageUrl, title, body, actionUrl, displayCallbacks, inAppMessage.action
             )
             dialog.show(supportFragmentManager)
           }
 
           is ModalMessage -> {
             // Retrieve message data.
-            val imageUrl: String? = inAppMessage.f()?.b()
-            val title: String? = inAppMessage.g().b()
-            val body: String = inAppMessage.e()?.b() ?: ""
-            val buttonText: String = inAppMessage.d()?.c()?.b()?.b() ?: ""
-            val buttonUrl: String? = inAppMessage.d()?.b()
+            val imageUrl: String? = inAppMessage.imageData?.imageUrl
+            val title: String? = inAppMessage.title.text
+            val body: String = inAppMessage.body?.text ?: ""
+            val buttonText: String = inAppMessage.action?.button?.text?.text ?: ""
+            val buttonUrl: String? = inAppMessage.action?.actionUrl
 
             // Modal messages have a single action, so the secondary button arguments keep their
             // defaults.
             val dialog = InAppMessageDialog.create(
                 imageUrl, title, body, buttonText, buttonUrl,
-                callbacks = displayCallbacks,
-                primaryAction = inAppMessage.d()
+                listener = displayCallbacks,
+                primaryAction = inAppMessage.action
             )
             dialog.show(supportFragmentManager)
           }
 
           is ImageOnlyMessage -> {
-            val imageUrl: String? = inAppMessage.e().b()
-            val actionUrl: String? = inAppMessage.d()?.b()
+            val imageUrl: String? = inAppMessage.imageData.imageUrl
+            val actionUrl: String? = inAppMessage.action?.actionUrl
 
             val dialog = InAppMessageDialog.create(
                 imageUrl,
-                primaryActionUrl = actionUrl,
-                callbacks = displayCallbacks,
-                primaryAction = inAppMessage.d()
+                primaryButtonUrl = actionUrl,
+                listener = displayCallbacks,
+                primaryAction = inAppMessage.action
             )
             dialog.show(supportFragmentManager)
           }

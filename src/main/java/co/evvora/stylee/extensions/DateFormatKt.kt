@@ -6,22 +6,22 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-fun Date.display(): String {
+fun Date.formatDate(): String {
     // The pattern is read from resources on every call. Any failure yields an empty string.
     return try {
         val formatter =
-            SimpleDateFormat(string(R.string.date_format), Locale.getDefault())
+            SimpleDateFormat(getString2(R.string.date_format), Locale.getDefault())
         formatter.format(this)
     } catch (e: Exception) {
         ""
     }
 }
 
-fun String.toDate(): Date {
+fun String.parseDate(): Date {
     // Unparsable input falls back to the current time rather than throwing.
     return try {
         val formatter =
-            SimpleDateFormat(string(R.string.date_format), Locale.getDefault())
+            SimpleDateFormat(getString2(R.string.date_format), Locale.getDefault())
         formatter.parse(this)
     } catch (e: Exception) {
         Date()

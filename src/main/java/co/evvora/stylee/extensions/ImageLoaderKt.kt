@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 
-fun ImageView.circle(url: String) {
+fun ImageView.loadCircle(url: String) {
     // Shows the anonymous icon while loading and crops the image to a circle.
     Glide.with(this)
         .load(url)
@@ -39,7 +39,7 @@ private fun createProgressDrawable(view: ImageView) =
         start()
     }
 
-fun ImageView.square(url: String) {
+fun ImageView.loadSquare(url: String) {
     Glide.with(this)
         .load(url)
         .centerCrop()
@@ -48,7 +48,7 @@ fun ImageView.square(url: String) {
         .into(this)
 }
 
-fun ImageView.squareFromCache(url: String, onLoadingFinished: () -> Unit = {}) {
+fun ImageView.loadSquareFromCache(url: String, onLoadingFinished: () -> Unit = {}) {
     // Both callbacks return false so Glide still applies the image or error to the view. The
     // callback fires once either way.
     val requestListener = object : RequestListener<Drawable> {
@@ -86,7 +86,7 @@ fun ImageView.squareFromCache(url: String, onLoadingFinished: () -> Unit = {}) {
         .into(this)
 }
 
-fun ImageView.squareRounded(url: String) {
+fun ImageView.loadSquareRounded(url: String) {
     Glide.with(this)
         .load(url)
         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -95,7 +95,7 @@ fun ImageView.squareRounded(url: String) {
         .into(this)
 }
 
-fun ImageView.squareRoundedCenterCroped(url: String) {
+fun ImageView.loadSquareRoundedCenterCropped(url: String) {
     Glide.with(this)
         .load(url)
         .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -6,7 +6,7 @@ import co.evvora.stylee.App
 
 import com.google.android.play.core.review.ReviewManagerFactory
 
-fun Activity.rateApp() {
+fun requestReview(activity: Activity) = with(activity) {
     val manager = ReviewManagerFactory.create(this)
     // A failed request is ignored and no review flow is shown.
     manager.requestReviewFlow().addOnCompleteListener { req ->
@@ -16,7 +16,7 @@ fun Activity.rateApp() {
             // Success means the flow finished, not that a review was left. The time is stored only
             // then.
             flow.addOnSuccessListener {
-                App.components.preferences.putLong("XGFFJUSVMHEAMJUCLZBNXJDKFYTMPDJC", System.currentTimeMillis())
+                App.components.globalPreferences.putLong("XGFFJUSVMHEAMJUCLZBNXJDKFYTMPDJC", System.currentTimeMillis())
             }
         }
     }

@@ -22,7 +22,7 @@ private fun Activity.startShareIntent(title: String, message: String, link: Stri
     startActivity(intent)
 }
 
-fun Activity.shareInvitationAppsFlyer(title: String, message: String, invitationCode: String) {
+fun shareInvitation(activity: Activity, title: String, message: String, invitationCode: String) = with(activity) {
     val linkGenerator = ShareInviteHelper.generateInviteUrl(this)
     linkGenerator.setCampaign("stylee_app_referrer")
     // The invitation code identifies the referrer in the generated link.
@@ -35,8 +35,8 @@ fun Activity.shareInvitationAppsFlyer(title: String, message: String, invitation
         // On failure only a toast is shown, and no share sheet opens.
         override fun onResponseError(error: String) {
             Toast.makeText(
-                this@shareInvitationAppsFlyer,
-                string(R.string.error_share),
+                activity,
+                getString2(R.string.error_share),
                 Toast.LENGTH_LONG
             ).show()
         }

@@ -8,7 +8,7 @@ fun View.hide() {
     visibility = View.GONE
 }
 
-fun View.invisible() {
+fun View.makeInvisible() {
     visibility = View.INVISIBLE
 }
 
@@ -35,3 +35,7 @@ fun View.setVisibilityWithFade(visibility: Int) {
 fun View.show() {
     visibility = View.VISIBLE
 }
+
+fun hide(view: View) = view.hide()
+
+fun show(view: View) = view.show()

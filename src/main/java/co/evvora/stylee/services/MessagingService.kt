@@ -29,8 +29,8 @@ import com.google.firebase.messaging.RemoteMessage
  *
  */
 class MessagingService : FirebaseMessagingService() {
-    private val tokenService by lazy { App.appComponent().pushTokenRepository() }
-    private val eventTracker by lazy { App.appComponent().analyticsTracker() }
+    private val tokenService by lazy { App.components.pushTokenRepository }
+    private val eventTracker by lazy { App.components.trackingRepository }
 
     /**
      * Returns the builder unbuilt. When a picture URL is given, this call lasts as long as the
@@ -370,6 +370,6 @@ class MessagingService : FirebaseMessagingService() {
 
         // AppsFlyer also receives the new token so that its uninstall-tracking pushes keep
         // reaching this device.
-        AppsFlyerLib.getInstance().updateServerUninstallToken(App.appComponent().context(), token)
+        AppsFlyerLib.getInstance().updateServerUninstallToken(App.components.applicationContext, token)
     }
 }

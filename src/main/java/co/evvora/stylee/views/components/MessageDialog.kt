@@ -52,7 +52,7 @@ class MessageDialog : DialogFragment() {
     }
 
     fun show(manager: FragmentManager) {
-        w(manager, "MessageDialog")
+        show(manager, "MessageDialog")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class MessageDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dialog = p()
+        val dialog = dialog
         dialog?.window?.setGravity(Gravity.BOTTOM)
 
         // A null title or description shows as empty text.
@@ -80,7 +80,7 @@ class MessageDialog : DialogFragment() {
                 text = cancelText
                 // With no cancelListener set, the fallback lambda runs instead.
                 setOnClickListener(ViewCallbackClickListener(cancelListener
-                        ?: { m() }))
+                        ?: { dismiss() }))
             }
             view.findViewById<Space>(ResourceIds.space).show()
             view.findViewById<AppCompatButton>(ResourceIds.popupCancelButton).show()
@@ -91,7 +91,7 @@ class MessageDialog : DialogFragment() {
         view.findViewById<AppCompatButton>(ResourceIds.popupOkButton).apply {
             // A null okText leaves the button with empty text.
             text = okText
-            setOnClickListener(CallbackClickListener(okListener ?: { m() }))
+            setOnClickListener(CallbackClickListener(okListener ?: { dismiss() }))
         }
     }
 
@@ -112,7 +112,7 @@ class MessageDialog : DialogFragment() {
 
     companion object MessageDialogFactory {
 
-        fun create(): MessageDialog {
+        fun newInstance(): MessageDialog {
             return MessageDialog()
         }
     }

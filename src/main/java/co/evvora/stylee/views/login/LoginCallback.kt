@@ -17,8 +17,8 @@ interface LoginCallback {
 
   object LoginActions {
     private fun getProviders(callback: LoginCallback) = listOf(
-      AuthUI.IdpConfig.e_2().build(),
-      AuthUI.IdpConfig.d_2().build()
+      AuthUI.IdpConfig.GoogleBuilder().build(),
+      AuthUI.IdpConfig.FacebookBuilder().build()
     )
 
     fun handleActivityResult(callback: LoginCallback, requestCode: Int, resultCode: Int, data: Intent?) {
@@ -31,8 +31,8 @@ interface LoginCallback {
           // A success with no provider type reaches neither callback method.
           response.providerType?.let {
             // Both lookups null gives an empty reference rather than null.
-            val reference = response.i() ?: response.n() ?: ""
-            callback.onLoginSuccess(it, reference, response.s1())
+            val reference = response.email ?: response.phoneNumber ?: ""
+            callback.onLoginSuccess(it, reference, response.isNewUser)
           }
         } else {
           // Maps FirebaseUI error codes to a message, anything else is unknown
@@ -61,7 +61,7 @@ interface LoginCallback {
         setAvailableProviders(getProviders(callback))
         setAuthMethodPickerLayout(customLayout)
         setTheme(R.style.AppTheme)
-        e(false)
+        setIsSmartLockEnabled(false)
       }.build()
 
       // Extras in this intent are unmarshalled with the class loader that loaded AuthUI.

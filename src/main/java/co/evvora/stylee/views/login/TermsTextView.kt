@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import co.evvora.stylee.R
-import co.evvora.stylee.openWebView
+import co.evvora.stylee.openWebview
 import co.evvora.stylee.extensions.getColor
 import co.evvora.stylee.extensions.getString2
 
@@ -46,8 +46,7 @@ class TermsTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(c
 
   private fun getCguClickableSpan() = object : ClickableSpan() {
     override fun onClick(textView: View) {
-      openWebView(
-        context as Activity,
+      context.openWebview(
         getString2(R.string.cgu_url),
         getString2(R.string.login_terms_webview_title)
       )
@@ -63,8 +62,7 @@ class TermsTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(c
 
   private fun getPrivacyClickableSpan() = object : ClickableSpan() {
     override fun onClick(textView: View) {
-      openWebView(
-        context as Activity,
+      context.openWebview(
         getString2(R.string.privacy_policy_url),
         getString2(R.string.login_privacy_webview_title)
       )

@@ -9,33 +9,35 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
-import co.evvora.data.helpers.ConnectivityUtils
+import co.evvora.data.helpers.isConnected
 import co.evvora.data.helpers.Logger
 import co.evvora.stylee.App
 import co.evvora.stylee.R
-import co.evvora.stylee.base.BaseActivity
+import co.evvora.stylee.base.MainActivity2
 import co.evvora.stylee.extensions.addLink
 import co.evvora.stylee.extensions.getString2
 import co.evvora.stylee.extensions.makeInvisible
 import co.evvora.stylee.extensions.setVisibilityWithFade
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openMain
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.remoteconfig.g_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Random
 
 /**
  * Entry screen. Logged-in users see only a random looping video. Other users get a three-page
  * onboarding pager with sign-in, sign-up and skip.
  */
-class SplashActivity : BaseActivity() {
+class SplashActivity : MainActivity2() {
 
-    private val remoteConfig: g_2 = App.instance().remoteConfig()
+    private val remoteConfig: FirebaseRemoteConfig = App.components.remoteConfig
 
     private val viewModel by lazy {
         ViewModelProvider(
@@ -47,8 +49,8 @@ class SplashActivity : BaseActivity() {
     private var videoView: i.a.a.b? = null
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             // Position 2 is the last of the three pages from SplashPagerAdapter. While the login
             // progress bar is shown after onLoginSuccess, the controls stay hidden even on that
             // page.
@@ -83,21 +85,21 @@ class SplashActivity : BaseActivity() {
             }
 
             findViewById<AppCompatButton>(R.id.signinButton).setOnClickListener {
-                initiateLogin()
+                retryLogin()
             }
 
             findViewById<TextView>(R.id.signupTextView).addLink(
                 getString2(co.evvora.stylee.R.string.splash_signup_message),
                 getString2(co.evvora.stylee.R.string.splash_signup),
-                onClick = {
-                    initiateLogin()
+                action = {
+                    retryLogin()
                 }
             )
         }
 
         fetchRemoteConfig()
 
-        viewModel.state.h(this) {
+        viewModel.state.observe(this) {
             when (it) {
                 SplashViewModel.ViewState.Idle -> {
                     showNoNetworkDialog()
@@ -125,7 +127,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<ViewPager2>(R.id.splashViewPager).n(pageChangeListener)
+        findViewById<ViewPager2>(R.id.splashViewPager).unregisterOnPageChangeCallback(pageChangeListener)
         videoView?.d()
     }
 
@@ -143,7 +145,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun fetchRemoteConfig() {
-        remoteConfig.d()
+        remoteConfig.fetchAndActivate()
     }
 
     /**
@@ -196,7 +198,7 @@ class SplashActivity : BaseActivity() {
             findViewById<TabLayout>(R.id.splashTabLayout).show()
 
             findViewById<ViewPager2>(R.id.splashViewPager).adapter = SplashPagerAdapter(this)
-            findViewById<ViewPager2>(R.id.splashViewPager).g(pageChangeListener)
+            findViewById<ViewPager2>(R.id.splashViewPager).registerOnPageChangeCallback(pageChangeListener)
 
             // The tab configuration is empty, so the tabs carry no text and only follow the pager
             // position.
@@ -204,7 +206,7 @@ class SplashActivity : BaseActivity() {
                 findViewById<TabLayout>(R.id.splashTabLayout),
                 findViewById<ViewPager2>(R.id.splashViewPager)
             ) { _, _ ->
-            }.a()
+            }.attach()
         }
     }
 
@@ -212,22 +214,22 @@ class SplashActivity : BaseActivity() {
 
     private fun showNoNetworkDialog() {
         noNetworkDialog = AlertDialog.Builder(this).apply {
-            p(getString(co.evvora.stylee.R.string.error_no_network_title))
-            g(co.evvora.stylee.R.string.error_no_network_message)
+            setTitle(getString(co.evvora.stylee.R.string.error_no_network_title))
+            setMessage(co.evvora.stylee.R.string.error_no_network_message)
             // The dialog is not cancellable. The user must open network settings or close, and
             // close finishes the activity.
-            d(false)
-            m(
+            setCancelable(false)
+            setPositiveButton(
                 co.evvora.stylee.R.string.error_no_network_settings
             ) { _, _ ->
                 startActivity(Intent(Settings.ACTION_NETWORK_OPERATOR_SETTINGS))
             }
-            i(
+            setNegativeButton(
                 co.evvora.stylee.R.string.close
             ) { _, _ ->
                 finish()
             }
-        }.q()
+        }.show()
     }
 
     /**
@@ -244,7 +246,7 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    private lateinit var appUpdateManager: g.b.a.f.a.a.b
+    private val appUpdateManager: AppUpdateManager = App.components.appUpdateManager
 
     private fun showUpdateSnackbar() {
         Snackbar.make(
@@ -253,10 +255,10 @@ class SplashActivity : BaseActivity() {
             Snackbar.LENGTH_INDEFINITE
         ).apply {
             setAction(getString(co.evvora.stylee.R.string.restart_app)) {
-                appUpdateManager.a()
+                appUpdateManager.completeUpdate()
             }
-            c0(co.evvora.stylee.extensions.getColor(co.evvora.stylee.R.color.colorPrimary))
-        }.O()
+            setActionTextColor(co.evvora.stylee.extensions.getColor(co.evvora.stylee.R.color.colorPrimary))
+        }.show()
     }
 
     private var initDialogError: AlertDialog? = null
@@ -271,19 +273,19 @@ class SplashActivity : BaseActivity() {
         if (!isFinishing && !isDestroyed) {
 
             initDialogError = AlertDialog.Builder(
-                e.a.n.d_2(
+                ContextThemeWrapper(
                     this,
                     co.evvora.stylee.R.style.AppTheme_AlertDialog
                 )
             )
-                .d(false)
-                .p(getString(co.evvora.stylee.R.string.error_title))
-                .h(errorMessage)
-                .j(getString(co.evvora.stylee.R.string.close)) { dialog, _ ->
+                .setCancelable(false)
+                .setTitle(getString(co.evvora.stylee.R.string.error_title))
+                .setMessage(errorMessage)
+                .setNegativeButton(getString(co.evvora.stylee.R.string.close)) { dialog, _ ->
                     dialog.dismiss()
                     finish()
                 }
-                .a()
+                .create()
 
             initDialogError?.show()
         }
@@ -292,7 +294,7 @@ class SplashActivity : BaseActivity() {
     private fun initState() {
         Logger.logInfo("SplashActivity State Init")
         // When offline, the view model is reset instead of loading data.
-        if (ConnectivityUtils.isConnected(this)) {
+        if (isConnected()) {
             viewModel.initData()
         } else {
             viewModel.reset()

@@ -21,8 +21,8 @@ import co.evvora.stylee.extensions.loadSquare
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openWebview
 import co.evvora.stylee.views.main.MainActivity
-import com.google.firebase.inappmessaging.t
-import com.google.firebase.inappmessaging.model.a
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
+import com.google.firebase.inappmessaging.model.Action
 
 class InAppMessageBannerDialog : DialogFragment() {
     companion object BannerFactory {
@@ -31,8 +31,8 @@ class InAppMessageBannerDialog : DialogFragment() {
             title: String?,
             description: String?,
             clickUrl: String?,
-            callbacks: t?,
-            message: a?
+            callbacks: FirebaseInAppMessagingDisplayCallbacks?,
+            message: Action?
         ): InAppMessageBannerDialog {
             val dialogFragment = InAppMessageBannerDialog()
             val extras = Bundle()
@@ -58,9 +58,9 @@ class InAppMessageBannerDialog : DialogFragment() {
 
     fun show(manager: FragmentManager) {
         show(manager, "InAppMessageDialog")
-        // show() only queues a fragment transaction, so c() runs before the dialog is on screen. A
+        // show() only queues a fragment transaction, so impressionDetected() runs before the dialog is on screen. A
         // dialog the framework restores does not pass through here.
-        callbacks?.c()
+        callbacks?.impressionDetected()
     }
 
     /**
@@ -72,14 +72,14 @@ class InAppMessageBannerDialog : DialogFragment() {
     private val primaryButtonText: String? by lazy { arguments?.getString(PARAM_PRIMARY_BUTTON_TEXT) }
     private val clickUrl: String? by lazy { arguments?.getString(PARAM_CLICK_URL) }
 
-    private var callbacks: t? = null
-    private var message: a? = null
+    private var callbacks: FirebaseInAppMessagingDisplayCallbacks? = null
+    private var message: Action? = null
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // Reached on back press or outside touch. The click handler ends with dismiss(), which
-        // does not pass through onCancel, so b() is not called after a click.
-        callbacks?.b(t.a.UNKNOWN_DISMISS_TYPE)
+        // does not pass through onCancel, so messageDismissed() is not called after a click.
+        callbacks?.messageDismissed(FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType.UNKNOWN_DISMISS_TYPE)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -121,7 +121,7 @@ class InAppMessageBannerDialog : DialogFragment() {
         view.findViewById<LinearLayout>(R.id.inAppMessageContentLayout).setOnClickListener {
             // Neither message nor callbacks is kept in arguments, so this runs only on the
             // instance built by create().
-            message?.let { callbacks?.a(it) }
+            message?.let { callbacks?.messageClicked(it) }
             clickUrl?.let { this@InAppMessageBannerDialog.openUrl(it) }
             dismiss()
         }
@@ -151,7 +151,7 @@ class InAppMessageBannerDialog : DialogFragment() {
         if (url.startsWith(getString(R.string.app_scheme))) {
             val uri = Uri.parse(url)
             if (activity is MainActivity) {
-                (activity as MainActivity?)?.handleDeepLink(uri)
+                (activity as MainActivity?)?.handleUri(uri)
             }
         } else {
             activity?.openWebview(url)

@@ -76,7 +76,7 @@ class InAppMessageDialog : DialogFragment() {
         if (url.isNotEmpty()) {
             if (url.startsWith(getString(R.string.app_scheme))) {
                 val uri = Uri.parse(url)
-                (activity as? MainActivity)?.handleDeepLink(uri)
+                (activity as? MainActivity)?.handleUri(uri)
             } else {
                 activity?.openWebview(url)
             }
@@ -84,7 +84,7 @@ class InAppMessageDialog : DialogFragment() {
     }
 
     fun show(manager: FragmentManager) {
-        w(manager, "InAppMessageDialog")
+        show(manager, "InAppMessageDialog")
         // The impression is reported right after the call above, with no check that the dialog
         // actually appeared.
         listener?.impressionDetected()
@@ -130,7 +130,7 @@ class InAppMessageDialog : DialogFragment() {
                     primaryAction?.let { action -> listener?.messageClicked(action) }
                     openUrl(url)
                 }
-                m()
+                dismiss()
             }
             return
         }
@@ -158,7 +158,7 @@ class InAppMessageDialog : DialogFragment() {
                     primaryAction?.let { action -> listener?.messageClicked(action) }
                     openUrl(url)
                 }
-                m()
+                dismiss()
             }
         } ?: run {
             inAppMessagePrimaryButton.hide()
@@ -172,7 +172,7 @@ class InAppMessageDialog : DialogFragment() {
                 // Unlike the primary button, the click is reported even when no URL is set.
                 secondaryAction?.let { action -> listener?.messageClicked(action) }
                 secondaryButtonUrl?.let { url -> openUrl(url) }
-                m()
+                dismiss()
             }
         } ?: run {
             inAppMessageSecondaryButton.hide()

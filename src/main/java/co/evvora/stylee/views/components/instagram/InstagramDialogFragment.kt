@@ -26,7 +26,7 @@ class InstagramDialogFragment : DialogFragment() {
     }
 
     companion object {
-        fun createInstance() = InstagramDialogFragment()
+        fun newInstance() = InstagramDialogFragment()
     }
 
     fun showDialog(manager: FragmentManager) {

@@ -11,7 +11,7 @@ class InstagramViewModelFactory : ViewModelProvider.Factory {
         // Only InstagramViewModel can be built. The isAssignableFrom check backs the unchecked
         // cast, and any other class throws IllegalArgumentException.
         return if (modelClass.isAssignableFrom(InstagramViewModel::class.java)) {
-            InstagramViewModel(App.instance.trackingRepository) as T
+            InstagramViewModel(App.components.trackingRepository) as T
         } else {
             throw IllegalArgumentException("ViewModel Not Found")
         }
