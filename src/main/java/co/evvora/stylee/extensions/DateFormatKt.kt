@@ -17,13 +17,13 @@ fun Date.formatDate(): String {
     }
 }
 
-fun String.parseDate(): Date {
-    // Unparsable input falls back to the current time rather than throwing.
+fun String.parseDate(): Date? {
+    // Unparsable input gives null rather than throwing.
     return try {
         val formatter =
             SimpleDateFormat(getString2(R.string.date_format), Locale.getDefault())
         formatter.parse(this)
     } catch (e: Exception) {
-        Date()
+        null
     }
 }

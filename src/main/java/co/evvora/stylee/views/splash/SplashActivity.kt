@@ -29,6 +29,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import egolabsapps.basicodemine.videolayout.VideoLayout
 import java.util.Random
 
 /**
@@ -46,7 +47,7 @@ class SplashActivity : MainActivity2() {
         )[SplashViewModel::class.java]
     }
 
-    private var videoView: i.a.a.b? = null
+    private var videoView: VideoLayout? = null
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -128,7 +129,7 @@ class SplashActivity : MainActivity2() {
     override fun onDestroy() {
         super.onDestroy()
         findViewById<ViewPager2>(R.id.splashViewPager).unregisterOnPageChangeCallback(pageChangeListener)
-        videoView?.d()
+        videoView?.onDestroyVideoLayout()
     }
 
     override fun onPause() {
@@ -136,12 +137,12 @@ class SplashActivity : MainActivity2() {
         // The dialog is dismissed on pause and is built again only when the Idle state arrives
         // again.
         noNetworkDialog?.dismiss()
-        videoView?.e()
+        videoView?.onPauseVideoLayout()
     }
 
     override fun onResume() {
         super.onResume()
-        videoView?.f()
+        videoView?.onResumeVideoLayout()
     }
 
     private fun fetchRemoteConfig() {
@@ -176,8 +177,8 @@ class SplashActivity : MainActivity2() {
                 else -> "onboarding_video.mp4"
             }
 
-            videoView = i.a.a.b(this).apply {
-                setGravity(i.a.a.b.b_2.none)
+            videoView = VideoLayout(this).apply {
+                setGravity(VideoLayout.VGravity.none)
                 setIsLoop(true)
                 setSound(false)
                 setPathOrUrl(videoPath)
@@ -266,7 +267,7 @@ class SplashActivity : MainActivity2() {
     private fun showError(errorMessage: String) {
         // The error is recorded before the lifecycle check, so it is logged even when no dialog
         // can be shown.
-        com.google.firebase.crashlytics.c.a().c(errorMessage)
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(errorMessage)
         Logger.logError(errorMessage, Exception(errorMessage))
 
         // The dialog is built only while the activity can still host a window.
