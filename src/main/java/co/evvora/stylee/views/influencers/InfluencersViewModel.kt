@@ -24,7 +24,7 @@ class InfluencersViewModel(
     suspend fun getInfluencersIndexed(query: String): List<Influencer> {
         // Only the repository call runs on IO. The grouping below runs on the caller's dispatcher.
         val list = withContext(Dispatchers.IO) {
-            attributeRepository.getInfluencers(query = query)
+            attributeRepository.getInfluencers(query)
         }
         val newList = mutableListOf<Influencer>()
         var letter = ""

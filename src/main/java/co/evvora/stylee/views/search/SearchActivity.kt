@@ -13,7 +13,7 @@ import co.evvora.data.entities.TrendEntity
 import co.evvora.data.entities.TypeEntity
 import co.evvora.data.entities.Vendor
 import co.evvora.stylee.R
-import co.evvora.stylee.base.BaseActivity
+import co.evvora.stylee.base.MainActivity2
 import co.evvora.stylee.extensions.BackPressHandler
 import co.evvora.stylee.extensions.getDrawable2
 import co.evvora.stylee.extensions.getString2
@@ -37,7 +37,7 @@ private const val SEARCH_INFLUENCERS_EXTRA = "SEARCH_INFLUENCERS"
 private const val SEARCH_TRENDS_EXTRA = "SEARCH_TRENDS"
 private const val DISPLAY_MENU_ON_POSTS_EXTRA = "DISPLAY_MENU_ON_POSTS"
 
-class SearchActivity : BaseActivity() {
+class SearchActivity : MainActivity2() {
 
     private var backHandler: BackPressHandler? = null
     private var resultsFragment: PostsFragment? = null
@@ -197,24 +197,24 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun openInfluencerInstagram(influencer: Influencer) {
-        openInstagram(this, influencer.profileUrl)
+        openInstagram(influencer.profileUrl)
         viewModel.trackInfluencerClick(influencer)
     }
 
     private fun showResultsFragment() {
         // The fragment is recreated with the current filters whenever a filter changes.
         val fragment = PostsFragment.newInstance(
-            refreshableDataSource = false,
-            getStyle = styleId,
-            getTag = tag,
+            displayAsList = false,
+            style = styleId,
+            tag = tag,
             searchColors = colors.map { it.id },
             searchTypes = types.map { it.typeId },
-            searchBrandCategories = brands.map { it.id },
+            searchBrands = brands.map { it.id },
             searchVendors = vendors.map { it.id },
             searchStyles = styles.map { it.styleId },
             searchInfluencers = influencers.map { it.id },
-            searchTrends = trends.map { it.tag },
-            displaysMenuOnPosts = showMenuOnPosts
+            searchTags = trends.map { it.tag },
+            displayMenuOnPosts = showMenuOnPosts
         )
         supportFragmentManager
             .beginTransaction().apply {

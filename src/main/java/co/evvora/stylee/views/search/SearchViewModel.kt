@@ -15,18 +15,18 @@ class SearchViewModel(
     /**
      * true follows and false unfollows; the repository does the work for either case.
      */
-    suspend fun updateFollow(follow: Boolean, influencer: Influencer) {
+    suspend fun followInfluencer(follow: Boolean, influencer: Influencer) {
         if (follow) {
             userInfluencerRepository.follow(influencer)
         } else {
-            userInfluencerRepository.unfollow(influencer)
+            userInfluencerRepository.unFollow(influencer)
         }
     }
 
     /**
      * A logged-out user is never asked about in the repository and always reads as not following.
      */
-    suspend fun isFollowed(influencerId: Long) =
+    suspend fun isFollowing(influencerId: Long) =
         if (userRepository.isLoggedIn()) {
             userInfluencerRepository.isFollowed(influencerId)
         } else {

@@ -20,7 +20,7 @@ class ColorViewHolder(itemView: View, private val onColorClick: (Color, Boolean)
         // Views are recycled, so the selected state is reset from isChecked on every bind.
         textView.isSelected = isChecked(color.id)
         itemView.findViewById<TextView>(R.id.colorTextView).text = color.label.capitalize()
-        if (color.isHttpPictureUrl) {
+        if (color.isHttpPictureUrl()) {
             itemView.findViewById<ImageView>(R.id.colorImageView).loadCircle(color.pictureUrl)
             itemView.findViewById<ImageView>(R.id.colorImageView)
                 .setBackground(getDrawable2(R.drawable.bkg_avatar))
@@ -28,7 +28,7 @@ class ColorViewHolder(itemView: View, private val onColorClick: (Color, Boolean)
             // Plain colors are shown as a tinted background instead of a picture
             itemView.findViewById<ImageView>(R.id.colorImageView).setImageDrawable(null)
             itemView.findViewById<ImageView>(R.id.colorImageView).backgroundTintList =
-                ColorStateList.valueOf(color.parsedColor)
+                ColorStateList.valueOf(color.getParsedColor())
         }
         // The listener is replaced on every bind so it always acts on the color now shown.
         itemView.findViewById<LinearLayout>(R.id.colorContainer).setOnClickListener {

@@ -15,8 +15,9 @@ import co.evvora.data.entities.StyleEntity
 import co.evvora.data.entities.TypeEntity
 import co.evvora.stylee.R
 import co.evvora.stylee.extensions.getString2
-import co.evvora.stylee.launchSearch
+import co.evvora.stylee.openSearch
 import co.evvora.stylee.views.components.search.SearchViewModel.ViewState
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayoutMediator
@@ -73,10 +74,10 @@ class SearchBottomSheetFragment: BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (dialog as BottomSheetDialog).behavior.z(true)
-        (dialog as BottomSheetDialog).behavior.B(true)
-        (dialog as BottomSheetDialog).behavior.G(3)
-        (dialog as BottomSheetDialog).behavior.F(true)
+        (dialog as BottomSheetDialog).behavior.isFitToContents = true
+        (dialog as BottomSheetDialog).behavior.isHideable = true
+        (dialog as BottomSheetDialog).behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        (dialog as BottomSheetDialog).behavior.skipCollapsed = true
 
         // Missing arguments or a missing key give an empty list, so restoreSelection never
         // receives null.
@@ -96,12 +97,12 @@ class SearchBottomSheetFragment: BottomSheetDialogFragment() {
             when(position) {
                 // Positions 0 to 3 must follow SearchPagerAdapter's order. If either is reordered
                 // alone, tabs show the wrong section's badge.
-                0 -> tab.n(stylesSection)
-                1 -> tab.n(colorsSection)
-                2 -> tab.n(brandsSection)
-                3 -> tab.n(typesSection)
+                0 -> tab.customView = stylesSection
+                1 -> tab.customView = colorsSection
+                2 -> tab.customView = brandsSection
+                3 -> tab.customView = typesSection
             }
-        }.a()
+        }.attach()
 
         viewModel.state.observe(this, Observer<SearchViewModel.ViewState> {
             when {
@@ -134,26 +135,26 @@ class SearchBottomSheetFragment: BottomSheetDialogFragment() {
         viewModel.restoreSelection(colors, types, brands, styles)
     }
 
-    override fun w(manager: FragmentManager, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // Any IllegalStateException raised while building the transaction is swallowed, so the
         // caller cannot tell whether the sheet was added.
         try {
             val ft = manager.beginTransaction()
             ft.add(this, tag)
-            ft.j()
+            ft.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
             // The sheet is silently not shown.
         }
     }
 
     private fun closeSheet() {
-        m()
+        dismiss()
     }
 
     private fun applyFilters() {
         // With no activity attached, no search is launched, but the sheet still closes. toList
         // passes snapshots of the selections.
-        activity?.launchSearch(
+        activity?.openSearch(
             colors = viewModel.selectedColors.toList(),
             types = viewModel.selectedTypes.toList(),
             brands = viewModel.selectedBrands.toList(),

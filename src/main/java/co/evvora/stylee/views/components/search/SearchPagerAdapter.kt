@@ -19,7 +19,7 @@ class SearchPagerAdapter(fragment: Fragment): FragmentStateAdapter(fragment) {
             0 -> StylesFragment.newInstance()
             1 -> ColorsFragment.newInstance()
             // Covers position 3 and any position beyond it.
-            2 -> BrandsFragment.newInstance()
+            2 -> BrandsFragment.create()
             else -> TypesFragment.newInstance()
         }
     }

@@ -6,13 +6,13 @@ import co.evvora.stylee.App
 
 class SearchViewModelFactory: ViewModelProvider.Factory {
     /**
-     * Every SearchViewModel is built with App.instance.components as its repository.
+     * Every SearchViewModel is built with App.components.attributeRepository as its repository.
      */
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(SearchViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return SearchViewModel(
-                    App.instance.components
+                    App.components.attributeRepository
             ) as T
         } else {
             // Only SearchViewModel and its supertypes can be created here.

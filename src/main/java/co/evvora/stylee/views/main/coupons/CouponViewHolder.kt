@@ -21,16 +21,16 @@ class CouponViewHolder(
      * previous vendor's image, name or callbacks.
      */
     fun bind(vendor: VendorWithCouponCount) {
-        itemView.findViewById<ImageView>(R.id.couponImageView).loadSquareRounded(vendor.imageUrl)
-        itemView.findViewById<TextView>(R.id.couponVendorTextView).text = vendor.name
+        itemView.findViewById<ImageView>(R.id.couponImageView).loadSquareRounded(vendor.pictureUrl)
+        itemView.findViewById<TextView>(R.id.couponVendorTextView).text = vendor.label
 
         // Each listener captures this bind's vendor; isLoggedIn is handed on as a function, not a
         // result.
         itemView.findViewById<AppCompatButton>(R.id.couponPostsButton).setOnClickListener { displayPosts(vendor) }
         itemView.findViewById<ProductBuyButton>(R.id.buyButton).setupBuyButton(
             vendor.id,
-            vendor.name,
-            vendor.link,
+            vendor.label,
+            vendor.url,
             vendor.couponCount,
             isLoggedIn
         )

@@ -18,8 +18,8 @@ import co.evvora.stylee.R
 import co.evvora.stylee.extensions.getString2
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
-import co.evvora.stylee.openVendorCoupons
-import co.evvora.stylee.views.CoreActivity
+import co.evvora.stylee.openSearch
+import co.evvora.stylee.base.MainActivity2
 import co.evvora.stylee.views.components.MessageDialog
 import co.evvora.stylee.views.main.coupons.CouponsViewModel.CouponsState
 
@@ -35,7 +35,7 @@ class CouponsFragment : Fragment() {
     private val adapter by lazy { CouponsAdapter(this::displayPosts, this::isLoggedIn) }
 
     private fun displayPosts(vendorWithCouponCount: VendorWithCouponCount) {
-        activity?.openVendorCoupons(
+        activity?.openSearch(
             vendors = listOf(Vendor(vendorWithCouponCount))
         )
     }
@@ -44,7 +44,7 @@ class CouponsFragment : Fragment() {
         // Returns false when no activity is attached; otherwise the host must be a CoreActivity or
         // the cast throws.
         val activity = activity ?: return false
-        return (activity as CoreActivity).showNotConnectedPopup(4)
+        return (activity as MainActivity2).showNotConnectedPopup(4)
     }
 
     private fun showCoupons(model: List<VendorWithCouponCount>) {

@@ -11,8 +11,8 @@ class CouponsViewModelFactory : ViewModelProvider.Factory {
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(CouponsViewModel::class.java)) {
             return CouponsViewModel(
-                App.components.couponRepository(),
-                App.components.analyticsTracker()
+                App.components.couponRepository,
+                App.components.trackingRepository
             ) as T
         }
         throw IllegalArgumentException("ViewModel Not Found")

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.Influencer
-import co.evvora.data.entities.Trend
+import co.evvora.data.entities.TrendEntity as Trend
 import co.evvora.stylee.R
 import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.openInfluencers
@@ -102,8 +102,8 @@ class SearchFragment : Fragment(), FollowInterface {
     private fun onInfluencerClick(influencer: Influencer) {
         activity?.let {
             it.openSearch(
-                followedInfluencers = listOf(influencer),
-                withFilters = false
+                influencers = listOf(influencer),
+                showMenuOnPosts = false
             )
         }
     }

@@ -9,7 +9,7 @@ import app.data.repository.AnalyticsTracker
 import app.data.repository.AttributeRepository
 import app.data.repository.UserInfluencerRepository
 import co.evvora.data.entities.Influencer
-import co.evvora.data.entities.Trend
+import co.evvora.data.entities.TrendEntity as Trend
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 

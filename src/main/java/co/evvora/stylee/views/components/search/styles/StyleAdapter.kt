@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import co.evvora.data.entities.Style
+import co.evvora.data.entities.StyleEntity as Style
 import co.evvora.stylee.R
 
 /**

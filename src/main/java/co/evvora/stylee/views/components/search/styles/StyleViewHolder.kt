@@ -7,13 +7,12 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import co.evvora.data.entities.Style
+import co.evvora.data.entities.StyleEntity as Style
 import co.evvora.stylee.R
 import co.evvora.stylee.extensions.getColorStateList
 import co.evvora.stylee.extensions.getDrawable2
 import co.evvora.stylee.extensions.loadCircle
 
-import kotlin.z.g_2
 
 class StyleViewHolder constructor(
     itemView: View,
@@ -25,7 +24,7 @@ class StyleViewHolder constructor(
             // Holders are recycled, so the selected state is reset from the view model on each
             // bind instead of kept from a previous row.
             findViewById<TextView>(R.id.styleTextView).isSelected = isChecked(style.styleId)
-            findViewById<TextView>(R.id.styleTextView).text = g_2.k(style.label)
+            findViewById<TextView>(R.id.styleTextView).text = style.label.capitalize()
             findViewById<ImageView>(R.id.styleImageView).loadCircle(style.pictureUrl)
             findViewById<ImageView>(R.id.styleImageView).background =
                 getDrawable2(R.drawable.bkg_style_unselected)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 
-import co.evvora.data.entities.Style
+import co.evvora.data.entities.StyleEntity as Style
 import co.evvora.stylee.R
 import co.evvora.stylee.views.components.search.SearchViewModel
 

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.TypeEntity
 import kotlinx.android.synthetic.main.item_search_type.view.*
-import kotlin.z.g_2
 
 class TypeViewHolder(
   itemView: View,
@@ -13,7 +12,7 @@ class TypeViewHolder(
 ) : RecyclerView.ViewHolder(itemView) {
 
   fun bindType(type: TypeEntity) {
-    itemView.typeCheckbox.text = g_2.k(type.label)
+    itemView.typeCheckbox.text = type.label.capitalize()
 
     // The listener from the previous bind is still attached here, and the isPressed check keeps it
     // from reporting this change.
