@@ -24,11 +24,11 @@ class InfluencerViewHolder(
     fun bind(influencer: Influencer) {
 
         val influencerView = InfluencerView(
-            context = fragment.context,
-            viewLifeCycleOwner = fragment.viewLifecycleOwner,
+            ctx = fragment.requireContext(),
+            lifecycleOwner = fragment.viewLifecycleOwner,
             followInterface = followInterface,
             influencer = influencer,
-            full = true
+            enableClick = true
         )
 
         // Holders are recycled, so the container is cleared first. Without this, the previous
