@@ -64,6 +64,7 @@ class InfluencersViewModel(
         private val flow: Flow<List<Influencer>>,
         private val influencerId: Long
     ) : Flow<Boolean> {
+        @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
         override suspend fun collect(collector: FlowCollector<Boolean>) {
             flow.collect(InfluencerFilterCollector(collector, this))
         }
