@@ -24,7 +24,7 @@ class InfluencersViewModel(
     suspend fun getInfluencersIndexed(query: String): List<Influencer> {
         // Only the repository call runs on IO. The grouping below runs on the caller's dispatcher.
         val list = withContext(Dispatchers.IO) {
-            attributeRepository.getInfluencers(query = query)
+            attributeRepository.getInfluencers(query)
         }
         val newList = mutableListOf<Influencer>()
         var letter = ""
@@ -64,6 +64,7 @@ class InfluencersViewModel(
         private val flow: Flow<List<Influencer>>,
         private val influencerId: Long
     ) : Flow<Boolean> {
+        @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
         override suspend fun collect(collector: FlowCollector<Boolean>) {
             flow.collect(InfluencerFilterCollector(collector, this))
         }
