@@ -23,12 +23,12 @@ import co.evvora.stylee.extensions.loadCircle
 import co.evvora.stylee.extensions.loadSquare
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openMain
-import co.evvora.stylee.views.post_sharing.PostSharingViewModel.State.Idle
-import co.evvora.stylee.views.post_sharing.PostSharingViewModel.State.InvalidUrl
-import co.evvora.stylee.views.post_sharing.PostSharingViewModel.State.Loaded
-import co.evvora.stylee.views.post_sharing.PostSharingViewModel.State.NotFound
-import co.evvora.stylee.views.post_sharing.PostSharingViewModel.State.SendFailed
-import co.evvora.stylee.views.post_sharing.PostSharingViewModel.State.Sent
+import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.Idle
+import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.InvalidUrl
+import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.Data as Loaded
+import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.NotFound
+import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.SendFailed
+import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.Sent
 
 class PostSharingActivity : MainActivity2() {
 
@@ -44,7 +44,7 @@ class PostSharingActivity : MainActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_post_sharing)
-        viewModel.state.observe(this, Observer {
+        viewModel.getState().observe(this, Observer {
             when (it) {
                 // The intent is parsed only while the state is Idle. After a rotation, LiveData
                 // redelivers the last state, so a loaded post is shown again without reloading.
@@ -57,7 +57,7 @@ class PostSharingActivity : MainActivity2() {
             }
         })
         findViewById<AppCompatImageButton>(R.id.backButton).setOnClickListener { finish() }
-        viewModel.trackingNone()
+        viewModel.clearTracking()
     }
 
     private fun showPost(post: InstaPost) {
@@ -65,15 +65,15 @@ class PostSharingActivity : MainActivity2() {
         show(findViewById<CoordinatorLayout>(R.id.dataContainer))
         hide(findViewById<LinearLayout>(R.id.noDataContainer))
         findViewById<TextView>(R.id.dataTitleTextView).text = post.description
-        loadCircle(findViewById<ImageView>(R.id.dataInfluencerImageView), post.instagramUserPictureUrl)
+        findViewById<ImageView>(R.id.dataInfluencerImageView).loadCircle(post.instagramUserPictureUrl)
         findViewById<TextView>(R.id.dataInfluencerTextView).text =
                 "${post.instagramUserName} (${post.instagramUserId})"
-        loadSquare(findViewById<ImageView>(R.id.dataImageView), post.pictureUrl)
+        findViewById<ImageView>(R.id.dataImageView).loadSquare(post.pictureUrl)
         // Set again on each showPost, so the listener always holds the post currently shown.
         findViewById<AppCompatButton>(R.id.sendButton).setOnClickListener {
             // Sends and tracks only when showNotConnectedPopup returns true.
             if (showNotConnectedPopup(3)) {
-                viewModel.sendPost(post)
+                viewModel.sendData(post)
                 viewModel.trackPost(post)
             }
         }
@@ -117,7 +117,7 @@ class PostSharingActivity : MainActivity2() {
         intent?.let { intent ->
             if (intent.action == Intent.ACTION_SEND && intent.type == "text/plain") {
                 Logger.logInfo("text/")
-                intent.getStringExtra(Intent.EXTRA_TEXT)?.let { viewModel.loadPostFromUrl(it) }
+                intent.getStringExtra(Intent.EXTRA_TEXT)?.let { viewModel.getDataFromUrl(it) }
             }
         }
     }

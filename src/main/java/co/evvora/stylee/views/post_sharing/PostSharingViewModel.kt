@@ -88,7 +88,7 @@ class PostSharingViewModel(
     }
 
     fun trackPost(instaPost: InstaPost) {
-        trackingRepository.trackInstaSharingPost(instaPost.url, instaPost.instagramUserId)
+        trackingRepository.instaSharingPost(instaPost.url, instaPost.instagramUserId)
     }
 
     fun clearTracking() {

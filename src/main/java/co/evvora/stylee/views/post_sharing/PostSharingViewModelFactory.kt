@@ -11,10 +11,10 @@ class PostSharingViewModelFactory : ViewModelProvider.Factory {
         if (modelClass.isAssignableFrom(PostSharingViewModel::class.java)) {
 
             return PostSharingViewModel(
-                initRepository = App.component().initRepository(),
-                userPostRepository = App.component().userPostRepository(),
-                userRepository = App.component().userRepository(),
-                trackingRepository = App.component().trackingRepository()
+                initRepository = App.components.initRepository,
+                userPostRepository = App.components.userPostRepository,
+                userRepository = App.components.userRepository,
+                trackingRepository = App.components.trackingRepository
             ) as T
         } else {
             // Any other class requested from this factory throws.

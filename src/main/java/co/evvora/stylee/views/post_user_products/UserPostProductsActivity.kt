@@ -52,6 +52,6 @@ class UserPostProductsActivity : MainActivity2() {
     private fun openInfluencerPage(influencer: Influencer) = with(influencer) {
         // The click is tracked before Instagram is opened for the profile.
         viewModel.trackInfluencer(this)
-        openInstagram(this@UserPostProductsActivity, influencer.profileUrl)
+        openInstagram(influencer.profileUrl)
     }
 }

@@ -9,7 +9,7 @@ class UserPostProductsViewModelFactory : ViewModelProvider.Factory {
         if (modelClass.isAssignableFrom(UserPostProductsViewModel::class.java)) {
             // The tracker comes from the App component on each create. Any other class requested
             // throws IllegalArgumentException.
-            return UserPostProductsViewModel(trackingRepository = App.component().trackingRepository()) as T
+            return UserPostProductsViewModel(trackingRepository = App.components.trackingRepository) as T
         } else {
             throw IllegalArgumentException("ViewModel Not Found")
         }

@@ -18,7 +18,7 @@ import co.evvora.data.entities.Product
 import co.evvora.data.entities.Wish
 import co.evvora.stylee.R
 import co.evvora.stylee.ResourceIds
-import co.evvora.stylee.base.CoreActivity
+import co.evvora.stylee.base.MainActivity2
 import co.evvora.stylee.extensions.addLink
 import co.evvora.stylee.extensions.getString2
 import co.evvora.stylee.extensions.hide
@@ -102,11 +102,11 @@ class WishlistFragment : Fragment() {
         view!!.findViewById<TextView>(ResourceIds.signupTextView).addLink(
             getString2(R.string.wishlist_signup),
             getString2(R.string.wishlist_signup_link)) {
-            (activity as CoreActivity?)?.retryLogin()
+            (activity as MainActivity2?)?.retryLogin()
         }
         // Assumes the host is a CoreActivity; any other activity makes this cast throw.
         view!!.findViewById<AppCompatButton>(ResourceIds.loginButton).setOnClickListener {
-            activity?.let { (it as CoreActivity).retryLogin() }
+            activity?.let { (it as MainActivity2).retryLogin() }
         }
     }
 
@@ -125,9 +125,9 @@ class WishlistFragment : Fragment() {
         viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 WishlistProductsViewModel.WishlistState.LoadingState -> showLoading()
-                is WishlistProductsViewModel.WishlistState.DisplayState -> renderProducts(state.products)
+                is WishlistProductsViewModel.WishlistState.Display -> renderProducts(state.products)
                 WishlistProductsViewModel.WishlistState.NotLoggedInState -> showEmpty()
-                is WishlistProductsViewModel.WishlistState.ErrorState -> showError(state.errorCode)
+                is WishlistProductsViewModel.WishlistState.Error -> showError(state.error)
             }
         })
         // A swipe asks the view model to reload; the state it emits next, not this listener, stops

@@ -29,6 +29,7 @@ class WishlistViewHolder(itemView: View, private val unwishProduct: (Wish) -> Un
         val checkbox = itemView.findViewById<AppCompatCheckBox>(ResourceIds.productWishButton)
         // The box is checked before the new listener is attached, so setting the state here does
         // not call unwishProduct for this item.
+        checkbox.setOnCheckedChangeListener(null)
         checkbox.isChecked = true
         // Any toggle, in either direction, calls unwishProduct; the new checked value is ignored.
         itemView.findViewById<AppCompatCheckBox>(ResourceIds.productWishButton).setOnCheckedChangeListener { _, _ -> unwishProduct(product) }

@@ -24,7 +24,7 @@ class WishlistFragment : Fragment() {
     }
 
     companion object {
-        fun create(): WishlistFragment {
+        fun newInstance(): WishlistFragment {
             return WishlistFragment()
         }
     }

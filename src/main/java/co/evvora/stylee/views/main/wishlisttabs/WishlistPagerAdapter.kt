@@ -3,7 +3,7 @@ package co.evvora.stylee.views.main.wishlisttabs
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import co.evvora.stylee.views.main.wishlist.looks.WishlistLooksFragment
-import co.evvora.stylee.views.main.wishlisttabs.products.WishlistProductsFragment
+import co.evvora.stylee.views.main.wishlist.WishlistFragment as WishlistProductsFragment
 
 class WishlistPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
@@ -15,7 +15,7 @@ class WishlistPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
     override fun createFragment(position: Int): Fragment {
         return when(position) {
             // Every position other than 0 yields the looks page.
-            0 -> WishlistProductsFragment.create()
+            0 -> WishlistProductsFragment.newInstance()
             else -> WishlistLooksFragment.create()
         }
     }

@@ -38,6 +38,6 @@ class LookAdapter(
      * The post's own id is the stable id, so two entries sharing an id would break that contract.
      */
     override fun getItemId(position: Int): Long {
-        return  userPosts[position].userPost.id
+        return  userPosts[position].entity.userPostId
     }
 }

@@ -13,11 +13,11 @@ class LookViewHolder(
 ) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(userPost: UserPostWithProducts) {
-        itemView.userPostImageView.loadSquareRoundedCenterCropped(userPost.userPost.imageUrl)
+        itemView.userPostImageView.loadSquareRoundedCenterCropped(userPost.entity.pictureUrl)
 
         // Status 1 selects the info variant of the tag label; every other status value gets the
         // plain tag.
-        if (userPost.userPost.status == 1) {
+        if (userPost.entity.status == 1) {
             itemView.userPostProductsLabel.setImageResource(R.drawable.ic_label_tag_white_info)
         } else {
             itemView.userPostProductsLabel.setImageResource(R.drawable.ic_label_tag_white)

@@ -10,12 +10,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import co.evvora.data.entities.UserPostWithProducts
 import co.evvora.stylee.R
-import co.evvora.stylee.views.CoreActivity
+import co.evvora.stylee.base.MainActivity2
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openUserPostProducts
 import co.evvora.stylee.openVideo
-import co.evvora.stylee.openLogin
 import kotlinx.android.synthetic.main.fragment_wishlist_looks.*
 
 class WishlistLooksFragment : Fragment() {
@@ -45,7 +44,7 @@ class WishlistLooksFragment : Fragment() {
 
     private fun openAddLook() {
         activity?.let { act ->
-            openVideo(act, 1)
+            act.openVideo(1)
         }
         viewModel.onAddLookOpened()
     }
@@ -87,9 +86,9 @@ class WishlistLooksFragment : Fragment() {
     private fun showLoading() {
         looksSwipeRefreshLayout.isRefreshing = true
         testLoginButton.setOnClickListener {
-            val activity = activity as CoreActivity?
+            val activity = activity as MainActivity2?
             if (activity?.showNotConnectedPopup(3) == true) {
-                activity.openLogin()
+                activity.retryLogin()
             }
         }
     }

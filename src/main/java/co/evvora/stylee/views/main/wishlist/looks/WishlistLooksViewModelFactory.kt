@@ -11,9 +11,9 @@ class WishlistLooksViewModelFactory : ViewModelProvider.Factory {
         if (modelClass.isAssignableFrom(WishlistLooksViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return WishlistLooksViewModel(
-                userPostRepository = App.components.userPostRepository(),
-                userRepository = App.components.userRepository(),
-                trackingRepository = App.components.trackingRepository()
+                userPostRepository = App.components.userPostRepository,
+                userRepository = App.components.userRepository,
+                trackingRepository = App.components.trackingRepository
             ) as T
         }
         // Any other requested class fails immediately.

@@ -1,0 +1,25 @@
+package co.evvora.stylee.views.video
+
+import android.net.Uri
+import android.os.Bundle
+import android.widget.MediaController
+import android.widget.VideoView
+import co.evvora.stylee.R
+import co.evvora.stylee.base.MainActivity2
+
+/**
+ * Plays the video that openVideo hands over, with the platform's media controls: VIDEO_URL when
+ * given, else the raw resource VIDEO.
+ */
+class VideoActivity : MainActivity2() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_video)
+        val videoView = findViewById<VideoView>(R.id.videoView)
+        val url = intent.getStringExtra("VIDEO_URL")
+        videoView.setVideoURI(Uri.parse(url ?: "android.resource://$packageName/${intent.getIntExtra("VIDEO", 0)}"))
+        videoView.setMediaController(MediaController(this).also { it.setAnchorView(videoView) })
+        videoView.start()
+    }
+}
