@@ -17,6 +17,6 @@ class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         // Only null falls back to the anonymous label; an empty name is shown as is.
         itemView.findViewById<TextView>(R.id.friendNameTextView).text =
-                friend.fullName ?: getString2(R.string.friends_anonymous)
+                friend.getFullName() ?: getString2(R.string.friends_anonymous)
     }
 }

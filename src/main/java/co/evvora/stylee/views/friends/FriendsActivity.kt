@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.Friend
 import co.evvora.data.entities.UserEntity
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity
+import co.evvora.stylee.base.MainActivity2
 import co.evvora.stylee.extensions.formatCurrency
 import co.evvora.stylee.extensions.getString2
 import co.evvora.stylee.extensions.getTypeface
@@ -31,9 +31,9 @@ import co.evvora.stylee.extensions.show
 import co.evvora.stylee.extensions.shareInvitation
 import java.util.Locale
 
-class FriendsActivity : MainActivity() {
+class FriendsActivity : MainActivity2() {
 
-    private var referrerDialog: ReferrerDialog? = null
+    private var referrerDialog: ReferrerDialogFragment? = null
 
     private val viewModel by lazy {
         ViewModelProvider(this, FriendsViewModelFactory()).get(FriendsViewModel::class.java)
@@ -43,7 +43,7 @@ class FriendsActivity : MainActivity() {
         findViewById<TextView>(R.id.shareDescriptionTextView).text =
                 String.format(
                         getString2(R.string.friends_invite_friends_description),
-                        formatCurrency(user.referrerBonus, user.currency)
+                        user.referrerBonus.formatCurrency(user.currency)
                 )
 
         val codeFont = getTypeface(R.font.graphik_bold, Typeface.BOLD)
@@ -82,7 +82,7 @@ class FriendsActivity : MainActivity() {
             // Each tap creates a new dialog, and the field keeps the latest one so onDestroy can
             // dismiss it.
             findViewById<AppCompatButton>(R.id.addReferrerButton).setOnClickListener {
-                referrerDialog = ReferrerDialog.FACTORY.newInstance()
+                referrerDialog = ReferrerDialogFragment.newInstance()
                 referrerDialog?.showDialog(supportFragmentManager)
             }
         }

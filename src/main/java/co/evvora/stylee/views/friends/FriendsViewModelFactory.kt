@@ -11,9 +11,9 @@ class FriendsViewModelFactory : ViewModelProvider.Factory {
         // to T hold.
         if (modelClass.isAssignableFrom(FriendsViewModel::class.java)) {
             return FriendsViewModel(
-                    App.container().userRepository(),
-                    App.container().friendRepository(),
-                    App.container().trackingRepository()
+                    App.components.userRepository,
+                    App.components.friendRepository,
+                    App.components.trackingRepository
             ) as T
         }
         throw IllegalArgumentException("ViewModel Not Found")

@@ -56,9 +56,8 @@ class ReferrerViewModel(
 			val userUpdate = UserEntity2(user, referrerCode)
 			try {
                 val newReferrer = userRepository.updateUser(userUpdate)
-                // The update is treated as successful only when the returned user has a non-empty
-                // paypalId.
-                if (newReferrer.paypalId.isNullOrEmpty()) {
+                // The update is treated as successful only when the returned user has a referrer.
+                if (newReferrer.refererCode.isNullOrEmpty()) {
                     withContext(Dispatchers.Main) {
                         stateLiveData.value = ViewState.Error(ReferrerErrorType.OTHER)
                     }

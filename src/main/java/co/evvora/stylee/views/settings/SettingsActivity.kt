@@ -10,7 +10,7 @@ import co.evvora.stylee.base.MainActivity2
 import co.evvora.stylee.extensions.getString2
 import co.evvora.stylee.openNotificationsSettings
 import co.evvora.stylee.openUserInfos
-import co.evvora.stylee.openWebView
+import co.evvora.stylee.openWebview
 import co.evvora.stylee.openZendesk
 import co.evvora.stylee.views.components.MessageDialog
 import co.evvora.stylee.views.settings.SettingsViewModel.UiState
@@ -66,7 +66,7 @@ class SettingsActivity : MainActivity2() {
     // user is null when logged out; the invitation code then falls back to an empty string.
     private fun openHelp(user: UserEntity?) {
         settingsViewModel.trackContactClick()
-        openZendesk(this, user?.invitationCode.orEmpty())
+        openZendesk(user?.invitationCode.orEmpty())
     }
 
     private val notificationsItem = SettingsModel(
@@ -113,22 +113,22 @@ class SettingsActivity : MainActivity2() {
 
     private fun openNotifications() {
         settingsViewModel.trackShareClick()
-        openNotificationsSettings(this)
+        openNotificationsSettings()
     }
 
     private fun openPrivacyPolicy() {
         settingsViewModel.trackLanguageClick()
-        openWebView(this, getString2(R.string.privacy_policy_url), getString2(R.string.login_privacy_webview_title))
+        openWebview(getString2(R.string.privacy_policy_url), getString2(R.string.login_privacy_webview_title))
     }
 
     private fun openTerms() {
         settingsViewModel.trackNotificationsClick()
-        openWebView(this, getString2(R.string.cgu_url), getString2(R.string.login_terms_webview_title))
+        openWebview(getString2(R.string.cgu_url), getString2(R.string.login_terms_webview_title))
     }
 
     private fun openPersonalInfo() {
         settingsViewModel.trackCacheClick()
-        openUserInfos(this)
+        openUserInfos()
     }
 
     // The logged-in list adds personal info and disconnect to the shared entries. Passing the user

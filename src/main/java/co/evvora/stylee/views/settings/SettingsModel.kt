@@ -7,5 +7,5 @@ import co.evvora.data.entities.UserEntity
 /**
  * One settings row; onClick is given the user the row was bound with.
  */
-data class SettingsModel(@DrawableRes val icon: Int, @StringRes val label: Int,
-    val onClick: (UserEntity) -> Unit)
+data class SettingsModel(@DrawableRes val icon: Int, @StringRes val title: Int,
+    val action: (UserEntity?) -> Unit)

@@ -6,13 +6,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.UserEntity
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getString
+import co.evvora.stylee.extensions.getString2
 
 class SettingsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    fun bind(settingsModel: SettingsModel, user: UserEntity) {
+    fun bind(settingsModel: SettingsModel, user: UserEntity?) {
         itemView.findViewById<AppCompatImageView>(R.id.ic_settings).setImageResource(settingsModel.icon)
-        itemView.findViewById<TextView>(R.id.settingsTextView).text = settingsModel.label.getString()
+        itemView.findViewById<TextView>(R.id.settingsTextView).text = getString2(settingsModel.title)
         // Each bind replaces the listener, so a recycled row never runs a previous row's action or
         // user.
         itemView.setOnClickListener(ClickListener(settingsModel, user))
@@ -20,12 +20,12 @@ class SettingsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private class ClickListener(
         private val settingsModel: SettingsModel,
-        private val user: UserEntity
+        private val user: UserEntity?
     ) : View.OnClickListener {
         /**
          * The clicked view is ignored; only the captured model and user are used.
          */
-        override fun onClick(v: View?) = settingsModel.onClick(user)
+        override fun onClick(v: View?) = settingsModel.action(user)
     }
 
 }

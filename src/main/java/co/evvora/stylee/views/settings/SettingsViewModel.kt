@@ -60,39 +60,39 @@ class SettingsViewModel(
     }
 
     fun trackTermsClick() {
-        trackingRepository.trackTermsClick()
+        trackingRepository.settingsClickDeleteAccount()
     }
 
     fun trackPrivacyClick() {
-        trackingRepository.trackPrivacyClick()
+        trackingRepository.settingsClickDeleteAccountConfirmation()
     }
 
     fun trackContactClick() {
-        trackingRepository.trackContactClick()
+        trackingRepository.settingsClickHelp()
     }
 
     fun trackFaqClick() {
-        trackingRepository.trackFaqClick()
+        trackingRepository.settingsClickLogout()
     }
 
     fun trackRateClick() {
-        trackingRepository.trackRateClick()
+        trackingRepository.settingsClickLogoutConfirmation()
     }
 
     fun trackShareClick() {
-        trackingRepository.trackShareClick()
+        trackingRepository.settingsClickNotifications()
     }
 
     fun trackLanguageClick() {
-        trackingRepository.trackLanguageClick()
+        trackingRepository.settingsClickPrivacy()
     }
 
     fun trackNotificationsClick() {
-        trackingRepository.trackNotificationsClick()
+        trackingRepository.settingsClickTerms()
     }
 
     fun trackCacheClick() {
-        trackingRepository.trackCacheClick()
+        trackingRepository.settingsClickUserInfos()
     }
 
     /**

@@ -15,7 +15,7 @@ class SettingsViewModelFactory : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             SettingsViewModel(
                 App.components.userRepository,
-                App.components.analyticsTracker
+                App.components.trackingRepository
             ) as T
         } else {
             throw IllegalArgumentException("ViewModel Not Found")

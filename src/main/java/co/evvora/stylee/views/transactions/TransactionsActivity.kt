@@ -35,7 +35,7 @@ class TransactionsActivity : MainActivity2() {
         setContentView(R.layout.activity_transactions)
         // Idle sets up the views and starts the first load. Display stops the spinner and renders.
         // Failure only stops the spinner.
-        viewModel.state.observe(this) { state ->
+        viewModel.getState().observe(this) { state ->
             when (state) {
                 Idle -> initViews()
                 is Display -> renderTransactions(state.transactions, state.user)

@@ -11,8 +11,8 @@ class TransactionsViewModelFactory : ViewModelProvider.Factory {
         // keeps the unchecked cast below correct.
         if(modelClass.isAssignableFrom(TransactionsViewModel::class.java)) {
             return TransactionsViewModel(
-                App.components.provideTransactionRepository(),
-                App.components.provideUserRepository()
+                App.components.transactionRepository,
+                App.components.userRepository
             ) as T
         }
         throw IllegalArgumentException("ViewModel Not Found")

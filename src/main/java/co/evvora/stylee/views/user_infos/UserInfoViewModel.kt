@@ -9,7 +9,7 @@ import app.data.repository.UserRepository
 import co.evvora.data.entities.UserEntity
 import co.evvora.data.entities.UserUpdateEntity
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getString
+import co.evvora.stylee.extensions.getString2
 import co.evvora.stylee.extensions.parseDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class UserInfoViewModel(
             } else {
                 // A null user means no one is connected, so the screen gets an Error instead of a
                 // Display.
-                uiState.value = UiState.Error(getString(R.string.user_infos_user_not_connected))
+                uiState.value = UiState.Error(getString2(R.string.user_infos_user_not_connected))
             }
         }
     }
@@ -70,11 +70,11 @@ class UserInfoViewModel(
             val newBirthDate = dateOfBirth.parseDate()
 
             val userHasChanged =
-                firstName != currentUser.firstName
-                    || lastName != currentUser.lastName
-                    || email != currentUser.mail
-                    || phone != currentUser.phone
-                    || paypalId != currentUser.paypalId
+                firstName != currentUser.firstName.orEmpty()
+                    || lastName != currentUser.lastName.orEmpty()
+                    || email != currentUser.mail.orEmpty()
+                    || phone != currentUser.phone.orEmpty()
+                    || paypalId != currentUser.paypalId.orEmpty()
 
             // same birth date and no other change: nothing to save
             if (newBirthDate == currentUser.birthdate && !userHasChanged) {
@@ -102,9 +102,9 @@ class UserInfoViewModel(
                     // An IOException is reported as no network; any other failure gets the generic
                     // save error.
                     if (ex is IOException) {
-                        uiState.value = UiState.Error(getString(R.string.error_no_network_title))
+                        uiState.value = UiState.Error(getString2(R.string.error_no_network_title))
                     } else {
-                        uiState.value = UiState.Error(getString(R.string.user_infos_user_save_error))
+                        uiState.value = UiState.Error(getString2(R.string.user_infos_user_save_error))
                     }
                 }
             }

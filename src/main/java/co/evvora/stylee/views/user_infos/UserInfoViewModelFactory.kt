@@ -11,6 +11,6 @@ class UserInfoViewModelFactory : ViewModelProvider.Factory {
         if (!modelClass.isAssignableFrom(UserInfoViewModel::class.java)) throw IllegalArgumentException("ViewModel Not Found")
 
         // Dependencies come from App.components.
-        return UserInfoViewModel(App.components.getUserRepository(), App.components.getAnalyticsTracker()) as T
+        return UserInfoViewModel(App.components.userRepository, App.components.trackingRepository) as T
     }
 }

@@ -19,7 +19,7 @@ import co.evvora.stylee.extensions.getString2
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import com.google.android.material.textfield.TextInputEditText
-import g.d.a.a
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 
 /**
  * Screen for editing the user's profile fields. Every UI change is driven by UserInfoViewModel
@@ -37,11 +37,11 @@ class UserInfosActivity : MainActivity2() {
 
         // Loading starts here: the InitialState branch calls setupScrolling, which then calls
         // getData.
-        viewModel.getState().observe(this, Observer { state ->
+        viewModel.state.observe(this, Observer { state ->
                 when (state) {
                     is UserInfoViewModel.UiState.InitialState  -> setupScrolling()
-                    is UserInfoViewModel.UiState.DisplayState  -> bindUser(state.user)
-                    is UserInfoViewModel.UiState.ErrorState    -> showToast(state.message)
+                    is UserInfoViewModel.UiState.Display  -> bindUser(state.user)
+                    is UserInfoViewModel.UiState.Error    -> showToast(state.message)
                     is UserInfoViewModel.UiState.SavedState    -> finishAfterSave()
                 }
             })
@@ -68,7 +68,7 @@ class UserInfosActivity : MainActivity2() {
         findViewById<TextInputEditText>(R.id.firstNameEdit)!!.setText(user.firstName)
         // The same object serves as text watcher and focus listener. It is attached before
         // setText, so the stored phone value also passes through it.
-        val phoneListener = a("(+33) [00] [00] [00] [00] [00]", findViewById<TextInputEditText>(R.id.phoneEdit)!!)
+        val phoneListener = MaskedTextChangedListener("(+33) [00] [00] [00] [00] [00]", findViewById<TextInputEditText>(R.id.phoneEdit)!!)
         findViewById<TextInputEditText>(R.id.phoneEdit)!!.addTextChangedListener(phoneListener)
         findViewById<TextInputEditText>(R.id.phoneEdit)!!.onFocusChangeListener = phoneListener
         findViewById<TextInputEditText>(R.id.phoneEdit)!!.setText(user.phone)
@@ -84,7 +84,7 @@ class UserInfosActivity : MainActivity2() {
 
         findViewById<TextInputEditText>(R.id.paypalEdit)!!.setText(user.paypalId)
 
-        val watcherDate = a(getString2(R.string.date_mask), findViewById<TextInputEditText>(R.id.birthdateEdit)!!)
+        val watcherDate = MaskedTextChangedListener(getString2(R.string.date_mask), findViewById<TextInputEditText>(R.id.birthdateEdit)!!)
         findViewById<TextInputEditText>(R.id.birthdateEdit)!!.addTextChangedListener(watcherDate)
         findViewById<TextInputEditText>(R.id.birthdateEdit)!!.onFocusChangeListener = watcherDate
         // A null birthdate leaves the field empty.

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import co.evvora.data.entities.UserEntity
 import co.evvora.data.helpers.Logger
 import co.evvora.stylee.R
-import co.evvora.stylee.base.CoreActivity
+import co.evvora.stylee.base.MainActivity2
 import co.evvora.stylee.extensions.addLink
 import co.evvora.stylee.extensions.formatCurrency
 import co.evvora.stylee.extensions.getString2
@@ -49,7 +49,7 @@ class WalletFragment : Fragment() {
     // Drops the dialog reference once the view is gone so no popup from a destroyed view is kept.
     override fun onDestroyView() {
         super.onDestroyView()
-        payoutDialog?.m()
+        payoutDialog?.dismiss()
         payoutDialog = null
     }
 
@@ -62,7 +62,7 @@ class WalletFragment : Fragment() {
                 // The loading state is what calls viewModel.loadUser().
                 WalletViewModel.WalletState.LoadingState -> setupCloseButton()
                 is WalletViewModel.WalletState.EmptyState -> showSignupPrompt()
-                is WalletViewModel.WalletState.ConnectedState -> showWalletInfo(state.user)
+                is WalletViewModel.WalletState.Connected -> showWalletInfo(state.user)
             }
         })
     }
@@ -70,9 +70,8 @@ class WalletFragment : Fragment() {
     private fun showWalletInfo(user: UserEntity) {
         hide(notLoggedInContainer)
         show(connectedContainer)
-        // The balance is always formatted as EUR, while the minimum below uses the user's
-        // currency.
-        walletAmountTextView.text = user.wallet.formatCurrency("EUR")
+        // The balance is formatted in the user's currency, like the minimum below.
+        walletAmountTextView.text = user.wallet.formatCurrency(user.currency)
         wallet_infos.setOnClickListener { openAccountSettings() }
         // The balance is checked before completeness, so a user failing both checks sees the
         // minimum-balance message. requestPayout uses the same order.
@@ -97,9 +96,9 @@ class WalletFragment : Fragment() {
     }
 
     private fun openMainMenu() {
-        // Assumes the host activity is a CoreActivity. Any other host makes the cast throw.
+        // Assumes the host activity is a MainActivity2. Any other host makes the cast throw.
         activity?.run {
-            (this as CoreActivity).retryLogin()
+            (this as MainActivity2).retryLogin()
         }
     }
 
