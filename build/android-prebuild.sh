@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Called by maven-antrun-plugin in generate-sources.
-# Env: BASEDIR TARGET APP_PACKAGE FRAMEWORK_RES JDK_HOME FLAVOR EXCLUDES
+# Env: BASEDIR TARGET APP_PACKAGE FRAMEWORK_RES JDK_HOME FLAVOR
 #  1. explode every AAR listed in $TARGET/aars.classpath (written by dependency:build-classpath)
 #  2. unzip each AAR's classes.jar (+ libs/*.jar) into $TARGET/classes (=> compile + test class path)
 #  3. aapt (v1): R.java for the app + every library package (compiled here with javac into
 #     $TARGET/classes), and $TARGET/resources.ap_ for Robolectric
-#  4. $TARGET/src-main: src/main/java and stubs/java less $EXCLUDES, plus BuildConfig
+#  4. BuildConfig in $TARGET/generated-sources/buildconfig
 #  5. gcc: $TARGET/native/libvault.so from stubs/vault/*.c (JNI)
 set -euo pipefail
 : "${BASEDIR:?}" "${TARGET:?}" "${APP_PACKAGE:?}" "${FRAMEWORK_RES:?}" "${JDK_HOME:?}"
@@ -72,13 +72,8 @@ aapt package -f -m --auto-add-overlay --no-crunch \
 find "$GEN" -name '*.java' > "$TARGET/r-sources.txt"
 "$JDK_HOME/bin/javac" -nowarn -encoding UTF-8 -d "$CLASSES" @"$TARGET/r-sources.txt"
 
-# Sources that compile: src/main/java and stubs/java, less the pom's build.excludes
-SRC="$TARGET/src-main"
-rm -rf "$SRC"; mkdir -p "$SRC"
-cp -r "$BASEDIR/src/main/java/." "$SRC/"
-[ -d "$BASEDIR/stubs/java" ] && cp -r "$BASEDIR/stubs/java/." "$SRC/"
-for ex in ${EXCLUDES:-}; do rm -rf "${SRC:?}/$ex"; done
-pkgdir="$SRC/${APP_PACKAGE//.//}"
+# BuildConfig, as the Android Gradle build generates it
+pkgdir="$TARGET/generated-sources/buildconfig/${APP_PACKAGE//.//}"
 mkdir -p "$pkgdir"
 cat > "$pkgdir/BuildConfig.java" <<JAVA
 package $APP_PACKAGE;
