@@ -1,6 +1,6 @@
 // Stand-in for AppsFlyer's AppsFlyerLib (af-android-sdk doesn't run under Robolectric, see README): an
 // attribution service is not rebuilt, so it keeps the settings the app gives it, logs events locally and sends
-// nothing; no attribution ever arrives at the conversion listener.
+// nothing; no attribution service calls the conversion listener (a test may, through getConversionListener).
 package com.appsflyer;
 
 import android.content.Context;
@@ -12,13 +12,20 @@ public class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
     private boolean debugLog;
     private String oneLinkId;
+    private AppsFlyerConversionListener conversionListener;
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
     }
 
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener conversionListener, Context context) {
+        this.conversionListener = conversionListener;
         return this;
+    }
+
+    /** The listener the app gave init, where attribution would arrive. */
+    public AppsFlyerConversionListener getConversionListener() {
+        return conversionListener;
     }
 
     public void start(Context context) {
