@@ -1,0 +1,44 @@
+package co.evvora.stylee.views.wallet
+
+import android.os.Looper
+import co.evvora.data.entities.UserEntity
+import co.evvora.data.entities.UserUpdate
+import co.evvora.stylee.App
+import co.evvora.testing.awaitIdlingMain
+import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.provider.FirebaseInitProvider
+import java.text.SimpleDateFormat
+import java.util.Locale
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Firebase for this test's App, with nobody signed in. */
+fun startSignedOut() {
+    FirebaseApp.clearInstancesForTest()
+    Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+    Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    FirebaseAuth.getInstance().signOut()
+}
+
+/** Signs in as the FirebaseUI flow ends (J7): Firebase, then POST account, which stores the user. */
+fun signIn(email: String): UserEntity {
+    FirebaseAuth.getInstance().signInWithCustomToken("google.com:$email")
+    return awaitIdlingMain { App.components.userRepository.connect("google.com", email) }
+}
+
+/** What a payout needs (J61 fills it in the app). */
+fun completeProfile(user: UserEntity): UserEntity = awaitIdlingMain {
+    App.components.userRepository.updateUser(UserUpdate("Ada", "Lovelace",
+        SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("1990-04-02"), "(+33) 06 12 34 56 78", user.mail, null, "ada@paypal"))
+}
+
+/** Lets the app's coroutines (Room and Retrofit on IO) and the main looper settle. */
+fun settle(until: () -> Boolean = { false }) {
+    for (i in 1..60) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (until()) return
+        Thread.sleep(50)
+    }
+}
