@@ -24,6 +24,7 @@ fun startSignedOut() {
 
 /** Signs in as the FirebaseUI flow ends (J7): Firebase, then POST account, which stores the user. */
 fun signIn(email: String): UserEntity {
+    awaitIdlingMain { App.components.userRepository.signOut() }
     FirebaseAuth.getInstance().signInWithCustomToken("google.com:$email")
     return awaitIdlingMain { App.components.userRepository.connect("google.com", email) }
 }

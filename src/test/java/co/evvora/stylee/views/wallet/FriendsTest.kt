@@ -1,0 +1,89 @@
+package co.evvora.stylee.views.wallet
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import co.evvora.data.entities.UserUpdate
+import co.evvora.stylee.App
+import co.evvora.stylee.R
+import co.evvora.stylee.views.friends.FriendsActivity
+import co.evvora.testing.BackendRule
+import co.evvora.testing.awaitIdlingMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The invite-friends screen (J52, J53, J54). */
+@RunWith(RobolectricTestRunner::class)
+class FriendsTest {
+    @get:Rule val backend = BackendRule()
+
+    @Before
+    fun start() = startSignedOut()
+
+    private fun open(): FriendsActivity =
+        Robolectric.buildActivity(FriendsActivity::class.java).setup().get().also { settle() }
+
+    private fun FriendsActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun showsMyCodeAndTheFriendsIBrought() {
+        val me = signIn("host52@example.com")
+        val friend = completeProfile(signIn("guest52@example.com"))
+        awaitIdlingMain { App.components.userRepository.updateUser(UserUpdate(friend, me.invitationCode)) }
+        signIn("host52@example.com")
+        val screen = open()
+        assertTrue(screen.text(R.id.yourCodeTextView).endsWith(me.invitationCode.uppercase()))
+        assertTrue(screen.text(R.id.shareDescriptionTextView).contains("5€"))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.referrerContainer).visibility)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.myFriendsContainer).visibility)
+        val list = screen.findViewById<RecyclerView>(R.id.friendsRecyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1000, 400)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("Ada Lovelace", list.getChildAt(0).findViewById<TextView>(R.id.friendNameTextView).text.toString())
+    }
+
+    @Test
+    fun sharesMyInvitationLink() {
+        val me = signIn("share53@example.com")
+        val screen = open()
+        screen.findViewById<View>(R.id.shareButton).performClick()
+        val share = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("af_referrer_customer_id=${me.invitationCode}"))
+    }
+
+    @Test
+    fun aReferrerCodeIsCheckedThenSaved() {
+        val sponsor = completeProfile(signIn("sponsor54@example.com"))
+        val me = signIn("newbie54@example.com")
+        val screen = open()
+        screen.findViewById<View>(R.id.addReferrerButton).performClick()
+        settle()
+        val dialog = (screen.supportFragmentManager.findFragmentByTag("ReferrerDialog") as DialogFragment).requireView()
+        fun save(code: String): String? {
+            dialog.findViewById<EditText>(R.id.referrerCodeEdit).setText(code)
+            dialog.findViewById<View>(R.id.referrerSaveButton).performClick()
+            settle { ShadowToast.getLatestToast() != null }
+            return ShadowToast.getTextOfLatestToast().also { ShadowToast.reset() }
+        }
+        assertEquals(screen.getString(R.string.referrer_code_empty_error), save(""))
+        assertEquals(screen.getString(R.string.referrer_code_my_code_error), save(me.invitationCode))
+        assertEquals(screen.getString(R.string.referrer_code_other_error), save("NOPE00"))
+        assertEquals(null, save(sponsor.invitationCode))
+        settle { screen.supportFragmentManager.findFragmentByTag("ReferrerDialog") == null }
+        assertEquals(null, screen.supportFragmentManager.findFragmentByTag("ReferrerDialog"))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.referrerContainer).visibility)
+        assertEquals("Ada Lovelace", screen.text(R.id.referrerNameTextView))
+    }
+}
