@@ -1,0 +1,58 @@
+package co.evvora.stylee.views.wallet
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import co.evvora.stylee.R
+import co.evvora.stylee.views.transactions.TransactionsActivity
+import co.evvora.testing.BackendRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zendesk.support.guide.HelpCenterActivity
+
+/** The transaction history (J55) and its support link (J57). */
+@RunWith(RobolectricTestRunner::class)
+class TransactionsTest {
+    @get:Rule val backend = BackendRule()
+
+    @Before
+    fun start() = startSignedOut()
+
+    @Test
+    fun listsTheTransactionsRefreshesAndSendsAFailedOneToSupport() {
+        signIn("buyer@example.com")
+        val screen = Robolectric.buildActivity(TransactionsActivity::class.java).setup().get()
+        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.transactionsSwipeRefreshLayout)
+        val list = screen.findViewById<RecyclerView>(R.id.transactionsRecyclerView)
+        fun rows(): List<String> {
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            return (0 until list.childCount).map { i ->
+                list.getChildAt(i).let { it.findViewById<TextView>(R.id.transactionAmountTextView).text.toString() + " " +
+                        it.findViewById<View>(R.id.transactionErrorTextView).visibility }
+            }
+        }
+        settle { !swipe.isRefreshing }
+        // newest first: the failed purchase, the pending one, the validated one
+        assertEquals(listOf("+3€ ${View.VISIBLE}", "+6,5€ ${View.GONE}", "+18€ ${View.GONE}"), rows())
+        // pull to refresh loads them again
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+                as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        settle { !swipe.isRefreshing }
+        assertFalse(swipe.isRefreshing)
+        assertEquals(3, rows().size)
+        list.getChildAt(0).performClick()
+        assertEquals(HelpCenterActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+        list.getChildAt(1).performClick()
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+    }
+}
