@@ -114,7 +114,7 @@ class SearchFragment : Fragment(), FollowInterface {
     private fun onSearchClick() {
         viewModel.trackScreenClosed()
         searchBottomSheet = SearchBottomSheetFragment.newInstance().apply {
-            show(childFragmentManager, "SearchBottomSheetDialog")
+            show(this@SearchFragment.childFragmentManager, "SearchBottomSheetDialog")
         }
     }
 

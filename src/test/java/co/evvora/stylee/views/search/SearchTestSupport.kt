@@ -1,0 +1,46 @@
+package co.evvora.stylee.views.search
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import co.evvora.stylee.App
+import co.evvora.testing.awaitIdlingMain
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Firebase started and signed out, then the attributes and coupons (J13's sync) stored from the backend stand-in. */
+fun startSignedOutWithCatalog() {
+    FirebaseApp.clearInstancesForTest()
+    Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+    FirebaseAuth.getInstance().signOut()
+    awaitIdlingMain {
+        App.components.attributeRepository.refreshAttributes()
+        App.components.couponRepository.refreshCoupons()
+    }
+}
+
+/** Signs [email] in as FirebaseUI would, and connects the account (J7's repository step). */
+fun signIn(email: String) {
+    FirebaseAuth.getInstance().signInWithCustomToken("google.com:$email")
+    awaitIdlingMain { App.components.userRepository.connect("google.com", email) }
+}
+
+fun idle() {
+    for (i in 1..5) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** The texts of the shown TextViews under [view], in layout order. */
+fun shownTexts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
