@@ -36,6 +36,8 @@ fun View.show() {
     visibility = View.VISIBLE
 }
 
+@JvmName("hideView")
 fun hide(view: View) = view.hide()
 
+@JvmName("showView")
 fun show(view: View) = view.show()
