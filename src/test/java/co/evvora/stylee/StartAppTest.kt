@@ -12,7 +12,6 @@ import android.widget.TextView
 import co.evvora.testing.BackendRule
 import java.io.File
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +42,6 @@ class StartAppTest {
             .forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val launcher = runCatching { Class.forName(launch.component!!.className) }.getOrNull()
-        assumeTrue("${launch.component!!.className} isn't built yet (issue 7)", launcher != null)
         val controller = Robolectric.buildActivity(launcher as Class<Activity>, launch).setup()
         for (i in 1..30) {
             shadowOf(Looper.getMainLooper()).idle()
