@@ -3,6 +3,7 @@ package co.evvora.stylee.base
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -167,7 +168,7 @@ open class MainActivity2 : androidx.fragment.app.FragmentActivity(), LoginCallba
   }
 
   override fun onLoginError(error: String) {
-    // no-op
+    Toast.makeText(this, error, Toast.LENGTH_LONG).show()
   }
 
   private fun setUpInAppMessages() {

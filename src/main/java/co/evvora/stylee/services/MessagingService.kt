@@ -182,7 +182,7 @@ class MessagingService : FirebaseMessagingService() {
             "NEW_FRIEND",
             target,
             null,
-            Bundle()
+            Bundle().apply { putString("channel", "NEW_FRIEND") }
         )
     }
 
@@ -258,9 +258,9 @@ class MessagingService : FirebaseMessagingService() {
         intentLauncher.putExtra("notification_data", bundle)
 
         // FLAG_ONE_SHOT lets the tap intent fire only once. The payload travels as the
-        // "notification_data" extra.
+        // "notification_data" extra, replacing that of an earlier push with the same link.
         val pendingIntent = PendingIntent.getActivity(this, 0,
-            intentLauncher, PendingIntent.FLAG_ONE_SHOT)
+            intentLauncher, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
         // Must match one of the ids in getChannelName, or the channel gets the miscellaneous name.
         val channelId = channel ?: "MISCELLANEOUS"
@@ -325,7 +325,7 @@ class MessagingService : FirebaseMessagingService() {
             "READY_TO_PAYOUT",
             target,
             null,
-            Bundle()
+            Bundle().apply { putString("channel", "READY_TO_PAYOUT") }
         )
     }
 

@@ -1,0 +1,53 @@
+package co.evvora.testing
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import co.evvora.stylee.App
+import com.facebook.internal.FacebookInitProvider
+import com.firebase.ui.auth.KickoffActivity
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.provider.FirebaseInitProvider
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/** Firebase and Facebook started as their manifest providers do, nobody signed in (FirebaseApp outlives a test). */
+fun startSignedOut() {
+    FirebaseApp.clearInstancesForTest()
+    Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+    Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    FirebaseAuth.getInstance().signOut()
+}
+
+/** Signs [email] in through the Firebase Auth stand-in and connects the account on the backend. */
+fun signIn(email: String) = awaitIdlingMain {
+    FirebaseAuth.getInstance().signInWithCustomToken("google.com:$email")
+    App.components.userRepository.connect("google.com", email)
+}
+
+/** Lets the main looper, its delayed posts and the IO threads run until [done] holds (at most 10 s). */
+fun waitFor(done: () -> Boolean): Boolean {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (done()) return true
+        Thread.sleep(20)
+    }
+    return false
+}
+
+/** The events the analytics stand-in logged. */
+fun events(): List<String> = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
+
+/** Plays the sign-in screen the activity started for a result: taps [button], hands its result back. */
+fun signInThroughPicker(activity: Activity, button: Int) {
+    val request = shadowOf(activity).nextStartedActivityForResult
+    val picker = Robolectric.buildActivity(KickoffActivity::class.java, request.intent).setup().get()
+    picker.findViewById<android.view.View>(button)?.performClick() // offline it answers at once
+    shadowOf(activity).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+}
+
+fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
