@@ -1,7 +1,6 @@
 package co.evvora.testing
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import co.evvora.stylee.App
 import com.facebook.internal.FacebookInitProvider
@@ -11,7 +10,6 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.provider.FirebaseInitProvider
 import java.time.Duration
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
@@ -49,5 +47,3 @@ fun signInThroughPicker(activity: Activity, button: Int) {
     picker.findViewById<android.view.View>(button)?.performClick() // offline it answers at once
     shadowOf(activity).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
 }
-
-fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
