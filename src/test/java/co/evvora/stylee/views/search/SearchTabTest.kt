@@ -119,8 +119,10 @@ class SearchTabTest {
         val pager = root.findViewById<ViewPager2>(R.id.searchViewPager)
         fun page(position: Int, list: Int): RecyclerView {
             pager.setCurrentItem(position, false)
-            idle()
-            return sheet.childFragmentManager.fragments.map { it.view?.findViewById<RecyclerView>(list) }.first { it != null && it.isShown }!!
+            return idleUntil {
+                sheet.childFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(list) }
+                    .firstOrNull { it.isShown && it.childCount > 0 }
+            }
         }
         fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
         fun View.tick() = apply { isPressed = true; performClick() }

@@ -37,6 +37,12 @@ fun idle() {
     }
 }
 
+/** Idles the main looper until [what] gives a value (background work such as Room queries may take a while). */
+fun <T : Any> idleUntil(what: () -> T?): T {
+    repeat(500) { idle(); what()?.let { return it } }
+    error("nothing came while idling")
+}
+
 /** The texts of the shown TextViews under [view], in layout order. */
 fun shownTexts(view: View): List<String> = when {
     !view.isShown -> emptyList()
