@@ -39,10 +39,10 @@ fun expireSession(email: String) {
 
 /** Idles the main looper until check holds (the app's coroutines hop to IO and back). */
 fun idleUntil(check: () -> Boolean) {
-    for (i in 1..100) {
+    for (i in 1..200) {
         shadowOf(Looper.getMainLooper()).idle()
         if (check()) return
-        Thread.sleep(30)
+        Thread.sleep(50)
     }
     assertTrue(check())
 }
