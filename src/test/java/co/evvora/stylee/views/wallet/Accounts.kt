@@ -35,11 +35,11 @@ fun completeProfile(user: UserEntity): UserEntity = awaitIdlingMain {
         SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("1990-04-02"), "(+33) 06 12 34 56 78", user.mail, null, "ada@paypal"))
 }
 
-/** Lets the app's coroutines (Room and Retrofit on IO) and the main looper settle. */
-fun settle(until: () -> Boolean = { false }) {
-    for (i in 1..60) {
+/** Lets the app's coroutines (Room and Retrofit on IO) and the main looper settle: 3 s, or until [until] holds (20 s at most). */
+fun settle(until: (() -> Boolean)? = null) {
+    for (i in 1..(if (until == null) 60 else 400)) {
         shadowOf(Looper.getMainLooper()).idle()
-        if (until()) return
+        if (until?.invoke() == true) return
         Thread.sleep(50)
     }
 }

@@ -38,9 +38,10 @@ class SettingsTest {
 
     private lateinit var screen: SettingsActivity
 
-    private fun open() {
+    /** Opens the menu once it shows [rows] rows (signed in, they come after the user loads). */
+    private fun open(rows: Int) {
         screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        settle()
+        settle { rows().size == rows }
     }
 
     /** The rows' labels, the footer's delete link as "delete" when shown, and the version. */
@@ -72,7 +73,7 @@ class SettingsTest {
 
     @Test
     fun signedOutTheMenuOffersHelpNotificationsAndTerms() {
-        open()
+        open(5)
         assertEquals(loggedOut.map(screen::getString) + "Version 1.1.0(20)", rows())
         click(R.string.settings_help)
         assertEquals(HelpCenterActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
@@ -89,7 +90,7 @@ class SettingsTest {
     @Test
     fun helpCarriesTheUserToSupportRequests() {
         val user = signIn("help57@example.com")
-        open()
+        open(7)
         click(R.string.settings_help)
         val help = Robolectric.buildActivity(HelpCenterActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         val content = help.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
@@ -103,7 +104,7 @@ class SettingsTest {
     @Test
     fun logOutAsksThenSignsOutAndClearsTheUser() {
         signIn("logout59@example.com")
-        open()
+        open(7)
         assertEquals(listOf(screen.getString(R.string.settings_personal_info)) + loggedOut.map(screen::getString) +
                 screen.getString(R.string.settings_disconnect) + "delete Version 1.1.0(20)", rows())
         click(R.string.settings_disconnect)
@@ -116,7 +117,7 @@ class SettingsTest {
     @Test
     fun deleteAccountRemovesItOnTheBackendAndHere() {
         val user = signIn("delete60@example.com")
-        open()
+        open(7)
         val list = screen.findViewById<RecyclerView>(R.id.settingsRecyclerView)
         list.getChildAt(list.childCount - 1).findViewById<View>(R.id.deleteAccountTextView).performClick()
         confirm()
