@@ -211,7 +211,9 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
     }
 
     private fun getNextPosts() {
-        viewModel.loadNextPage()
+        // Called while the list binds a row: a page that answers at once must not change the
+        // adapter in the middle of that layout, so the load waits for the next frame.
+        view?.post { viewModel.loadNextPage() }
     }
 
     private fun hasAlreadyTrackSlide(): Boolean {
