@@ -6,7 +6,12 @@ import android.os.Looper
 import android.view.MenuItem
 import backend.Account
 import backend.BackendServer
+import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import co.evvora.stylee.R
+import co.evvora.stylee.views.components.postlist.PostsFragment
+import org.junit.Assert.assertTrue
 import android.widget.ListView
 import androidx.fragment.app.Fragment
 import co.evvora.data.entities.UserEntity
@@ -42,14 +47,22 @@ fun signIn(mail: String): UserEntity {
     return awaitIdlingMain { App.components.userRepository.connect("google.com", mail) }
 }
 
-/** Lets the main looper and the IO work run until [done] holds (or about 5 s pass). */
-fun idleUntil(done: () -> Boolean = { false }): Boolean {
-    for (i in 1..100) {
+/** Lets the main looper and the IO work run until [done] holds (or about 8 s pass); without [done], for about 2 s. */
+fun idleUntil(done: (() -> Boolean)? = null): Boolean {
+    for (i in 1..(if (done == null) 100 else 400)) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        if (done()) return true
+        if (done?.invoke() == true) return true
         Thread.sleep(20)
     }
-    return done()
+    return done?.invoke() ?: true
+}
+
+/** The feed in its list form and its first post (ann.looks's, products 1 and 6), once the 8 posts that it pages to at once are in. */
+fun firstPost(): Pair<MainActivity2, View> {
+    val (activity, _) = host(PostsFragment.newInstance(true))
+    val list = activity.findViewById<RecyclerView>(R.id.postsRecyclerView)
+    assertTrue(idleUntil { list.adapter!!.itemCount == 8 && list.findViewHolderForAdapterPosition(0) != null })
+    return activity to list.findViewHolderForAdapterPosition(0)!!.itemView
 }
 
 /** [fragment] in a bare base activity (its login gate, its dialogs), once its view is up. */

@@ -5,11 +5,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import co.evvora.stylee.App
 import co.evvora.stylee.R
-import co.evvora.stylee.views.components.postlist.PostsFragment
 import co.evvora.stylee.views.search.SearchActivity
 import co.evvora.data.entities.Influencer
 import co.evvora.testing.awaitIdlingMain
@@ -28,14 +26,6 @@ import org.robolectric.shadows.ShadowDialog
 class PostActionsTest {
     @Before
     fun start() = startApp()
-
-    /** The feed as the posts tab shows it, and its first post (ann.looks's, products 1 and 6). */
-    private fun firstPost(): Pair<android.app.Activity, View> {
-        val (activity, _) = host(PostsFragment.newInstance(true))
-        val list = activity.findViewById<RecyclerView>(R.id.postsRecyclerView)
-        assertTrue(idleUntil { list.findViewHolderForAdapterPosition(0) != null })
-        return activity to list.findViewHolderForAdapterPosition(0)!!.itemView
-    }
 
     @Test
     fun theProductsButtonAndPhotoTapsToggleTheProductsAndTheFirstSlideIsTrackedOnce() {

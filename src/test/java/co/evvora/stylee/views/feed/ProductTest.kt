@@ -38,10 +38,7 @@ class ProductTest {
 
     /** The first post's first product card (linen dress, Mode Store: one live coupon). */
     private fun productCard(): Pair<android.app.Activity, View> {
-        val (activity, _) = host(PostsFragment.newInstance(true))
-        val list = activity.findViewById<RecyclerView>(R.id.postsRecyclerView)
-        assertTrue(idleUntil { list.findViewHolderForAdapterPosition(0) != null })
-        val post = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val (activity, post) = firstPost()
         post.findViewById<View>(R.id.productsButton).performClick()
         val pages = post.findViewById<ViewPager2>(R.id.productsViewPager)
         assertTrue(idleUntil { pages.findViewById<TextView>(R.id.productNameTextView)?.text == "linen dress" })
