@@ -145,8 +145,8 @@ class SettingsActivity : MainActivity2() {
         adapter.setLoggedInEntries(loggedInList, user)
     }
 
-    // Runs only on Loading. Connected and Disconnected just replace entries, so the recycler must
-    // already have its layout manager and adapter.
+    // Runs once in onCreate, before any state: the user may be read before the observer starts, so
+    // Loading is not always seen. Connected and Disconnected just replace entries.
     private fun setupRecycler() {
         settingsRecyclerView.layoutManager = LinearLayoutManager(this)
         settingsRecyclerView.adapter = adapter
@@ -167,11 +167,12 @@ class SettingsActivity : MainActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
+        setupRecycler()
 
         // Each state change swaps the whole entry list; nothing is merged with the previous list.
         settingsViewModel.state.observe(this, Observer {
             when (it) {
-                UiState.Loading -> setupRecycler()
+                UiState.Loading -> Unit
                 is UiState.Connected -> bindSettings(it.user)
                 UiState.Disconnected -> updateEntriesLoggedOut()
             }

@@ -57,10 +57,12 @@ class WalletFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Tied to viewLifecycleOwner so updates stop after onDestroyView, while the synthetic view
         // references would be invalid.
+        // Wired with the view, not on LoadingState: the user may be read before the observer
+        // starts, and then LoadingState is never seen.
+        setupCloseButton()
         viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
-                // The loading state is what calls viewModel.loadUser().
-                WalletViewModel.WalletState.LoadingState -> setupCloseButton()
+                WalletViewModel.WalletState.LoadingState -> Unit
                 is WalletViewModel.WalletState.EmptyState -> showSignupPrompt()
                 is WalletViewModel.WalletState.Connected -> showWalletInfo(state.user)
             }

@@ -81,8 +81,9 @@ class WishlistLooksFragment : Fragment() {
         }
     }
 
-    // The login button listener is only set while loading. openLogin runs only when the popup call
-    // returns true.
+    // Also runs once with the view, which sets the login button's listener: the first state may
+    // come before the observer starts, and then Loading is never seen. openLogin runs only when
+    // the popup call returns true.
     private fun showLoading() {
         looksSwipeRefreshLayout.isRefreshing = true
         testLoginButton.setOnClickListener {
@@ -99,6 +100,7 @@ class WishlistLooksFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        showLoading()
         // Tied to the view lifecycle, so no views are touched after onDestroyView. A recreated
         // view immediately receives the latest state.
         viewModel.state.observe(viewLifecycleOwner, Observer {
