@@ -10,7 +10,8 @@ import co.evvora.stylee.di.DefaultAppGraph
 import co.evvora.testing.BackendRule
 import co.evvora.testing.TestBackend
 import co.evvora.testing.awaitIdlingMain
-import com.google.firebase.FirebaseApp
+import co.evvora.testing.signIn
+import co.evvora.testing.startSignedOut
 import com.google.firebase.auth.FirebaseAuth
 import java.io.IOException
 import kotlinx.coroutines.flow.first
@@ -38,17 +39,7 @@ class ApiRepositoriesTest {
     private val graph get() = App.components as DefaultAppGraph
 
     @Before
-    fun signedOut() {
-        // FirebaseApp keeps the first test's context, and with it the stand-in's signed-in user
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
-        FirebaseAuth.getInstance().signOut()
-    }
-
-    /** Signs in as the login screen does (J7): a Firebase user, then UserRepository.connect. */
-    private fun signIn(mail: String) = awaitIdlingMain {
-        FirebaseAuth.getInstance().signInWithCustomToken(mail)
-        graph.userRepository.connect("google.com", mail)
-    }
+    fun signedOut() = startSignedOut()
 
     @Test
     fun postsArePagedBy206AndFiltered() = runBlocking<Unit> {

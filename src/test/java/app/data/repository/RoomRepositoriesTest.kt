@@ -10,7 +10,8 @@ import co.evvora.stylee.di.DefaultAppGraph
 import co.evvora.testing.BackendRule
 import co.evvora.testing.TestBackend
 import co.evvora.testing.awaitIdlingMain
-import com.google.firebase.FirebaseApp
+import co.evvora.testing.signIn
+import co.evvora.testing.startSignedOut
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -23,7 +24,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The repositories of the App's graph on its Room database, filled from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,17 +32,7 @@ class RoomRepositoriesTest {
     private val graph get() = App.components as DefaultAppGraph
 
     @Before
-    fun signedOut() {
-        // FirebaseApp keeps the first test's context, and with it the stand-in's signed-in user
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
-        FirebaseAuth.getInstance().signOut()
-    }
-
-    /** Signs in as the login screen does (J7): a Firebase user, then UserRepository.connect. */
-    private fun signIn(mail: String) = awaitIdlingMain {
-        FirebaseAuth.getInstance().signInWithCustomToken(mail)
-        graph.userRepository.connect("google.com", mail)
-    }
+    fun signedOut() = startSignedOut()
 
     /** The stand-in's account for [mail], to see what reached the backend. */
     private fun account(mail: String) = (BackendServer::class.java.getDeclaredField("accounts").apply { isAccessible = true }

@@ -4,24 +4,22 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.MenuItem
-import backend.Account
-import backend.BackendServer
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
-import co.evvora.stylee.R
-import co.evvora.stylee.views.components.postlist.PostsFragment
-import org.junit.Assert.assertTrue
 import android.widget.ListView
 import androidx.fragment.app.Fragment
-import co.evvora.data.entities.UserEntity
-import co.evvora.stylee.base.MainActivity2
+import androidx.recyclerview.widget.RecyclerView
+import backend.Account
+import backend.BackendServer
 import co.evvora.stylee.App
+import co.evvora.stylee.R
+import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.views.components.postlist.PostsFragment
 import co.evvora.testing.TestBackend
 import co.evvora.testing.awaitIdlingMain
 import com.google.firebase.FirebaseApp
-import com.google.firebase.auth.FirebaseAuth
 import java.time.Duration
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,12 +37,6 @@ fun startApp() {
     // what the splash screen syncs first (J13)
     awaitIdlingMain { App.components.attributeRepository.refreshAttributes() }
     awaitIdlingMain { App.components.couponRepository.refreshCoupons() }
-}
-
-/** Signs [mail] in as the login screen does: Firebase, then the backend account and its data. */
-fun signIn(mail: String): UserEntity {
-    FirebaseAuth.getInstance().signInWithCustomToken("google.com:$mail")
-    return awaitIdlingMain { App.components.userRepository.connect("google.com", mail) }
 }
 
 /** Lets the main looper and the IO work run until [done] holds (or about 8 s pass); without [done], for about 2 s. */

@@ -1,5 +1,6 @@
 package co.evvora.stylee.views.feed
 
+import co.evvora.stylee.App
 import co.evvora.stylee.R
 import co.evvora.stylee.views.main.MainActivity
 import co.evvora.stylee.views.main.coupons.CouponsFragment
@@ -7,9 +8,9 @@ import co.evvora.stylee.views.main.posts.PostsFragment
 import co.evvora.stylee.views.main.search.SearchFragment
 import co.evvora.stylee.views.main.wallet.WalletFragment
 import co.evvora.stylee.views.main.wishlisttabs.WishlistFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import co.evvora.stylee.App
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.signIn
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

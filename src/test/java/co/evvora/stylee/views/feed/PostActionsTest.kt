@@ -6,11 +6,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import co.evvora.data.entities.Influencer
 import co.evvora.stylee.App
 import co.evvora.stylee.R
 import co.evvora.stylee.views.search.SearchActivity
-import co.evvora.data.entities.Influencer
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -8,7 +8,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import androidx.viewpager2.widget.ViewPager2
 import co.evvora.data.entities.Product
 import co.evvora.stylee.App
@@ -17,6 +16,7 @@ import co.evvora.stylee.views.components.postlist.PostsFragment
 import co.evvora.stylee.views.product.ProductsActivity
 import co.evvora.stylee.views.webview.WebviewActivity
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog

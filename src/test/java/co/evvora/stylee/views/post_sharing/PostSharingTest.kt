@@ -8,13 +8,15 @@ import co.evvora.stylee.R
 import co.evvora.stylee.views.main.MainActivity
 import co.evvora.stylee.views.main.wishlist.expireSession
 import co.evvora.stylee.views.main.wishlist.idleUntil
-import co.evvora.stylee.views.main.wishlist.signIn
-import co.evvora.stylee.views.main.wishlist.startSignedOut
+import co.evvora.testing.BackendRule
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.signIn
+import co.evvora.testing.startSignedOut
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowToast
 /** An Instagram post link shared into the app (J48). */
 @RunWith(RobolectricTestRunner::class)
 class PostSharingTest {
+    @get:Rule val backend = BackendRule()
+
     @Before
     fun setUp() = startSignedOut()
 

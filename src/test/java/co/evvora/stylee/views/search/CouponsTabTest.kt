@@ -13,6 +13,7 @@ import co.evvora.stylee.views.webview.WebviewActivity
 import co.evvora.stylee.views.webview_coupon.WebviewCouponsActivity
 import co.evvora.testing.BackendRule
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.signIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

@@ -15,6 +15,7 @@ import co.evvora.stylee.views.influencers.InfluencersActivity
 import co.evvora.stylee.views.main.MainActivity
 import co.evvora.testing.BackendRule
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.signIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup

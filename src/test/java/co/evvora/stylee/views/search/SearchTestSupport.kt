@@ -6,28 +6,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import co.evvora.stylee.App
 import co.evvora.testing.awaitIdlingMain
-import com.google.firebase.FirebaseApp
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.provider.FirebaseInitProvider
-import org.robolectric.Robolectric
+import co.evvora.testing.startSignedOut
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Firebase started and signed out, then the attributes and coupons (J13's sync) stored from the backend stand-in. */
 fun startSignedOutWithCatalog() {
-    FirebaseApp.clearInstancesForTest()
-    Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-    FirebaseAuth.getInstance().signOut()
+    startSignedOut()
     awaitIdlingMain {
         App.components.attributeRepository.refreshAttributes()
         App.components.couponRepository.refreshCoupons()
     }
-}
-
-/** Signs [email] in as FirebaseUI would, and connects the account (J7's repository step). */
-fun signIn(email: String) {
-    FirebaseAuth.getInstance().signInWithCustomToken("google.com:$email")
-    awaitIdlingMain { App.components.userRepository.connect("google.com", email) }
 }
 
 fun idle() {

@@ -5,22 +5,10 @@ import co.evvora.data.entities.UserEntity
 import co.evvora.data.entities.UserUpdate
 import co.evvora.stylee.App
 import co.evvora.testing.awaitIdlingMain
-import com.facebook.internal.FacebookInitProvider
-import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.provider.FirebaseInitProvider
 import java.text.SimpleDateFormat
 import java.util.Locale
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-
-/** Firebase for this test's App, with nobody signed in. */
-fun startSignedOut() {
-    FirebaseApp.clearInstancesForTest()
-    Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-    Robolectric.setupContentProvider(FacebookInitProvider::class.java)
-    FirebaseAuth.getInstance().signOut()
-}
 
 /** Signs in as the FirebaseUI flow ends (J7): Firebase, then POST account, which stores the user. */
 fun signIn(email: String): UserEntity {

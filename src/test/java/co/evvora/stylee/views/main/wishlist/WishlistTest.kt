@@ -19,7 +19,10 @@ import co.evvora.stylee.views.main.MainActivity
 import co.evvora.stylee.views.post_user_products.UserPostProductsActivity
 import co.evvora.stylee.views.product.ProductsActivity
 import co.evvora.stylee.views.video.VideoActivity
+import co.evvora.testing.BackendRule
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.signIn
+import co.evvora.testing.startSignedOut
 import com.firebase.ui.auth.KickoffActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -27,6 +30,7 @@ import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +42,8 @@ import org.robolectric.util.ReflectionHelpers
 /** The wishlist tab (J43), wished products (J44), my looks (J45), a look's detail (J46) and the add-look video (J47). */
 @RunWith(RobolectricTestRunner::class)
 class WishlistTest {
+    @get:Rule val backend = BackendRule()
+
     @Before
     fun setUp() = startSignedOut()
 

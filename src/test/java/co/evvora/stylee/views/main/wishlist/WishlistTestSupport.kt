@@ -6,30 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 import co.evvora.stylee.App
-import co.evvora.testing.TestBackend
 import co.evvora.testing.awaitIdlingMain
-import com.facebook.internal.FacebookInitProvider
-import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-
-/** Shared set-up of the wishlist, looks and sharing tests: the backend, Firebase, signed out. */
-fun startSignedOut() {
-    TestBackend.start()
-    FirebaseApp.clearInstancesForTest()
-    Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-    Robolectric.setupContentProvider(FacebookInitProvider::class.java)
-    FirebaseAuth.getInstance().signOut()
-}
-
-/** Signs in as the sign-in screen does: a Firebase user, then the backend account for that e-mail. */
-fun signIn(email: String) {
-    FirebaseAuth.getInstance().signInWithCustomToken(email)
-    awaitIdlingMain { App.components.userRepository.connect("google.com", email) }
-}
 
 /** The session ends on the backend's side: the app now holds an access token that the backend doesn't know. */
 fun expireSession(email: String) {
