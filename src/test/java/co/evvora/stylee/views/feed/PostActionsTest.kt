@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J23, J25, J27–J29: a post of the feed in its list form, and its menu. */
+/** J23 (photo taps, pinch zoom, product slides), J24 like, J27–J29: a post of the feed in its list form, and its menu. */
 @RunWith(RobolectricTestRunner::class)
 class PostActionsTest {
     @Before
@@ -44,6 +44,8 @@ class PostActionsTest {
         for (page in listOf(1, 0, 1)) products.currentItem = page
         idleUntil()
         assertEquals(1, events().count { it.startsWith("event UX_POST_SLIDE_PRODUCT") })
+        pinch(post.findViewById(R.id.postImageView))
+        assertTrue(events().any { it.startsWith("event UX_POST_ZOOM_PHOTO") && it.contains("POST_ID=1") })
     }
 
     @Test
@@ -112,6 +114,19 @@ class PostActionsTest {
         post.findViewById<View>(R.id.postMenuImageButton).performClick()
         idleUntil()
         clickMenuItem(item)
+        idleUntil()
+    }
+
+    /** Two fingers down on [view], then spread apart. */
+    private fun pinch(view: View) {
+        val now = SystemClock.uptimeMillis()
+        val ids = arrayOf(MotionEvent.PointerProperties().apply { id = 0 }, MotionEvent.PointerProperties().apply { id = 1 })
+        fun event(action: Int, at: Long, spread: Float) = MotionEvent.obtain(now, now + at, action, 2, ids,
+            arrayOf(MotionEvent.PointerCoords().apply { x = 200 - spread; y = 200f }, MotionEvent.PointerCoords().apply { x = 200 + spread; y = 200f }),
+            0, 0, 1f, 1f, 0, 0, 0, 0)
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 100f))
+        for (step in 1..5) view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 10L + 20 * step, 100f + 60 * step))
         idleUntil()
     }
 
