@@ -67,6 +67,10 @@ class MainViewModel(
         mutableState.value = ViewState.Menu2
     }
 
+    /**
+     * Support start-up. The app holds no support account keys (ConfigKey has only the API's), and
+     * the help centre is opened with its whole configuration (openZendesk), so nothing is set here.
+     */
     fun initZendesk() {
     }
 
