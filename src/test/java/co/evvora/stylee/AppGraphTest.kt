@@ -11,6 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import co.evvora.stylee.di.DefaultAppGraph
 import co.evvora.testing.BackendRule
 import co.evvora.testing.TestBackend
+import co.evvora.testing.events
 import com.appsflyer.AppsFlyerLib
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.google.firebase.messaging.FirebaseMessaging
@@ -38,8 +39,6 @@ class AppGraphTest {
     fun startFirebase() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
     }
-
-    private fun events() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
 
     @Test
     fun theGraphBuildsEveryDependency() {

@@ -1,8 +1,6 @@
 package co.evvora.stylee
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -10,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import co.evvora.testing.BackendRule
+import co.evvora.testing.startManifestProviders
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -37,9 +36,7 @@ class StartAppTest {
     fun startsTheAppOnItsLauncherScreen() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is App)
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
-            .sortedByDescending { it.initOrder }
-            .forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
+        startManifestProviders()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val launcher = runCatching { Class.forName(launch.component!!.className) }.getOrNull()
         val controller = Robolectric.buildActivity(launcher as Class<Activity>, launch).setup()

@@ -1,6 +1,8 @@
 package co.evvora.testing
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import co.evvora.stylee.App
 import com.facebook.internal.FacebookInitProvider
@@ -10,6 +12,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.provider.FirebaseInitProvider
 import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
@@ -21,15 +24,24 @@ fun startSignedOut() {
     FirebaseAuth.getInstance().signOut()
 }
 
+/** The manifest's content providers, started in their init order as Android starts them with the App. */
+@Suppress("UNCHECKED_CAST")
+fun startManifestProviders() {
+    val app = RuntimeEnvironment.getApplication()
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+        .sortedByDescending { it.initOrder }
+        .forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
+}
+
 /** Signs [email] in through the Firebase Auth stand-in and connects the account on the backend. */
 fun signIn(email: String) = awaitIdlingMain {
     FirebaseAuth.getInstance().signInWithCustomToken("google.com:$email")
     App.components.userRepository.connect("google.com", email)
 }
 
-/** Lets the main looper, its delayed posts and the IO threads run until [done] holds (at most 10 s). */
-fun waitFor(done: () -> Boolean): Boolean {
-    repeat(200) {
+/** Lets the main looper, its delayed posts and the IO threads run until [done] holds ([tries] rounds of 50 ms, 10 s at most by default). */
+fun waitFor(tries: Int = 200, done: () -> Boolean): Boolean {
+    repeat(tries) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (done()) return true
         Thread.sleep(20)

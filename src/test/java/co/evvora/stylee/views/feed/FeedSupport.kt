@@ -1,8 +1,5 @@
 package co.evvora.stylee.views.feed
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -17,23 +14,19 @@ import co.evvora.stylee.base.MainActivity2
 import co.evvora.stylee.views.components.postlist.PostsFragment
 import co.evvora.testing.TestBackend
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.startManifestProviders
+import co.evvora.testing.waitFor
 import com.google.firebase.FirebaseApp
-import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 /** The app as Android starts it (the manifest's App and providers) and the splash syncs it, against the backend stand-in. */
-@Suppress("UNCHECKED_CAST")
 fun startApp() {
     TestBackend.start()
     FirebaseApp.clearInstancesForTest()
-    val app = RuntimeEnvironment.getApplication()
-    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
-        .sortedByDescending { it.initOrder }
-        .forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
+    startManifestProviders()
     // what the splash screen syncs first (J13)
     awaitIdlingMain { App.components.attributeRepository.refreshAttributes() }
     awaitIdlingMain { App.components.couponRepository.refreshCoupons() }
@@ -41,12 +34,9 @@ fun startApp() {
 
 /** Lets the main looper and the IO work run until [done] holds (or about 8 s pass); without [done], for about 2 s. */
 fun idleUntil(done: (() -> Boolean)? = null): Boolean {
-    for (i in 1..(if (done == null) 100 else 400)) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        if (done?.invoke() == true) return true
-        Thread.sleep(20)
-    }
-    return done?.invoke() ?: true
+    if (done != null) return waitFor(400, done)
+    waitFor(100) { false }
+    return true
 }
 
 /** The feed in its list form and its first post (ann.looks's, products 1 and 6), once the 8 posts that it pages to at once are in. */
@@ -74,6 +64,3 @@ fun clickMenuItem(id: Int) {
 @Suppress("UNCHECKED_CAST")
 fun account(id: Long): Account =
     (BackendServer::class.java.getDeclaredField("accounts").apply { isAccessible = true }.get(TestBackend.server) as Map<Long, Account>).getValue(id)
-
-/** The analytics events sent so far (the Firebase Analytics stand-in logs them). */
-fun events() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }

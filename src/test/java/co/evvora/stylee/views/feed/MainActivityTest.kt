@@ -9,6 +9,7 @@ import co.evvora.stylee.views.main.search.SearchFragment
 import co.evvora.stylee.views.main.wallet.WalletFragment
 import co.evvora.stylee.views.main.wishlisttabs.WishlistFragment
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.events
 import co.evvora.testing.signIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking

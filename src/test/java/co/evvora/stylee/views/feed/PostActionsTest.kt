@@ -11,6 +11,7 @@ import co.evvora.stylee.App
 import co.evvora.stylee.R
 import co.evvora.stylee.views.search.SearchActivity
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.events
 import co.evvora.testing.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -6,6 +6,7 @@ import co.evvora.stylee.R
 import co.evvora.stylee.views.main.MainActivity
 import co.evvora.stylee.views.main.posts.PostsFragment
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.events
 import co.evvora.testing.signIn
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertArrayEquals

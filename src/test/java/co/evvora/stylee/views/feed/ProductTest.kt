@@ -16,6 +16,7 @@ import co.evvora.stylee.views.components.postlist.PostsFragment
 import co.evvora.stylee.views.product.ProductsActivity
 import co.evvora.stylee.views.webview.WebviewActivity
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.events
 import co.evvora.testing.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -13,6 +13,7 @@ import co.evvora.stylee.views.webview.WebviewActivity
 import co.evvora.stylee.views.webview_coupon.WebviewCouponsActivity
 import co.evvora.testing.BackendRule
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.events
 import co.evvora.testing.signIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -102,7 +103,7 @@ class CouponsTabTest {
         row.findViewById<View>(R.id.couponCopyButton).performClick()
         val clipboard = coupons.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("SHIPFREE", clipboard.primaryClip!!.getItemAt(0).text)
-        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("event DATA_COUPON_COPY") })
+        assertTrue(events().any { it.startsWith("event DATA_COUPON_COPY") })
     }
 
     @Test
