@@ -9,7 +9,7 @@ import co.evvora.stylee.base.MainActivity2
 
 /**
  * Plays the video that openVideo hands over, with the platform's media controls: VIDEO_URL when
- * given, else the raw resource VIDEO.
+ * given, else the clip that the app ships as the raw resource video_<VIDEO> (1: the add-look tutorial).
  */
 class VideoActivity : MainActivity2() {
 
@@ -18,7 +18,7 @@ class VideoActivity : MainActivity2() {
         setContentView(R.layout.activity_video)
         val videoView = findViewById<VideoView>(R.id.videoView)
         val url = intent.getStringExtra("VIDEO_URL")
-        videoView.setVideoURI(Uri.parse(url ?: "android.resource://$packageName/${intent.getIntExtra("VIDEO", 0)}"))
+        videoView.setVideoURI(Uri.parse(url ?: "android.resource://$packageName/raw/video_${intent.getIntExtra("VIDEO", 0)}"))
         videoView.setMediaController(MediaController(this).also { it.setAnchorView(videoView) })
         videoView.start()
     }

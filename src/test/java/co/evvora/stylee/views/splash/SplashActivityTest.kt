@@ -50,12 +50,19 @@ class SplashActivityTest {
     private fun field(video: VideoLayout, name: String) =
         VideoLayout::class.java.getDeclaredField(name).apply { isAccessible = true }.get(video)
 
+    /** The clip the video view is handed, checked to open from the app's assets as the view opens it. */
+    private fun clip(splash: SplashActivity): String {
+        val path = field(video(splash), "pathOrUrl") as String
+        splash.assets.openFd(path).use { assertTrue(it.length > 0) }
+        return path
+    }
+
     @Test
     fun signedOutItSyncsTheCatalogueThenOnboardsUntilSkip() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertTrue(waitFor { awaitIdlingMain { App.components.attributeRepository.getTrends().isNotEmpty() } })
         assertTrue(waitFor { awaitIdlingMain { App.components.couponRepository.getVendorsWithCoupons().isNotEmpty() } })
-        assertEquals("onboarding_video.mp4", field(video(splash), "pathOrUrl"))
+        assertEquals("onboarding_video.mp4", clip(splash))
         assertEquals(true, field(video(splash), "loop"))
         assertEquals(false, field(video(splash), "sound"))
 
@@ -80,7 +87,7 @@ class SplashActivityTest {
         val link = Uri.parse("stylee://wallet")
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
         assertEquals(View.INVISIBLE, splash.findViewById<View>(R.id.splashViewPager).visibility)
-        assertTrue((field(video(splash), "pathOrUrl") as String).matches(Regex("splash_video_[1-8]\\.mp4")))
+        assertTrue(clip(splash).matches(Regex("splash_video_[1-8]\\.mp4")))
         assertTrue(waitFor { splash.isFinishing })
         val main = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)

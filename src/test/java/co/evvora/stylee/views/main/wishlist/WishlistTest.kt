@@ -171,7 +171,9 @@ class WishlistTest {
     fun theAddLookVideoPlaysWhatItIsHandedWithControls() {
         val intent = Intent(App.components.applicationContext, VideoActivity::class.java).putExtra("VIDEO", 1)
         val video = Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get().findViewById<VideoView>(R.id.videoView)
-        assertEquals("android.resource://co.evvora.stylee/1", shadowOf(video).videoURIString)
+        assertEquals("android.resource://co.evvora.stylee/raw/video_1", shadowOf(video).videoURIString)
+        // the clip that the app ships opens as the player opens it
+        video.context.contentResolver.openAssetFileDescriptor(Uri.parse(shadowOf(video).videoURIString), "r")!!.use { assertTrue(it.length > 0) }
         assertEquals(ShadowVideoView.START, shadowOf(video).currentVideoState)
         assertTrue(ReflectionHelpers.getField<Any?>(video, "mMediaController") is MediaController)
     }
