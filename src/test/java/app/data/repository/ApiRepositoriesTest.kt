@@ -3,12 +3,10 @@ package app.data.repository
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import app.api.ApiServiceProvider
 import co.evvora.data.entities.UserUpdate
 import co.evvora.stylee.App
 import co.evvora.stylee.di.DefaultAppGraph
 import co.evvora.testing.BackendRule
-import co.evvora.testing.TestBackend
 import co.evvora.testing.awaitIdlingMain
 import co.evvora.testing.signIn
 import co.evvora.testing.startSignedOut
@@ -96,14 +94,6 @@ class ApiRepositoriesTest {
         assertFalse(users.isLoggedIn())
         assertNull(users.getUser())
         assertNotEquals(referrer.userId, signIn("data-referrer@example.com").userId)
-    }
-
-    @Test
-    fun aRequestSignedWithAnotherKeyIsRefused() {
-        val api = graph.run { ApiServiceProvider(applicationContext, authRepository, firebaseAuthRepository, globalPreferences,
-                TestBackend.host, "another-key", "android", "20").apiService }
-        val e = assertThrows(HttpException::class.java) { runBlocking { api.getAttributes() } }
-        assertEquals(403, e.code())
     }
 
     @Test

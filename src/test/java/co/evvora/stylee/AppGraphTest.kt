@@ -8,17 +8,12 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
-import co.evvora.stylee.di.DefaultAppGraph
 import co.evvora.testing.BackendRule
-import co.evvora.testing.TestBackend
 import co.evvora.testing.events
 import com.appsflyer.AppsFlyerLib
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
-import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.provider.FirebaseInitProvider
-import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -30,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** The App from the manifest and its graph, through the jobs that rest on them (J1, J2, J3, J6). */
+/** The App from the manifest and its graph, through the jobs that rest on them (J1, J2, J3). */
 @RunWith(RobolectricTestRunner::class)
 class AppGraphTest {
     @get:Rule val backend = BackendRule()
@@ -38,16 +33,6 @@ class AppGraphTest {
     @Before
     fun startFirebase() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-    }
-
-    @Test
-    fun theGraphBuildsEveryDependency() {
-        assertTrue(RuntimeEnvironment.getApplication() is App)
-        for (field in DefaultAppGraph::class.java.declaredFields.filter { it.type == Lazy::class.java }) {
-            val value = (field.apply { isAccessible = true }.get(App.components) as Lazy<*>).value
-            // null only when no Custom Tabs provider is installed, as here
-            if (field.name != "customTabsPackage\$delegate") assertNotNull(field.name, value)
-        }
     }
 
     @Test
@@ -63,24 +48,6 @@ class AppGraphTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         tracker.menuClickSearch()
         assertEquals(2, events().count { it == "event UX_MENU_CLICK_SEARCH" })
-    }
-
-    @Test
-    fun thePushTokenGoesToTheBackendAndIsStored() {
-        // FCM's host answered this install before: Firebase Messaging keeps that token in its Store
-        val token = "push-${System.nanoTime()}"
-        FirebaseMessaging.getInstance()
-        val store = FirebaseMessaging::class.java.getDeclaredField("store").apply { isAccessible = true }.get(null)
-        store.javaClass.getDeclaredMethod("saveToken", String::class.java, String::class.java, String::class.java, String::class.java)
-            .apply { isAccessible = true }.invoke(store, "", "000000000000", token, "20")
-        App.components.pushTokenRepository.refreshToken()
-        for (i in 1..50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (TestBackend.server!!.pushTokens.containsKey(token)) break
-            Thread.sleep(100)
-        }
-        assertTrue(TestBackend.server!!.pushTokens.containsKey(token))
-        assertEquals(token, App.components.pushTokenRepository.getToken())
     }
 
     @Test

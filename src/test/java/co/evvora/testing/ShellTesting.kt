@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import co.evvora.data.entities.UserEntity
 import co.evvora.stylee.App
 import com.facebook.internal.FacebookInitProvider
 import com.firebase.ui.auth.KickoffActivity
@@ -33,10 +34,11 @@ fun startManifestProviders() {
         .forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
 }
 
-/** Signs [email] in through the Firebase Auth stand-in and connects the account on the backend. */
-fun signIn(email: String) = awaitIdlingMain {
+/** Signs in as the FirebaseUI flow ends (J7), after signing out whoever was: Firebase, then POST account, which stores the user. */
+fun signIn(email: String): UserEntity {
+    awaitIdlingMain { App.components.userRepository.signOut() }
     FirebaseAuth.getInstance().signInWithCustomToken("google.com:$email")
-    App.components.userRepository.connect("google.com", email)
+    return awaitIdlingMain { App.components.userRepository.connect("google.com", email) }
 }
 
 /** Lets the main looper, its delayed posts and the IO threads run until [done] holds ([tries] rounds of 50 ms, 10 s at most by default). */

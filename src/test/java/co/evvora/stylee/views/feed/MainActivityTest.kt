@@ -8,7 +8,6 @@ import co.evvora.stylee.views.main.posts.PostsFragment
 import co.evvora.stylee.views.main.search.SearchFragment
 import co.evvora.stylee.views.main.wallet.WalletFragment
 import co.evvora.stylee.views.main.wishlisttabs.WishlistFragment
-import co.evvora.testing.awaitIdlingMain
 import co.evvora.testing.events
 import co.evvora.testing.signIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -47,7 +46,6 @@ class MainActivityTest {
     @Test
     fun aStoredInviteCodeBecomesTheSignedInUsersReferrer() {
         val friend = signIn("friend-${System.nanoTime()}@example.com")
-        awaitIdlingMain { App.components.userRepository.signOut() }
         signIn("invited-${System.nanoTime()}@example.com")
         App.components.globalPreferences.put(INVITE_CODE, friend.invitationCode)
         Robolectric.buildActivity(MainActivity::class.java).setup()

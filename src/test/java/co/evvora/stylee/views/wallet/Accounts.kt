@@ -5,17 +5,9 @@ import co.evvora.data.entities.UserEntity
 import co.evvora.data.entities.UserUpdate
 import co.evvora.stylee.App
 import co.evvora.testing.awaitIdlingMain
-import com.google.firebase.auth.FirebaseAuth
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.robolectric.Shadows.shadowOf
-
-/** Signs in as the FirebaseUI flow ends (J7): Firebase, then POST account, which stores the user. */
-fun signIn(email: String): UserEntity {
-    awaitIdlingMain { App.components.userRepository.signOut() }
-    FirebaseAuth.getInstance().signInWithCustomToken("google.com:$email")
-    return awaitIdlingMain { App.components.userRepository.connect("google.com", email) }
-}
 
 /** What a payout needs (J61 fills it in the app). */
 fun completeProfile(user: UserEntity): UserEntity = awaitIdlingMain {

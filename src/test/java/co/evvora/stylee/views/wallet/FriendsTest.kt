@@ -12,6 +12,7 @@ import co.evvora.stylee.R
 import co.evvora.stylee.views.friends.FriendsActivity
 import co.evvora.testing.BackendRule
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.signIn
 import co.evvora.testing.startSignedOut
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -13,6 +13,7 @@ import co.evvora.stylee.views.settings.SettingsActivity
 import co.evvora.stylee.views.webview.WebviewActivity
 import co.evvora.testing.BackendRule
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.signIn
 import co.evvora.testing.startSignedOut
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals

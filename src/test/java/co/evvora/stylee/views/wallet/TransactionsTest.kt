@@ -7,6 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import co.evvora.stylee.R
 import co.evvora.stylee.views.transactions.TransactionsActivity
 import co.evvora.testing.BackendRule
+import co.evvora.testing.signIn
 import co.evvora.testing.startSignedOut
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

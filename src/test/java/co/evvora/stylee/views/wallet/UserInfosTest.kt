@@ -6,6 +6,7 @@ import co.evvora.stylee.R
 import co.evvora.stylee.views.user_infos.UserInfosActivity
 import co.evvora.testing.BackendRule
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.signIn
 import co.evvora.testing.startSignedOut
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -14,6 +14,7 @@ import co.evvora.stylee.views.transactions.TransactionsActivity
 import co.evvora.stylee.views.user_infos.UserInfosActivity
 import co.evvora.testing.BackendRule
 import co.evvora.testing.awaitIdlingMain
+import co.evvora.testing.signIn
 import co.evvora.testing.startSignedOut
 import com.firebase.ui.auth.KickoffActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
