@@ -75,9 +75,9 @@ interface PostRepository {
 
         override suspend fun saveLike(postId: Long, value: Int) {
             withContext(Dispatchers.IO) {
-                // The local row is deleted before the server call, so if addLike throws, the row
-                // stays deleted and the counter below may already be incremented.
-                likeDao.delete(PostLike(postId, value))
+                // The local row is stored before the server call, so if addLike throws, the row
+                // stays stored and the counter below may already be incremented.
+                likeDao.insertAll(listOf(PostLike(postId, value)))
 
                 // Only a value of 3 calls preferences.increment, with 5, before the request is
                 // sent.

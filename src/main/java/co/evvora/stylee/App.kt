@@ -39,7 +39,7 @@ class App : Application(), LifecycleObserver {
                                     // Only the af_referrer_customer_id attribute is kept. Every
                                     // other key is just logged.
                                     if (key == "af_referrer_customer_id") this@App.saveReferrerCode(
-                                        value1.toString()
+                                        value1?.toString()
                                     )
                                 }
                             }
@@ -54,7 +54,7 @@ class App : Application(), LifecycleObserver {
                                 for ((key, value1) in conversionData) {
                                     logInfo("APPSFLYER - onAppOpen_attribute: $key = $value1")
                                     if (key == "af_referrer_customer_id") this@App.saveReferrerCode(
-                                        value1.toString()
+                                        value1?.toString()
                                     )
                                 }
                             }

@@ -120,6 +120,8 @@ class RoomRepositoriesTest {
         assertTrue(posts.observeLikes().first().isEmpty())
         posts.refreshLikes()
         assertEquals(listOf(PostLike(3, 1)), posts.observeLikes().first())
+        graph.database.postLikeDao().delete(PostLike(3, 1))
+        assertTrue(posts.observeLikes().first().isEmpty())
     }
 
     @Test

@@ -13,6 +13,6 @@ interface PostLikeDao {
 
     fun getAllFlow(): Flow<List<PostLike>>
 
-    // Goes through the insert-or-replace adapter.
+    // Removes the post's row, whatever its awesomeness.
     suspend fun delete(postLike: PostLike)
 }

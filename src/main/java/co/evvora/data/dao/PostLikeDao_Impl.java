@@ -3,6 +3,7 @@ package co.evvora.data.dao;
 import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -29,6 +30,7 @@ public final class PostLikeDao_Impl implements PostLikeDao {
     private final RoomDatabase database;
     private final SharedSQLiteStatement clearStatement;
     private final EntityInsertionAdapter<PostLike> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<PostLike> deletionAdapter;
 
     public PostLikeDao_Impl(RoomDatabase database) {
         this.database = database;
@@ -43,6 +45,17 @@ public final class PostLikeDao_Impl implements PostLikeDao {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `post_like` (`id_post`,`awesomeness`) VALUES (?,?)";
+            }
+        };
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<PostLike>(database) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, PostLike postLike) {
+                statement.bindLong(1, postLike.getIdPost());
+            }
+
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `post_like` WHERE `id_post` = ?";
             }
         };
         // SharedSQLiteStatement hands out one compiled statement at a time. Each acquire needs a
@@ -130,8 +143,8 @@ public final class PostLikeDao_Impl implements PostLikeDao {
             public Unit call() throws Exception {
                 PostLikeDao_Impl.this.database.beginTransaction();
                 try {
-                    // Uses the same adapter and statement as insertAll, for a single row.
-                    PostLikeDao_Impl.this.insertionAdapter.insert(postLike);
+                    // Removes the post's row, matched on its key id_post.
+                    PostLikeDao_Impl.this.deletionAdapter.handle(postLike);
                     PostLikeDao_Impl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

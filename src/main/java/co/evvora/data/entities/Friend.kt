@@ -18,8 +18,9 @@ data class Friend(
     )
 
     /**
-     * Null only when both names are null or empty; "Ann" and "Lee" give "Ann Lee".
+     * Null only when both names are null or empty; "Ann" and "Lee" give "Ann Lee", and "Ann" with
+     * no last name gives "Ann".
      */
     fun getFullName(): String? = if (firstName.isNullOrEmpty() && lastName.isNullOrEmpty()) null
-    else "$firstName $lastName"
+    else "${firstName.orEmpty()} ${lastName.orEmpty()}".trim()
 }

@@ -32,12 +32,14 @@ interface KeyValueStore {
 
       /**
        * A null value is ignored and nothing is written. If setValue throws SecureStorageException, the
-       * value is stored Base64-encoded in plain prefs under the key plus the fixed suffix.
+       * value is stored Base64-encoded in plain prefs under the key plus the fixed suffix; a later
+       * secure write removes that fallback entry, which reads would otherwise prefer.
        */
       override fun putSecure(key: String, value: String?) {
          if(value!=null){
             try{
                de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(appContext,key,value)
+               prefs.edit().remove(key+"XDXWHNUMRPDDZWKMHNYNPNHBEXRSDMLB").apply()
             }catch (e:SecureStorageException){
                put(key+"XDXWHNUMRPDDZWKMHNYNPNHBEXRSDMLB", Base64.encodeToString(value.toByteArray(), Base64.DEFAULT))
             }

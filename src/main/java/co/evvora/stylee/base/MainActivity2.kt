@@ -58,16 +58,16 @@ open class MainActivity2 : androidx.fragment.app.FragmentActivity(), LoginCallba
 
     // This sets the default night mode for the whole process, not just this activity.
     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-
-    setUpInAppMessages()
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    // Held dialogs are released here so these fields do not keep them past this activity.
-    inAppDialog?.dismiss()
+    // Held dialogs are released here so these fields do not keep them past this activity. One still
+    // shown has already gone with the fragments (a rotation shows it again), so only a dialog still
+    // added is dismissed.
+    inAppDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
     inAppDialog = null
-    connectDialog?.dismiss()
+    connectDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
     connectDialog = null
   }
 
@@ -76,11 +76,13 @@ open class MainActivity2 : androidx.fragment.app.FragmentActivity(), LoginCallba
     // The listener is only registered while the activity is resumed, so changes made while paused
     // are never acted on.
     App.components.globalPreferences.unregisterListener(this)
+    FirebaseInAppMessaging.getInstance().setMessageDisplayComponent(null)
   }
 
   override fun onResume() {
     super.onResume()
     App.components.globalPreferences.registerListener(this)
+    setUpInAppMessages()
   }
 
   override fun onSharedPreferenceChanged(preferences: SharedPreferences?, key: String?) {
@@ -240,7 +242,8 @@ open class MainActivity2 : androidx.fragment.app.FragmentActivity(), LoginCallba
         }
       }
     }
-    // Each activity instance registers its own component, bound to its own fragment manager.
+    // Registered while this activity is resumed and cleared in onPause, so messages only reach the
+    // fragment manager of the activity in front.
     FirebaseInAppMessaging.getInstance().setMessageDisplayComponent(inAppMessagingDisplay)
   }
 }

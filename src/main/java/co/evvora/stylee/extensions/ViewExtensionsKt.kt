@@ -19,14 +19,19 @@ fun View.setVisibilityWithFade(visibility: Int) {
     } else {
         0.0f
     }
+    // A hidden view is shown first, from transparent, so that its fade in can be seen.
+    if (visibility == View.VISIBLE && this.visibility != View.VISIBLE) {
+        alpha = 0.0f
+        this.visibility = View.VISIBLE
+    }
     this.animate()
         .alpha(endAlpha)
         .setDuration(300)
         .setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                // The visibility is applied only after the 300 ms fade ends, including when the
-                // animation is cancelled.
+                // The visibility is applied after the 300 ms fade ends, including when the
+                // animation is cancelled; a fade out hides the view only then.
                 this@setVisibilityWithFade.visibility = visibility
             }
         })

@@ -61,7 +61,15 @@ class MainActivity2Test {
 
     @Test
     fun signedOutTheGateTellsWhatNeedsAnAccountAndOffersSignIn() {
-        val activity = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity2::class.java).setup()
+        // a rotation with the popup open keeps it
+        assertFalse(screen.get().showNotConnectedPopup(POPUP_TYPE_LIKE))
+        idle()
+        screen.recreate()
+        val activity = screen.get()
+        assertTrue(activity.dialog("MessageDialog")!!.isAdded)
+        activity.dialog("MessageDialog")!!.dismiss()
+        idle()
         for ((type, message) in listOf(POPUP_TYPE_LIKE to R.string.not_connected_popup_message_likes,
                 POPUP_TYPE_WISH to R.string.not_connected_popup_message_wishes, POPUP_TYPE_LOOK to R.string.not_connected_popup_message_looks,
                 POPUP_TYPE_COUPON to R.string.not_connected_popup_message_coupons, POPUP_TYPE_FOLLOW to R.string.not_connected_popup_message_follow)) {
@@ -91,7 +99,8 @@ class MainActivity2Test {
 
     @Test
     fun inAppMessagesShowAndReportImpressionClickAndDismissAndOpenTheirLinks() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         val messages = FirebaseInAppMessaging.getInstance()
         fun action(url: String, label: String? = null) = Action(url, label?.let { Button(Text(it)) })
         // a card: the web link of its button opens the in-app web page
@@ -120,6 +129,9 @@ class MainActivity2Test {
         main.dialog("InAppMessageDialog")!!.dialog!!.cancel()
         idle()
         assertTrue(iamLog().any { it.startsWith("dismissed") && it.endsWith("UNKNOWN_DISMISS_TYPE") })
+        // once the screen is gone, a message no longer reaches it
+        screen.pause().stop().destroy()
+        assertFalse(messages.displayMessage(BannerMessage(Text("Later"), null, null, action("https://shop.example.com/later"))))
     }
 
     @Test
