@@ -84,10 +84,12 @@ class MainActivity : MainActivity2() {
 
         initFragments()
 
-        val handledIntent = handleIntent(intent)
         // A deep link picks the starting tab. Posts is the default only when the intent carries no
-        // data URI.
-        if (!handledIntent) viewModel.showPosts()
+        // data URI. A recreated activity keeps its view model's tab and follows no link again.
+        if (savedInstanceState == null) {
+            val handledIntent = handleIntent(intent)
+            if (!handledIntent) viewModel.showPosts()
+        }
 
         viewModel.initZendesk()
         requestAppUpdate()

@@ -26,10 +26,13 @@ class FeedTest {
         val (activity, feed) = host(PostsFragment.newInstance())
         val list = activity.findViewById<RecyclerView>(R.id.postsRecyclerView)
         val pages = mutableListOf<Int>()
-        feed.viewModel.state.observeForever { if (it is PostsListState.Display) pages += it.model.page }
+        // the first page asks for the next one twice before it answers: it is loaded once
+        feed.viewModel.state.observeForever {
+            if (it is PostsListState.Display) pages += it.model.page.also { page -> if (page == 0) repeat(2) { feed.viewModel.loadNextPage() } }
+        }
         // the seed's 10 posts come 4 a page: binding the 4th from last asks for the next page until a 200
         assertTrue(idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount == 10 })
-        assertEquals(listOf(1, 2), pages.takeLast(2))
+        assertEquals(listOf(0, 1, 2), pages)
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (refresh.get(activity.findViewById(R.id.postsSwipeRefreshLayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(idleUntil { pages.contains(0) })

@@ -82,6 +82,17 @@ class PostActionsTest {
         rate(post, 3)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         val user = signIn("rater-${System.nanoTime()}@example.com")
+        // a press without a drag sends nothing, not even the choice that was refused; nor does a
+        // gesture that the list takes over, which closes the popup
+        val button = post.findViewById<View>(R.id.voteButton)
+        val now = SystemClock.uptimeMillis()
+        for (end in listOf(MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL)) {
+            button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+            button.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, end, 0f, 0f, 0))
+            idleUntil()
+        }
+        assertFalse(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
+        assertEquals(emptyMap<Long, Int>(), account(user.userId).likes)
         rate(post, 3)
         assertTrue(idleUntil { post.findViewById<TextView>(R.id.postUserLikeTextView).isShown })
         assertEquals("OMG", post.findViewById<TextView>(R.id.postUserLikeTextView).text)

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import co.evvora.data.entities.Product
 import co.evvora.stylee.App
+import co.evvora.stylee.R
 import co.evvora.stylee.di.AppComponent
 import co.evvora.stylee.views.friends.FriendsActivity
 import co.evvora.stylee.views.main.coupons.CouponsFragment
@@ -21,6 +22,7 @@ import co.evvora.testing.awaitIdlingMain
 import co.evvora.testing.signIn
 import co.evvora.testing.startSignedOut
 import co.evvora.testing.waitFor
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.first
@@ -56,6 +58,14 @@ class MainActivityLinksTest {
         assertTrue(open("stylee://wallet").tab() is WalletFragment)
         assertTrue(open("stylee://wishlist").tab() is WishlistFragment)
         open("stylee://transactions").let { assertTrue(it.tab() is WalletFragment); assertEquals(TransactionsActivity::class.java.name, it.started()) }
+        // a rotation keeps the tab and opens nothing again
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("stylee://referral"))).setup().let {
+            assertEquals(FriendsActivity::class.java.name, it.get().started())
+            it.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_coupons
+            it.recreate()
+            assertEquals(null, it.get().started())
+            assertTrue(it.get().tab() is CouponsFragment)
+        }
         open("stylee://referral").let { assertTrue(it.tab() is WalletFragment); assertEquals(FriendsActivity::class.java.name, it.started()) }
         // a post opens its first product
         val post = open("stylee://posts?id=2")

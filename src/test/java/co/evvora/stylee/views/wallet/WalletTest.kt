@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The Wallet tab of MainActivity (J49, J50, J51). */
@@ -36,11 +37,13 @@ class WalletTest {
     @Before
     fun start() = startSignedOut()
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private val wallet get() = main.supportFragmentManager.fragments.first { it is WalletFragment }
 
     private fun openWallet(): View {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
         main.findViewById<BottomNavigationView>(ResourceIds.bottomNavigationView).selectedItemId = R.id.menu_wallet
         settle()
         assertTrue(wallet.isVisible)
@@ -82,6 +85,8 @@ class WalletTest {
         val popup = wallet.childFragmentManager.findFragmentByTag("MessageDialog") as DialogFragment
         assertTrue(popup.requireView().text(ResourceIds.popupDescriptionTextView).contains("20€"))
         assertEquals(null, started())
+        // a rotation with the popup open
+        controller.recreate()
     }
 
     @Test

@@ -37,7 +37,7 @@ class ColorsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The adapter is attached only after getColors returns; the grid stays empty until then.
-        lifecycleScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val colors = viewModel.getColors()
             requireView().findViewById<FastScrollRecyclerView>(R.id.colorsRecyclerView).apply {
                 layoutManager = GridLayoutManager(this@ColorsFragment.context, 4)

@@ -445,6 +445,8 @@ class LikeView(private val fragment: Fragment,
     private val touchListener = View.OnTouchListener { view, event ->
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                // Each gesture starts with no choice, so one left by a refused vote is not sent.
+                selectedLike = 0
                 showPopup()
             }
             MotionEvent.ACTION_UP -> {
@@ -452,6 +454,8 @@ class LikeView(private val fragment: Fragment,
                 dismissPopup()
                 view.performClick()
             }
+            // A gesture taken over by a parent or the system sends nothing.
+            MotionEvent.ACTION_CANCEL -> dismissPopup()
             MotionEvent.ACTION_MOVE -> {
                 updateHover(event.rawX.toInt(), event.rawY.toInt())
             }

@@ -46,6 +46,9 @@ class PostViewHolder(
         }
     }
 
+    /** The mediator of the last bind, detached before the next one is attached. */
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     /** Hide products views. */
     private fun hideProductsOnLike() {
         // Collapsed product state: pager and tabs hidden, expand button shown. LikeView also calls
@@ -146,11 +149,12 @@ class PostViewHolder(
             }
 
             // Hook the tab layout with the viewPager2
-            TabLayoutMediator(
+            tabLayoutMediator?.detach()
+            tabLayoutMediator = TabLayoutMediator(
                     itemView.findViewById(R.id.productsTabLayout),
                     itemView.findViewById(R.id.productsViewPager),
                     NoOpTabConfigurationStrategy
-            ).attach()
+            ).apply { attach() }
 
             // Margin between the items
             val itemMarginPx = itemView.resources.getDimensionPixelOffset(R.dimen.product_pager_margin).toFloat()

@@ -14,6 +14,7 @@ import app.data.repository.PostRepository
 import app.data.repository.UserInfluencerRepository
 import app.data.repository.UserRepository
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -51,7 +52,10 @@ class PostsListViewModel(
         trackingRepository.search(influencers, tags, styles, brands, colors, types, vendors)
     }
 
-    private fun loadPosts(page: Int) {
+    /** The next page's load; while it runs, further next-page calls are dropped. */
+    private var nextPageJob: Job? = null
+
+    private fun loadPosts(page: Int) =
         viewModelScope.launch {
             try {
                 // When any filter list is non-empty, styleId and tag are not used and the filtered
@@ -116,15 +120,14 @@ class PostsListViewModel(
                 Logger.logError("PostsListViewModel : getPosts exception", exception)
             }
         }
-    }
 
     fun loadNextPage() {
         val currentState = state.value
         if (currentState is PostsListState.Display) {
-            // The next page is requested only while the last response reported more. For example,
-            // page 2 leads to a request for page 3.
-            if (currentState.model.more)
-                loadPosts(currentState.model.page + 1)
+            // The next page is requested only while the last response reported more and no next
+            // page is loading. For example, page 2 leads to a request for page 3.
+            if (currentState.model.more && nextPageJob?.isActive != true)
+                nextPageJob = loadPosts(currentState.model.page + 1)
         } else {
             Logger.logWarning("getNextPosts : Cannot refresh current style without state Display")
         }

@@ -131,8 +131,13 @@ class SearchBottomSheetFragment: BottomSheetDialogFragment() {
         view.findViewById<View>(R.id.buttonClose).setOnClickListener { closeSheet() }
 
         // This runs after the sections and the observer exist, so the restored counts can reach
-        // the badges.
-        viewModel.restoreSelection(colors, types, brands, styles)
+        // the badges. Only a new sheet takes its arguments; a recreated one keeps the view
+        // model's selection.
+        if (savedInstanceState == null) viewModel.restoreSelection(colors, types, brands, styles)
+        else with(viewModel) {
+            restoreSelection(selectedColors.toList(), selectedTypes.toList(),
+                selectedBrands.toList(), selectedStyles.toList())
+        }
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

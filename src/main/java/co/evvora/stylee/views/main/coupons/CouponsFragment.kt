@@ -70,8 +70,6 @@ class CouponsFragment : Fragment() {
     private fun loadCoupons() {
         // Spinner starts before the request; showCoupons stops it.
         requireView().findViewById<SwipeRefreshLayout>(R.id.couponsSwipeRefreshLayout).isRefreshing = true
-        requireView().findViewById<RecyclerView>(R.id.couponsRecyclerView).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.couponsRecyclerView).adapter = adapter
         viewModel.getCoupons()
     }
 
@@ -86,6 +84,9 @@ class CouponsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Set up with each new view: a view model already showing coupons skips Initial.
+        requireView().findViewById<RecyclerView>(R.id.couponsRecyclerView).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.couponsRecyclerView).adapter = adapter
         // Tied to the view lifecycle, so requireView() in the handlers finds a view. The ViewModel
         // never returns to Initial, so loadCoupons only runs on a new ViewModel's first emission.
         viewModel.state.observe(viewLifecycleOwner) { state ->

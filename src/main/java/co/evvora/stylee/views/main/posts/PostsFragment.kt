@@ -43,6 +43,10 @@ class PostsFragment : Fragment() {
         PostsPagerAdapter(this)
     }
 
+    /** The mediator and tab listener of the last setupPager, removed before it runs again. */
+    private var tabLayoutMediator: TabLayoutMediator? = null
+    private val tabListener = PostsTabListener()
+
     private fun setupPager(styles: List<StyleEntity>, influencers: List<Influencer>) {
         Logger.logInfo("PostsFragment init")
         // Called again on every postsInit emission, so everything here must tolerate being redone.
@@ -59,6 +63,8 @@ class PostsFragment : Fragment() {
         // Clears tabs left by an earlier run before the mediator repopulates them.
         tabLayout.removeAllTabs()
 
+        tabLayoutMediator?.detach()
+        tabLayout.removeOnTabSelectedListener(tabListener)
         val tabLayoutMediator = TabLayoutMediator(
                 tabLayout, pager,
                 TabLayoutMediator.TabConfigurationStrategy { tab, position ->
@@ -105,9 +111,10 @@ class PostsFragment : Fragment() {
                     (tab.customView as ViewGroup).clipChildren = false
                 })
         tabLayoutMediator.attach()
+        this.tabLayoutMediator = tabLayoutMediator
         (tabLayout.getChildAt(0) as ViewGroup).clipToPadding = false
         (tabLayout.getChildAt(0) as ViewGroup).clipChildren = false
-        tabLayout.addOnTabSelectedListener(PostsTabListener())
+        tabLayout.addOnTabSelectedListener(tabListener)
         // Runs after attach so the mediator sees the data change and builds the tabs from it.
         adapter.setData(styles, influencers)
     }

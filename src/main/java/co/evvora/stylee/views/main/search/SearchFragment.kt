@@ -67,9 +67,12 @@ class SearchFragment : Fragment(), FollowInterface {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The grid is set with each new view: a view model already in Display skips Idle.
+        requireView().findViewById<RecyclerView>(ResourceIds.searchRecyclerView).layoutManager =
+            GridLayoutManager(requireContext(), 2).apply { spanSizeLookup = GridSpanSizeLookup() }
 
-        // Updates stop once the view is destroyed. Idle prepares the grid and requests data, which
-        // later arrives as Display.
+        // Updates stop once the view is destroyed. Idle requests data, which later arrives as
+        // Display.
         viewModel.state.observe(viewLifecycleOwner, Observer { searchState ->
             when (searchState) {
 
@@ -127,8 +130,7 @@ class SearchFragment : Fragment(), FollowInterface {
     }
 
     /**
-     * Each Display installs a new adapter. The grid layout manager set in showLoadingState is
-     * kept.
+     * Each Display installs a new adapter. The grid layout manager set in onViewCreated is kept.
      */
     private fun showSearchResults(influencers: List<Influencer>, trends: List<Trend>) {
         requireView().findViewById<RecyclerView>(ResourceIds.searchRecyclerView).adapter = TrendsAdapter(
@@ -142,15 +144,10 @@ class SearchFragment : Fragment(), FollowInterface {
     }
 
     /**
-     * Without an attached activity nothing happens: no layout manager is set and no fetch is
-     * started. The grid is set before getTrends so results always have a layout.
+     * Without an attached activity nothing happens: no fetch is started.
      */
     private fun showLoadingState() {
         activity?.let {
-            val layoutManager = GridLayoutManager(it, 2).apply {
-                spanSizeLookup = GridSpanSizeLookup()
-            }
-            requireView().findViewById<RecyclerView>(ResourceIds.searchRecyclerView).layoutManager = layoutManager
             viewModel.getTrends()
         }
     }

@@ -47,9 +47,10 @@ class WalletFragment : Fragment() {
     }
 
     // Drops the dialog reference once the view is gone so no popup from a destroyed view is kept.
+    // The state may already be saved (a rotation), so the dismiss allows its loss.
     override fun onDestroyView() {
         super.onDestroyView()
-        payoutDialog?.dismiss()
+        payoutDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
         payoutDialog = null
     }
 

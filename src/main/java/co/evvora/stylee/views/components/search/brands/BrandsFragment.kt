@@ -54,9 +54,9 @@ class BrandsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The coroutine is cancelled when the fragment is destroyed. The adapter is set only after
-        // the brands have loaded, so the list stays empty until then.
-        lifecycleScope.launch(Dispatchers.Main) {
+        // The coroutine is cancelled when the fragment's view is destroyed. The adapter is set
+        // only after the brands have loaded, so the list stays empty until then.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val brands = viewModel.getBrandsIndexed()
             with(requireView().findViewById<FastScrollRecyclerView>(R.id.brandsRecyclerView)) {
                 layoutManager = LinearLayoutManager(this@BrandsFragment.context)

@@ -60,7 +60,7 @@ class StylesFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The adapter is built only once the styles are loaded, so the list stays empty until
         // then.
-        lifecycleScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val styles = viewModel.getStyles()
             requireView().findViewById<FastScrollRecyclerView>(R.id.stylesRecyclerView).layoutManager =
                 GridLayoutManager(context, 4)

@@ -52,7 +52,7 @@ class TypesFragment : Fragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // The adapter is set only once models are loaded, so the list stays empty until then.
-    lifecycleScope.launch(Dispatchers.Main) {
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
       val models = viewModel.getTypeWithCategories()
       requireView().findViewById<FastScrollRecyclerView>(R.id.typesRecyclerView).layoutManager =
         LinearLayoutManager(context)
