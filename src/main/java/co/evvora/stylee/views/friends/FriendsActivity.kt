@@ -147,7 +147,9 @@ class FriendsActivity : MainActivity2() {
     override fun onDestroy() {
         super.onDestroy()
         // Dismisses the last dialog opened from the add-referrer button along with the activity.
-        referrerDialog?.dismiss()
+        // One still shown has already gone with the fragments (a rotation shows it again), so only
+        // a dialog still added is dismissed.
+        referrerDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
         referrerDialog = null
     }
 }

@@ -97,8 +97,9 @@ class ReferrerDialogFragment : DialogFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
-		// The LiveData starts as IdleState, so the first delivery runs showIdleState, which is the
-		// only place the button listeners are attached.
+		// The button listeners are attached with each new view: a view model kept across a
+		// recreation may hold another state than IdleState, whose delivery attaches them too.
+		showIdleState()
 		viewModel.state.observe(viewLifecycleOwner, Observer { state ->
 			when (state) {
 				ReferrerViewModel.ViewState.IdleState -> showIdleState()

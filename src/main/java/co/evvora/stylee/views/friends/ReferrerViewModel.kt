@@ -36,9 +36,11 @@ class ReferrerViewModel(
 	fun saveReferrer(referrerCode: String?) {
 		stateLiveData.value = ViewState.LoadingState
 		viewModelScope.launch {
-			// With no stored user the coroutine returns without changing the state, so it stays
-			// LoadingState.
-			val user = userRepository.getUser() ?: return@launch
+			// With no stored user nothing can be saved, which ends the loading as an OTHER error.
+			val user = userRepository.getUser() ?: run {
+				stateLiveData.value = ViewState.Error(ReferrerErrorType.OTHER)
+				return@launch
+			}
 			if (referrerCode.isNullOrEmpty()) {
 				// LiveData.value must be set on the main thread.
 				withContext(Dispatchers.Main) {

@@ -18,6 +18,7 @@ import co.evvora.stylee.views.components.follow.FollowInterface
 import com.google.android.material.textfield.TextInputEditText
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class InfluencersActivity : MainActivity2(), FollowInterface {
@@ -31,6 +32,9 @@ class InfluencersActivity : MainActivity2(), FollowInterface {
     }
 
     private val adapter = InfluencersAdapter(this, this)
+
+    /** The search of the last query typed; a newer query cancels it, so its result never shows. */
+    private var search: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +75,8 @@ class InfluencersActivity : MainActivity2(), FollowInterface {
     private fun setStateDisplay(query: String) {
         // The lookup runs on IO inside the view model; views are updated here on the main thread.
         // The coroutine is tied to the activity lifecycle.
-        lifecycleScope.launch(Dispatchers.Main) {
+        search?.cancel()
+        search = lifecycleScope.launch(Dispatchers.Main) {
             val list = viewModel.getInfluencersIndexed(query)
             findViewById<AppCompatImageView>(R.id.emptyImageView).run {
                 if (list.isEmpty()) {

@@ -123,6 +123,8 @@ class SearchActivity : MainActivity2() {
                 colors.forEach { color -> addFilterChip(color.label) { colors.remove(color) } }
             }
         }
+        // A results fragment restored after a recreation is replaced like any earlier one.
+        resultsFragment = supportFragmentManager.findFragmentById(R.id.searchContainer) as PostsFragment?
         showResultsFragment()
     }
 
@@ -188,8 +190,8 @@ class SearchActivity : MainActivity2() {
         // The menu items and the follow request change only when showNotConnectedPopup returns
         // true.
         if (showNotConnectedPopup(5)) {
-            popupMenu.findItem(R.id.follow_influencer).isVisible = apply
-            popupMenu.findItem(R.id.unfollow_influencer).isVisible = !apply
+            popupMenu.findItem(R.id.follow_influencer).isVisible = !apply
+            popupMenu.findItem(R.id.unfollow_influencer).isVisible = apply
             lifecycleScope.launch {
                 viewModel.followInfluencer(apply, influencer)
             }

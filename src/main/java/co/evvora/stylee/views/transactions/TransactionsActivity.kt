@@ -33,8 +33,17 @@ class TransactionsActivity : MainActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_transactions)
-        // Idle sets up the views and starts the first load. Display stops the spinner and renders.
-        // Failure only stops the spinner.
+        // The list and pull-to-refresh are set up with the views: a view model kept across a
+        // rotation may already be past Idle.
+        transactionsSwipeRefreshLayout.setOnRefreshListener {
+            viewModel.loadTransactions()
+        }
+        transactionsRecyclerView.let {
+            it.layoutManager = LinearLayoutManager(this)
+            it.adapter = adapter
+        }
+        // Idle starts the first load. Display stops the spinner and renders. Failure only stops
+        // the spinner.
         viewModel.getState().observe(this) { state ->
             when (state) {
                 Idle -> initViews()
@@ -66,17 +75,8 @@ class TransactionsActivity : MainActivity2() {
     }
 
     private fun initViews() {
-
-        transactionsSwipeRefreshLayout.setOnRefreshListener {
-            viewModel.loadTransactions()
-        }
         // The spinner is shown before the first load and cleared by either Display or Failure.
         transactionsSwipeRefreshLayout.isRefreshing = true
-
-        transactionsRecyclerView.let {
-            it.layoutManager = LinearLayoutManager(this)
-            it.adapter = adapter
-        }
         viewModel.loadTransactions()
     }
 }

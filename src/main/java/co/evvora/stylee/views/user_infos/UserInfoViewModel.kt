@@ -57,14 +57,17 @@ class UserInfoViewModel(
     fun logScreenExit() =
         trackingRepository.userInfosUpdated()
 
+    /** The user last displayed, kept through an Error so that a failed save can be tried again. */
+    private var displayedUser: UserEntity? = null
+
     fun updateDataIfNeeded(firstName: String, lastName: String, email: String, phone: String, paypalId: String, dateOfBirth: String) {
         viewModelScope.launch {
             val displayedState = uiState.value
-            // Edits are compared against the Display user, so before loading, or after Error or
-            // SavedState, this call does nothing.
-            if (displayedState !is UiState.Display) return@launch
+            // Edits are compared against the displayed user, so before loading this call does
+            // nothing.
+            if (displayedState is UiState.Display) displayedUser = displayedState.user
 
-            val currentUser = displayedState.user
+            val currentUser = displayedUser ?: return@launch
             // The birth date is compared in parsed form against the stored value, unlike the other
             // fields.
             val newBirthDate = dateOfBirth.parseDate()

@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import co.evvora.stylee.App
 import co.evvora.stylee.R
 import co.evvora.stylee.openSearch
+import co.evvora.stylee.views.components.postlist.PostsFragment
 import co.evvora.stylee.views.components.search.SearchBottomSheetFragment
 import co.evvora.stylee.views.influencers.InfluencersActivity
 import co.evvora.stylee.views.main.MainActivity
@@ -153,8 +154,12 @@ class SearchTabTest {
         app.openSearch(colors = colors.filter { it.label == "Red" }, brands = brands.filter { it.label == "Lumen" })
         intent = shadowOf(app).nextStartedActivity
         val controller = Robolectric.buildActivity(SearchActivity::class.java, intent).setup()
+        idle()
+        // a rotation shows one results list, not the restored one beside a new one
+        controller.recreate()
         val search = controller.get()
         idle()
+        assertEquals(1, search.supportFragmentManager.fragments.count { it is PostsFragment })
         assertEquals(listOf("Search results"), shownTexts(search.findViewById(R.id.searchTitleTextView)))
         val chips = search.findViewById<ChipGroup>(R.id.searchChipGroup)
         assertEquals(listOf("Lumen", "Red"), shownTexts(chips))

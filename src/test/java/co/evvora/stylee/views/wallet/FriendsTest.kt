@@ -10,6 +10,8 @@ import co.evvora.data.entities.UserUpdate
 import co.evvora.stylee.App
 import co.evvora.stylee.R
 import co.evvora.stylee.views.friends.FriendsActivity
+import co.evvora.stylee.views.friends.FriendsViewModelFactory2
+import co.evvora.stylee.views.friends.ReferrerViewModel
 import co.evvora.testing.BackendRule
 import co.evvora.testing.awaitIdlingMain
 import co.evvora.testing.signIn
@@ -43,6 +45,9 @@ class FriendsTest {
         val me = signIn("host52@example.com")
         val friend = completeProfile(signIn("guest52@example.com"))
         awaitIdlingMain { App.components.userRepository.updateUser(UserUpdate(friend, me.invitationCode)) }
+        // a friend who gave a first name only
+        val second = signIn("guest52b@example.com")
+        awaitIdlingMain { App.components.userRepository.updateUser(UserUpdate("Bo", null, null, null, second.mail, me.invitationCode, null)) }
         signIn("host52@example.com")
         val screen = open()
         assertTrue(screen.text(R.id.yourCodeTextView).endsWith(me.invitationCode.uppercase()))
@@ -51,8 +56,8 @@ class FriendsTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.myFriendsContainer).visibility)
         val list = screen.findViewById<RecyclerView>(R.id.friendsRecyclerView)
         list.measure(0, 0); list.layout(0, 0, 1000, 400)
-        assertEquals(1, list.adapter!!.itemCount)
-        assertEquals("Ada Lovelace", list.getChildAt(0).findViewById<TextView>(R.id.friendNameTextView).text.toString())
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(listOf("Ada Lovelace", "Bo"), (0..1).map { list.getChildAt(it).findViewById<TextView>(R.id.friendNameTextView).text.toString() })
     }
 
     @Test
@@ -67,21 +72,33 @@ class FriendsTest {
 
     @Test
     fun aReferrerCodeIsCheckedThenSaved() {
+        // signed out, a save ends in an error instead of loading for ever
+        val signedOut = FriendsViewModelFactory2(App.components.applicationContext).create(ReferrerViewModel::class.java)
+        signedOut.saveReferrer("ABC")
+        settle { signedOut.state.value != ReferrerViewModel.ViewState.LoadingState }
+        assertEquals(ReferrerViewModel.ViewState.Error(ReferrerViewModel.ReferrerErrorType.OTHER), signedOut.state.value)
+
         val sponsor = completeProfile(signIn("sponsor54@example.com"))
         val me = signIn("newbie54@example.com")
-        val screen = open()
+        val controller = Robolectric.buildActivity(FriendsActivity::class.java).setup().also { settle() }
+        var screen = controller.get()
         screen.findViewById<View>(R.id.addReferrerButton).performClick()
         settle()
-        val dialog = (screen.supportFragmentManager.findFragmentByTag("ReferrerDialog") as DialogFragment).requireView()
+        fun dialog() = (screen.supportFragmentManager.findFragmentByTag("ReferrerDialog") as DialogFragment).requireView()
         fun save(code: String): String? {
-            dialog.findViewById<EditText>(R.id.referrerCodeEdit).setText(code)
-            dialog.findViewById<View>(R.id.referrerSaveButton).performClick()
+            dialog().findViewById<EditText>(R.id.referrerCodeEdit).setText(code)
+            dialog().findViewById<View>(R.id.referrerSaveButton).performClick()
             settle { ShadowToast.getLatestToast() != null }
             return ShadowToast.getTextOfLatestToast().also { ShadowToast.reset() }
         }
         assertEquals(screen.getString(R.string.referrer_code_empty_error), save(""))
         assertEquals(screen.getString(R.string.referrer_code_my_code_error), save(me.invitationCode))
         assertEquals(screen.getString(R.string.referrer_code_other_error), save("NOPE00"))
+        // after a rotation the dialog, its view model still in error, takes the code
+        controller.recreate()
+        settle()
+        ShadowToast.reset()
+        screen = controller.get()
         assertEquals(null, save(sponsor.invitationCode))
         settle { screen.supportFragmentManager.findFragmentByTag("ReferrerDialog") == null }
         assertEquals(null, screen.supportFragmentManager.findFragmentByTag("ReferrerDialog"))

@@ -11,6 +11,7 @@ import co.evvora.testing.signIn
 import co.evvora.testing.startSignedOut
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -31,8 +32,10 @@ class TransactionsTest {
     @Test
     fun listsTheTransactionsRefreshesAndSendsAFailedOneToSupport() {
         signIn("buyer@example.com")
-        val screen = Robolectric.buildActivity(TransactionsActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(TransactionsActivity::class.java).setup()
+        val screen = controller.get()
         val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.transactionsSwipeRefreshLayout)
+        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         val list = screen.findViewById<RecyclerView>(R.id.transactionsRecyclerView)
         fun rows(): List<String> {
             list.measure(0, 0); list.layout(0, 0, 1000, 2000)
@@ -46,8 +49,7 @@ class TransactionsTest {
         assertEquals(listOf("+3€ ${View.VISIBLE}", "+6,5€ ${View.GONE}", "+18€ ${View.GONE}"), rows())
         // pull to refresh loads them again
         swipe.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
-                as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        (refresh.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         settle { !swipe.isRefreshing }
         assertFalse(swipe.isRefreshing)
         assertEquals(3, rows().size)
@@ -56,5 +58,12 @@ class TransactionsTest {
         assertEquals(null, shadowOf(screen).nextStartedActivity)
         list.getChildAt(1).performClick()
         assertEquals(null, shadowOf(screen).nextStartedActivity)
+        // a rotation shows them again, with pull to refresh
+        controller.recreate()
+        settle()
+        val again = controller.get().findViewById<RecyclerView>(R.id.transactionsRecyclerView)
+        again.measure(0, 0); again.layout(0, 0, 1000, 2000)
+        assertEquals(3, again.childCount)
+        assertNotNull(refresh.get(controller.get().findViewById(R.id.transactionsSwipeRefreshLayout)))
     }
 }

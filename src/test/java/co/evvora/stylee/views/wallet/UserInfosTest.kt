@@ -5,6 +5,7 @@ import co.evvora.stylee.App
 import co.evvora.stylee.R
 import co.evvora.stylee.views.user_infos.UserInfosActivity
 import co.evvora.testing.BackendRule
+import co.evvora.testing.TestBackend
 import co.evvora.testing.awaitIdlingMain
 import co.evvora.testing.signIn
 import co.evvora.testing.startSignedOut
@@ -65,6 +66,15 @@ class UserInfosTest {
         field(R.id.emailEdit).setText("ada@example.com")
         assertEquals("(+33) 06 12 34 56 78", field(R.id.phoneEdit).text.toString())
         assertEquals("02/04/1990", field(R.id.birthdateEdit).text.toString())
+        // a save that fails for want of network can be tried again
+        TestBackend.server!!.stop()
+        try {
+            controller.get().findViewById<android.view.View>(R.id.saveButton).performClick()
+            settle { ShadowToast.getLatestToast() != null }
+        } finally {
+            TestBackend.server!!.start()
+        }
+        assertEquals(controller.get().getString(R.string.error_no_network_title), ShadowToast.getTextOfLatestToast())
         controller.get().findViewById<android.view.View>(R.id.saveButton).performClick()
         settle { controller.get().isFinishing }
         assertTrue(controller.get().isFinishing)

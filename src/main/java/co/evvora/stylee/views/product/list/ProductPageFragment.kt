@@ -60,7 +60,7 @@ class ProductPageFragment : Fragment() {
 
     /**
      * The product is tracked before the connection check, so it is tracked even when the wish is
-     * refused. If `showNotConnectedPopup(2)` returns false, the box is unchecked again.
+     * refused. If `showNotConnectedPopup(2)` returns false, the box goes back to its former state.
      */
     private fun wish(wish: Boolean, product: Product, wishCheckbox: AppCompatCheckBox) {
         if (restoring) return
@@ -70,7 +70,7 @@ class ProductPageFragment : Fragment() {
             if ((it as MainActivity2).showNotConnectedPopup(2)) {
                 viewModel.setWish(wish, product)
             } else {
-                wishCheckbox.restore(false)
+                wishCheckbox.restore(!wish)
             }
         }
     }

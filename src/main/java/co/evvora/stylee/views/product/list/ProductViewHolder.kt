@@ -29,8 +29,9 @@ class ProductViewHolder(
 
         // isWished gets the checkbox so it can set the checked state itself. It runs before this
         // product's listener is attached, so that state does not trigger wishProduct for this
-        // product.
+        // product; the previous product's listener is removed first, so it cannot fire either.
         val productId = product.id
+        itemView.findViewById<AppCompatCheckBox>(R.id.productWishButton).setOnCheckedChangeListener(null)
         isWished(productId, itemView.findViewById(R.id.productWishButton))
         itemView.findViewById<AppCompatCheckBox>(R.id.productWishButton)
             .setOnCheckedChangeListener { _, isChecked ->
