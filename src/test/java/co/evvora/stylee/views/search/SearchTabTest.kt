@@ -112,7 +112,15 @@ class SearchTabTest {
 
     @Test
     fun theFilterSheetKeepsItsSelectionAcrossTabsAndAppliesIt() {
-        val main = searchTab()
+        // a rotation with the sheet open comes back to the search tab
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_search
+        idle()
+        screen.get().findViewById<View>(R.id.searchButton).performClick()
+        idle()
+        screen.recreate()
+        idle()
+        val main = screen.get()
         main.findViewById<View>(R.id.searchButton).performClick()
         idle()
         val sheet = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }

@@ -245,8 +245,8 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
             // The follow items are swapped and the change saved only when showNotConnectedPopup
             // returns true. Otherwise the menu and follow state stay as they were.
             if ((it as MainActivity2).showNotConnectedPopup(5)) {
-                popupMenu.findItem(R.id.follow_influencer).isVisible = follow
-                popupMenu.findItem(R.id.unfollow_influencer).isVisible = !follow
+                popupMenu.findItem(R.id.follow_influencer).isVisible = !follow
+                popupMenu.findItem(R.id.unfollow_influencer).isVisible = follow
 
                 lifecycleScope.launch {
                     viewModel.setFollow(follow, influencer)

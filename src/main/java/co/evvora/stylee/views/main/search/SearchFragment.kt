@@ -61,7 +61,8 @@ class SearchFragment : Fragment(), FollowInterface {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        searchBottomSheet?.dismiss()
+        // The state may already be saved (a rotation), so the dismiss allows its loss.
+        searchBottomSheet?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
         searchBottomSheet = null
     }
 
