@@ -61,14 +61,14 @@ open class MainActivity2 : androidx.fragment.app.FragmentActivity(), LoginCallba
   }
 
   override fun onDestroy() {
-    super.onDestroy()
-    // Held dialogs are released here so these fields do not keep them past this activity. One still
-    // shown has already gone with the fragments (a rotation shows it again), so only a dialog still
-    // added is dismissed.
-    inAppDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
+    // Held dialogs are released here so these fields do not keep them past this activity. They are
+    // dismissed while the fragments still stand, allowing state loss: a rotation has already saved
+    // them and shows them again.
+    inAppDialog?.dismissAllowingStateLoss()
     inAppDialog = null
-    connectDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
+    connectDialog?.dismissAllowingStateLoss()
     connectDialog = null
+    super.onDestroy()
   }
 
   override fun onPause() {

@@ -145,11 +145,11 @@ class FriendsActivity : MainActivity2() {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
-        // Dismisses the last dialog opened from the add-referrer button along with the activity.
-        // One still shown has already gone with the fragments (a rotation shows it again), so only
-        // a dialog still added is dismissed.
-        referrerDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
+        // Dismisses the last dialog opened from the add-referrer button along with the activity,
+        // while the fragments still stand and allowing state loss: a rotation has already saved it
+        // and shows it again.
+        referrerDialog?.dismissAllowingStateLoss()
         referrerDialog = null
+        super.onDestroy()
     }
 }

@@ -62,7 +62,7 @@ class SearchFragment : Fragment(), FollowInterface {
     override fun onDestroyView() {
         super.onDestroyView()
         // The state may already be saved (a rotation), so the dismiss allows its loss.
-        searchBottomSheet?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
+        searchBottomSheet?.dismissAllowingStateLoss()
         searchBottomSheet = null
     }
 

@@ -50,7 +50,7 @@ class WalletFragment : Fragment() {
     // The state may already be saved (a rotation), so the dismiss allows its loss.
     override fun onDestroyView() {
         super.onDestroyView()
-        payoutDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
+        payoutDialog?.dismissAllowingStateLoss()
         payoutDialog = null
     }
 
