@@ -10,7 +10,7 @@ import co.evvora.data.dao.TrendDao
 import co.evvora.data.dao.TypeDao
 import co.evvora.data.dao.VendorDao
 import co.evvora.data.entities.Brand
-import co.evvora.data.entities.Color2
+import co.evvora.data.entities.Color
 import co.evvora.data.entities.Influencer
 import co.evvora.data.entities.StyleEntity
 import co.evvora.data.entities.TrendEntity
@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
  */
 interface AttributeRepository {
 
-    suspend fun getColors(): List<Color2>
+    suspend fun getColors(): List<Color>
     suspend fun hasData(): Boolean
     suspend fun getInfluencersFavFirst(): List<Influencer>
     suspend fun refreshAttributes()
@@ -49,7 +49,7 @@ interface AttributeRepository {
         private val influencerDao: InfluencerDao
     ) : AttributeRepository {
 
-        override suspend fun getColors(): List<Color2> = withContext(Dispatchers.IO) {
+        override suspend fun getColors(): List<Color> = withContext(Dispatchers.IO) {
             colorDao.getAll()
         }
 
@@ -76,7 +76,7 @@ interface AttributeRepository {
                 apiService.getAttributes()
             }.also { entity ->
                 styleDao.insertAll(entity.styles.map { StyleEntity(it) })
-                colorDao.insertAll(entity.colors.map { Color2(it) })
+                colorDao.insertAll(entity.colors.map { Color(it) })
                 typeCategoryDao.insertAll(entity.typeCategories.map { TypeCategoryEntity(it) })
                 typeDao.insert(entity.types.map { TypeEntity(it) })
                 brandDao.insertAll(entity.brands.map { Brand(it) })

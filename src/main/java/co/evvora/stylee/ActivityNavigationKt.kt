@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import co.evvora.data.entities.Brand
-import co.evvora.data.entities.Color2
+import co.evvora.data.entities.Color
 import co.evvora.data.entities.HistoryItem
 import co.evvora.data.entities.Influencer
 import co.evvora.data.entities.Post
@@ -106,7 +106,7 @@ fun Activity.openProduct(
 fun Context.openSearch(
     styleId: Long? = null,
     tag: String? = null,
-    colors: List<Color2> = emptyList(),
+    colors: List<Color> = emptyList(),
     types: List<TypeEntity> = emptyList(),
     brands: List<Brand> = emptyList(),
     vendors: List<Vendor> = emptyList(),

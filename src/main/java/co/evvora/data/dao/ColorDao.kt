@@ -1,13 +1,13 @@
 package co.evvora.data.dao
 
-import co.evvora.data.entities.Color2
+import co.evvora.data.entities.Color
 
 /**
- * Color storage for Color2 entries; getAll returns them sorted by picture URL.
+ * Color storage for Color entries; getAll returns them sorted by picture URL.
  */
 interface ColorDao {
 
-    suspend fun insertAll(colors: List<Color2>)
+    suspend fun insertAll(colors: List<Color>)
 
-    suspend fun getAll(): List<Color2>
+    suspend fun getAll(): List<Color>
 }

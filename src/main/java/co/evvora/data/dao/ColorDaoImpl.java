@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import co.evvora.data.entities.Color2;
+import co.evvora.data.entities.Color;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -23,11 +23,11 @@ import kotlin.coroutines.Continuation;
 public final class ColorDaoImpl implements ColorDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<Color2> __insertionAdapterOfColor2;
+  private final EntityInsertionAdapter<Color> __insertionAdapterOfColor;
 
   public ColorDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfColor2 = new EntityInsertionAdapter<Color2>(__db) {
+    this.__insertionAdapterOfColor = new EntityInsertionAdapter<Color>(__db) {
       @Override
       public String createQuery() {
         // A color whose id already exists replaces the stored row rather than raising a conflict.
@@ -35,7 +35,7 @@ public final class ColorDaoImpl implements ColorDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Color2 value) {
+      public void bind(SupportSQLiteStatement stmt, Color value) {
         stmt.bindLong(1, value.getId());
         if (value.getLabel() == null) {
           stmt.bindNull(2);
@@ -52,14 +52,14 @@ public final class ColorDaoImpl implements ColorDao {
   }
 
   @Override
-  public Object insertAll(final List<Color2> colors, Continuation<? super Unit> continuation) {
+  public Object insertAll(final List<Color> colors, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // u() follows h() only when every color was written; g() in finally runs either way.
         __db.beginTransaction();
         try {
-          __insertionAdapterOfColor2.insert(colors);
+          __insertionAdapterOfColor.insert(colors);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -70,28 +70,28 @@ public final class ColorDaoImpl implements ColorDao {
   }
 
   @Override
-  public Object getAll(Continuation<? super List<Color2>> continuation) {
+  public Object getAll(Continuation<? super List<Color>> continuation) {
     // Colors are sorted by picture_url, not by label as brands are.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM color ORDER BY picture_url", 0);
-    return CoroutinesRoom.execute(__db, false, new Callable<List<Color2>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Color>>() {
       @Override
-      public List<Color2> call() throws Exception {
+      public List<Color> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name, so the column order of SELECT * is irrelevant.
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
           final int _cursorIndexOfPictureUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picture_url");
-          final List<Color2> _result = new ArrayList<Color2>(_cursor.getCount());
+          final List<Color> _result = new ArrayList<Color>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final Color2 _item;
+            final Color _item;
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
             final String _tmpLabel;
             _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
             final String _tmpPictureUrl;
             _tmpPictureUrl = _cursor.getString(_cursorIndexOfPictureUrl);
-            _item = new Color2(_tmpId,_tmpLabel,_tmpPictureUrl);
+            _item = new Color(_tmpId,_tmpLabel,_tmpPictureUrl);
             _result.add(_item);
           }
           return _result;

@@ -20,23 +20,19 @@ data class HistoryItem(val entity: UserPostEntity, val products: List<UserPostPr
 
     companion object {
         @JvmField
-        val CREATOR = UserPostWithProductsCreator()
+        val CREATOR = HistoryItemCreator()
     }
 
-    class UserPostWithProductsCreator : Parcelable.Creator<UserPostWithProducts> {
-        override fun createFromParcel(parcel: Parcel): UserPostWithProducts {
+    class HistoryItemCreator : Parcelable.Creator<HistoryItem> {
+        override fun createFromParcel(parcel: Parcel): HistoryItem {
             val userPost = UserPostEntity.CREATOR.createFromParcel(parcel)
             // The count read first sizes the list, and each element reads one product's fields in
             // turn.
             val p = List(parcel.readInt()) { UserPostProduct.CREATOR.createFromParcel(parcel) }
-            return UserPostWithProducts(userPost, p)
+            return HistoryItem(userPost, p)
         }
 
-        override fun newArray(size: Int) = arrayOfNulls<UserPostWithProducts>(size)
+        override fun newArray(size: Int) = arrayOfNulls<HistoryItem>(size)
 
     }
 }
-
-/** The same post-with-products row under the names the list views and Post use. */
-typealias UserPostWithProducts = HistoryItem
-typealias UserPost = HistoryItem

@@ -24,7 +24,7 @@ data class Post(val id: Long, val influencer: Influencer?, val pictureUrl: Strin
     /**
      * A user post gets influencer id 0, the fixed ratio "portrait" and zero for all like counts.
      */
-    constructor(userPost: UserPost) : this(userPost.entity.userPostId,
+    constructor(userPost: HistoryItem) : this(userPost.entity.userPostId,
             Influencer(0L, userPost.entity.influencerName,
                     userPost.entity.influencerPictureUrl, userPost.entity.influencerProfileUrl),
             userPost.entity.pictureUrl, "portrait",

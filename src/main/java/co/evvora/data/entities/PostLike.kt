@@ -7,7 +7,7 @@ import co.evvora.data.dto.response.LikeResponseDto
 data class PostLike(val idPost: Long, val awesomeness: Int) : Parcelable {
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<Like> = LikeCreator()
+        @JvmField val CREATOR: Parcelable.Creator<PostLike> = PostLikeCreator()
     }
 
     constructor(dto: LikeResponseDto) : this(dto.idPost, dto.awesomeness)
@@ -25,13 +25,10 @@ data class PostLike(val idPost: Long, val awesomeness: Int) : Parcelable {
         parcel.writeInt(awesomeness)
     }
 
-    class LikeCreator : Parcelable.Creator<Like> {
+    class PostLikeCreator : Parcelable.Creator<PostLike> {
 
-        override fun createFromParcel(parcel: Parcel): Like = Like(parcel.readLong(), parcel.readInt())
+        override fun createFromParcel(parcel: Parcel): PostLike = PostLike(parcel.readLong(), parcel.readInt())
 
-        override fun newArray(size: Int): Array<Like?> = arrayOfNulls(size)
+        override fun newArray(size: Int): Array<PostLike?> = arrayOfNulls(size)
     }
 }
-
-/** The post_like row under its table-message name. */
-typealias Like = PostLike

@@ -23,7 +23,3 @@ data class UserUpdate(val firstName: String?,
             paypalId = user.paypalId
     )
 }
-
-/** The user update fields under the names the referrer and user-info views and the request DTO use. */
-typealias UserEntity2 = UserUpdate
-typealias UserUpdateEntity = UserUpdate

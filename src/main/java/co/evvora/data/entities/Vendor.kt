@@ -23,7 +23,7 @@ data class Vendor(
     /**
      * couponCount is dropped; only the fields both types share carry over.
      */
-    constructor(vendorWithCouponCount: VendorWithCouponCount) : this(
+    constructor(vendorWithCouponCount: VendorWithCoupons) : this(
             id = vendorWithCouponCount.id,
             label = vendorWithCouponCount.label,
             pictureUrl = vendorWithCouponCount.pictureUrl,

@@ -13,7 +13,7 @@ data class VendorWithCoupons(val id: Long,
                                  val couponCount: Int) : Parcelable {
 
     /**
-     * Keep this order in step with VendorWithCouponCountCreator, or every later read is shifted.
+     * Keep this order in step with VendorWithCouponsCreator, or every later read is shifted.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(id)
@@ -30,11 +30,11 @@ data class VendorWithCoupons(val id: Long,
 
     companion object {
         @JvmField
-        val CREATOR = VendorWithCouponCountCreator()
+        val CREATOR = VendorWithCouponsCreator()
     }
 
-    class VendorWithCouponCountCreator : Parcelable.Creator<VendorWithCouponCount> {
-        override fun createFromParcel(parcel: Parcel) = VendorWithCouponCount(
+    class VendorWithCouponsCreator : Parcelable.Creator<VendorWithCoupons> {
+        override fun createFromParcel(parcel: Parcel) = VendorWithCoupons(
                 id = parcel.readLong(),
                 label = parcel.readString(),
                 pictureUrl = parcel.readString(),
@@ -42,12 +42,9 @@ data class VendorWithCoupons(val id: Long,
                 couponCount = parcel.readInt()
         )
 
-        override fun newArray(size: Int) = arrayOfNulls<VendorWithCouponCount>(size)
+        override fun newArray(size: Int) = arrayOfNulls<VendorWithCoupons>(size)
     }
 
 
 
 }
-
-/** The vendor_with_coupons row under the name the coupon views use. */
-typealias VendorWithCouponCount = VendorWithCoupons

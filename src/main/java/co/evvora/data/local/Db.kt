@@ -18,7 +18,7 @@ import co.evvora.data.dao.UserPostProductDao
 import co.evvora.data.dao.VendorDao
 import co.evvora.data.dao.WishDao
 import co.evvora.data.entities.Brand
-import co.evvora.data.entities.Color2
+import co.evvora.data.entities.Color
 import co.evvora.data.entities.Coupon
 import co.evvora.data.entities.Influencer
 import co.evvora.data.entities.PostLike
@@ -47,7 +47,7 @@ TypeCategoryEntity::class,
     UserEntity::class,
     UserPostEntity::class,
     UserPostProduct::class,
-    Color2::class,
+    Color::class,
     Coupon::class,
     Vendor::class,
     UserInfluencerEntity::class,

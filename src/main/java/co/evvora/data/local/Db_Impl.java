@@ -66,17 +66,13 @@ public final class Db_Impl extends Db {
 
     private volatile TrendDao trendDao;
 
-    /**
-     * The field names do not match the types they hold; for example typeDao holds the CategoryDao.
-     * Always go by the type and the getter that fills the field, not by its name.
-     */
-    private volatile CategoryDao typeDao;
+    private volatile CategoryDao categoryDao;
 
-    private volatile TypeDao vendorDao;
+    private volatile TypeDao typeDao;
 
-    private volatile VendorDao couponDao;
+    private volatile VendorDao vendorDao;
 
-    private volatile CouponDao typeCategoryDao;
+    private volatile CouponDao couponDao;
 
     private volatile WishDao wishDao;
 
@@ -128,35 +124,35 @@ public final class Db_Impl extends Db {
     }
 
     /**
-     * Returns the shared CategoryDao, backed by TypeCategoryDaoImpl and stored in typeDao.
+     * Returns the shared CategoryDao, backed by TypeCategoryDaoImpl and stored in categoryDao.
      */
     @Override
     public CategoryDao categoryDao() {
-        if (typeDao != null) {
-            return typeDao;
+        if (categoryDao != null) {
+            return categoryDao;
         } else {
             synchronized(this) {
-                if(typeDao == null) {
-                    typeDao = new TypeCategoryDaoImpl(this);
+                if(categoryDao == null) {
+                    categoryDao = new TypeCategoryDaoImpl(this);
                 }
-                return typeDao;
+                return categoryDao;
             }
         }
     }
 
     /**
-     * Returns the shared TypeDao, backed by TypeDaoImpl and stored in vendorDao.
+     * Returns the shared TypeDao, backed by TypeDaoImpl and stored in typeDao.
      */
     @Override
     public TypeDao typeDao() {
-        if (vendorDao != null) {
-            return vendorDao;
+        if (typeDao != null) {
+            return typeDao;
         } else {
             synchronized(this) {
-                if(vendorDao == null) {
-                    vendorDao = new TypeDaoImpl(this);
+                if(typeDao == null) {
+                    typeDao = new TypeDaoImpl(this);
                 }
-                return vendorDao;
+                return typeDao;
             }
         }
     }
@@ -230,18 +226,18 @@ public final class Db_Impl extends Db {
     }
 
     /**
-     * Returns the shared VendorDao, backed by VendorDaoImpl and stored in couponDao.
+     * Returns the shared VendorDao, backed by VendorDaoImpl and stored in vendorDao.
      */
     @Override
     public VendorDao vendorDao() {
-        if (couponDao != null) {
-            return couponDao;
+        if (vendorDao != null) {
+            return vendorDao;
         } else {
             synchronized(this) {
-                if(couponDao == null) {
-                    couponDao = new VendorDaoImpl(this);
+                if(vendorDao == null) {
+                    vendorDao = new VendorDaoImpl(this);
                 }
-                return couponDao;
+                return vendorDao;
             }
         }
     }
@@ -647,7 +643,7 @@ public final class Db_Impl extends Db {
                 final ViewInfo _infoVendorWithCoupons = new ViewInfo("vendor_with_coupons", "CREATE VIEW `vendor_with_coupons` AS SELECT vendor.*, count(coupon.id) AS coupon_count FROM vendor JOIN coupon ON coupon.vendor_id = vendor.id GROUP BY vendor.id ORDER BY vendor.label");
                 final ViewInfo _existingVendorWithCoupons = ViewInfo.read(_db, "vendor_with_coupons");
                 if (!_infoVendorWithCoupons.equals(_existingVendorWithCoupons)) {
-                    return new RoomOpenHelper.ValidationResult(false, "vendor_with_coupons(co.evvora.data.entities.VendorWithCouponCount).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "vendor_with_coupons(co.evvora.data.entities.VendorWithCoupons).\n"
                             + " Expected:\n" + _infoVendorWithCoupons + "\n"
                             + " Found:\n" + _existingVendorWithCoupons);
                 }
@@ -698,14 +694,14 @@ public final class Db_Impl extends Db {
 
     @Override
     public CouponDao couponDao() {
-        if (typeCategoryDao != null) {
-            return typeCategoryDao;
+        if (couponDao != null) {
+            return couponDao;
         } else {
             synchronized(this) {
-                if(typeCategoryDao == null) {
-                    typeCategoryDao = new CouponDao_Impl(this);
+                if(couponDao == null) {
+                    couponDao = new CouponDao_Impl(this);
                 }
-                return typeCategoryDao;
+                return couponDao;
             }
         }
     }

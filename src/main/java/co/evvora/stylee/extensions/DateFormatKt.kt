@@ -10,7 +10,7 @@ fun Date.formatDate(): String {
     // The pattern is read from resources on every call. Any failure yields an empty string.
     return try {
         val formatter =
-            SimpleDateFormat(getString2(R.string.date_format), Locale.getDefault())
+            SimpleDateFormat(getAppString(R.string.date_format), Locale.getDefault())
         formatter.format(this)
     } catch (e: Exception) {
         ""
@@ -21,7 +21,7 @@ fun String.parseDate(): Date? {
     // Unparsable input gives null rather than throwing.
     return try {
         val formatter =
-            SimpleDateFormat(getString2(R.string.date_format), Locale.getDefault())
+            SimpleDateFormat(getAppString(R.string.date_format), Locale.getDefault())
         formatter.parse(this)
     } catch (e: Exception) {
         null

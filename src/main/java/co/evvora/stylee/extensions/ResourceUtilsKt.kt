@@ -23,7 +23,7 @@ fun getColorStateList(resId: Int) = ContextCompat.getColorStateList(App.componen
 fun getDimensionPixelSize(resId: Int) =
     App.components.applicationContext.resources.getDimensionPixelSize(resId)
 
-fun getDrawable2(resId: Int) = App.components.applicationContext.resources.getDrawable(resId, getTheme())
+fun getAppDrawable(resId: Int) = App.components.applicationContext.resources.getDrawable(resId, getTheme())
 
 fun getTypeface(resId: Int, typeface: Int): Typeface {
     // The style, e.g. Typeface.BOLD, is applied on top of the loaded font.
@@ -33,6 +33,6 @@ fun getTypeface(resId: Int, typeface: Int): Typeface {
 fun getQuantityString(res: Int, quantity: Int): String =
     App.components.applicationContext.resources.getQuantityString(res, quantity, quantity)
 
-fun getString2(res: Int): String = App.components.applicationContext.getString(res)
+fun getAppString(res: Int): String = App.components.applicationContext.getString(res)
 
 fun getTheme() = App.components.applicationContext.theme

@@ -36,7 +36,7 @@ fun shareInvitation(activity: Activity, title: String, message: String, invitati
         override fun onResponseError(error: String) {
             Toast.makeText(
                 activity,
-                getString2(R.string.error_share),
+                getAppString(R.string.error_share),
                 Toast.LENGTH_LONG
             ).show()
         }

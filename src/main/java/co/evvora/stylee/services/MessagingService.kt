@@ -14,7 +14,7 @@ import co.evvora.data.helpers.Logger
 import co.evvora.stylee.App
 import co.evvora.stylee.R
 import co.evvora.stylee.extensions.formatCurrency
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 
 import com.appsflyer.AppsFlyerLib
 import com.bumptech.glide.Glide
@@ -94,7 +94,7 @@ class MessagingService : FirebaseMessagingService() {
      * name.
      */
     private fun getChannelName(channelId: String): String {
-        return getString2(
+        return getAppString(
             when (channelId) {
                 "LOOK_PRODUCTS_FOUND" -> R.string.channel_look_ready
                 "NEW_TRANSACTION" -> R.string.channel_new_transaction
@@ -111,11 +111,11 @@ class MessagingService : FirebaseMessagingService() {
     private fun handleLookReady(data: Map<String, String>) {
         // A missing lookId opens the bare looks link. For example, lookId 7 appends "?id=7".
         val lookId = data["lookId"]?.let { "?id=$it" } ?: ""
-        val target = getString2(R.string.app_scheme) + "://" + getString2(R.string.app_host_looks) + lookId
+        val target = getAppString(R.string.app_scheme) + "://" + getAppString(R.string.app_host_looks) + lookId
         eventTracker.notifDisplayLookReady()
-        val title = getString2(R.string.notification_look_ready_title)
+        val title = getAppString(R.string.notification_look_ready_title)
 
-        val message = getString2(R.string.notification_look_ready_message)
+        val message = getAppString(R.string.notification_look_ready_message)
         showNotification(
             message,
             title,
@@ -151,11 +151,11 @@ class MessagingService : FirebaseMessagingService() {
         val vendor = data["couponVendor"] ?: ""
         val discount = data["couponDiscount"] ?: ""
         val target =
-            getString2(R.string.app_scheme) + "://" + getString2(R.string.app_host_coupons)
+            getAppString(R.string.app_scheme) + "://" + getAppString(R.string.app_host_coupons)
 
         eventTracker.notifDisplayCoupon(couponId, vendor, discount)
         val message = vendor + " : " + discount
-        val title = getString2(R.string.notification_new_coupon_title)
+        val title = getAppString(R.string.notification_new_coupon_title)
 
         showNotification(
             message,
@@ -169,12 +169,12 @@ class MessagingService : FirebaseMessagingService() {
 
     private fun handleNewFriend() {
         val target =
-            getString2(R.string.app_scheme) + "://" + getString2(R.string.app_host_referral)
+            getAppString(R.string.app_scheme) + "://" + getAppString(R.string.app_host_referral)
         eventTracker.notifDisplayNewFriend()
 
         val message =
-            getString2(R.string.notification_new_anonymous_friend_message)
-        val title = getString2(R.string.notification_new_friend_title)
+            getAppString(R.string.notification_new_anonymous_friend_message)
+        val title = getAppString(R.string.notification_new_friend_title)
 
         showNotification(
             message,
@@ -196,7 +196,7 @@ class MessagingService : FirebaseMessagingService() {
         // missing id opens the posts list.
         val contestIdExtra = if (postId > 0) "?id=$postId" else ""
         val target =
-            getString2(R.string.app_scheme) + "://" + getString2(R.string.app_host_posts) + contestIdExtra
+            getAppString(R.string.app_scheme) + "://" + getAppString(R.string.app_host_posts) + contestIdExtra
         Logger.logInfo(
             "MessagingService : PUSH_NEW_CONTEST" + "\n" +
                     "contestId : $postId" + "\n" +
@@ -208,7 +208,7 @@ class MessagingService : FirebaseMessagingService() {
         eventTracker.notifDisplayPost(postId)
 
         val messageBody = postTitle
-        val title = getString2(R.string.notification_new_post_title)
+        val title = getAppString(R.string.notification_new_post_title)
         showNotification(
             messageBody,
             title,
@@ -226,14 +226,14 @@ class MessagingService : FirebaseMessagingService() {
         val currency = data["transactionCurrency"] ?: "EUR"
         val vendor = data["transactionVendor"] ?: ""
         val target =
-            getString2(R.string.app_scheme) + "://" + getString2(R.string.app_host_transactions)
+            getAppString(R.string.app_scheme) + "://" + getAppString(R.string.app_host_transactions)
         eventTracker.notifDisplayTransaction(amount.toString(), currency, vendor)
 
         val title =
-            getString2(R.string.notification_new_transaction_title)
+            getAppString(R.string.notification_new_transaction_title)
         val message =
             String.format(
-                getString2(R.string.notification_new_transaction_message),
+                getAppString(R.string.notification_new_transaction_message),
                 vendor,
                 amount.formatCurrency(currency)
             )
@@ -252,7 +252,7 @@ class MessagingService : FirebaseMessagingService() {
 
         // The posts deep link is used only when link is null. An empty link from a miscellaneous
         // push is passed on as is.
-        val target = link ?: getString2(R.string.app_scheme) + "://" + getString2(R.string.app_host_posts)
+        val target = link ?: getAppString(R.string.app_scheme) + "://" + getAppString(R.string.app_host_posts)
         val intentLauncher = Intent(Intent.ACTION_VIEW)
         intentLauncher.data = Uri.parse(target)
         intentLauncher.putExtra("notification_data", bundle)
@@ -296,14 +296,14 @@ class MessagingService : FirebaseMessagingService() {
         val currency = data["payoutCurrency"]
 
         val target =
-            getString2(R.string.app_scheme) + "://" + getString2(R.string.app_host_transactions)
+            getAppString(R.string.app_scheme) + "://" + getAppString(R.string.app_host_transactions)
         eventTracker.notifDisplayPayoutDone()
 
         val title =
-            getString2(R.string.notification_payout_done_title)
+            getAppString(R.string.notification_payout_done_title)
         val message =
             String.format(
-                getString2(R.string.notification_payout_done_message),
+                getAppString(R.string.notification_payout_done_message),
                 "$amount $currency"
             )
 
@@ -312,12 +312,12 @@ class MessagingService : FirebaseMessagingService() {
 
     private fun handleReadyToPayout() {
         val target =
-            getString2(R.string.app_scheme) + "://" + getString2(R.string.app_host_wallet)
+            getAppString(R.string.app_scheme) + "://" + getAppString(R.string.app_host_wallet)
         eventTracker.notifDisplayPayoutAvailable()
 
         val title =
-            getString2(R.string.notification_ready_to_payout_title)
-        val message = getString2(R.string.notification_ready_to_payout_message)
+            getAppString(R.string.notification_ready_to_payout_title)
+        val message = getAppString(R.string.notification_ready_to_payout_message)
 
         showNotification(
             message,

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 
@@ -71,24 +70,24 @@ class MessageDialog : DialogFragment() {
         dialog?.window?.setGravity(Gravity.BOTTOM)
 
         // A null title or description shows as empty text.
-        view.findViewById<TextView>(ResourceIds.popupTitleTextView).text = title ?: ""
-        view.findViewById<TextView>(ResourceIds.popupDescriptionTextView).text = description ?: ""
+        view.findViewById<TextView>(R.id.popupTitleTextView).text = title ?: ""
+        view.findViewById<TextView>(R.id.popupDescriptionTextView).text = description ?: ""
         // The cancel button and its spacer appear only when cancelText is set. Otherwise both are
         // hidden, leaving the OK button alone.
         if (cancelText != null) {
-            view.findViewById<AppCompatButton>(ResourceIds.popupCancelButton).apply {
+            view.findViewById<AppCompatButton>(R.id.popupCancelButton).apply {
                 text = cancelText
                 // With no cancelListener set, the fallback lambda runs instead.
                 setOnClickListener(ViewCallbackClickListener(cancelListener
                         ?: { dismiss() }))
             }
-            view.findViewById<Space>(ResourceIds.space).show()
-            view.findViewById<AppCompatButton>(ResourceIds.popupCancelButton).show()
+            view.findViewById<Space>(R.id.space).show()
+            view.findViewById<AppCompatButton>(R.id.popupCancelButton).show()
         } else {
-            view.findViewById<Space>(ResourceIds.space).hide()
-            view.findViewById<AppCompatButton>(ResourceIds.popupCancelButton).hide()
+            view.findViewById<Space>(R.id.space).hide()
+            view.findViewById<AppCompatButton>(R.id.popupCancelButton).hide()
         }
-        view.findViewById<AppCompatButton>(ResourceIds.popupOkButton).apply {
+        view.findViewById<AppCompatButton>(R.id.popupOkButton).apply {
             // A null okText leaves the button with empty text.
             text = okText
             setOnClickListener(CallbackClickListener(okListener ?: { dismiss() }))

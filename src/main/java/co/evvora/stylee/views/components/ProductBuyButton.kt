@@ -17,11 +17,10 @@ import app.data.repository.AnalyticsTracker
 import co.evvora.data.entities.Product
 import co.evvora.stylee.App
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.extensions.formatCurrency
 import co.evvora.stylee.extensions.getColor
 import co.evvora.stylee.extensions.getQuantityString
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.getIntentForWebviewCoupon
@@ -81,8 +80,8 @@ class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(c
 
         // The spinner is reset after 1500 ms, whether or not the page has finished loading.
         postDelayed({
-            findViewById<ProgressBar>(ResourceIds.buyProgress)?.hide()
-            findViewById<ImageView>(ResourceIds.buyImageView)?.show()
+            findViewById<ProgressBar>(R.id.buyProgress)?.hide()
+            findViewById<ImageView>(R.id.buyImageView)?.show()
         }, 1500)
     }
 
@@ -91,20 +90,20 @@ class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(c
      * evaluated at click time, not at setup.
      */
     fun setupBuyButton(vendorId: Long, vendorName: String, vendorUrl: String, couponCount: Int, isLoggedIn: () -> Boolean) {
-        findViewById<RelativeLayout>(ResourceIds.buyButtonContainer).show()
-        findViewById<TextView>(ResourceIds.buyTextView).text = getString2(R.string.coupons_see)
-        findViewById<ImageView>(ResourceIds.buyImageView).setImageResource(R.drawable.ic_buy_shop_pink_bg)
-        findViewById<ProgressBar>(ResourceIds.buyProgress).hide()
-        findViewById<ImageView>(ResourceIds.buyImageView).show()
-        findViewById<AppCompatImageView>(ResourceIds.couponImageView).hide()
+        findViewById<RelativeLayout>(R.id.buyButtonContainer).show()
+        findViewById<TextView>(R.id.buyTextView).text = getAppString(R.string.coupons_see)
+        findViewById<ImageView>(R.id.buyImageView).setImageResource(R.drawable.ic_buy_shop_pink_bg)
+        findViewById<ProgressBar>(R.id.buyProgress).hide()
+        findViewById<ImageView>(R.id.buyImageView).show()
+        findViewById<AppCompatImageView>(R.id.buyCouponImageView).hide()
         if (userToken != null) {
             BuyVendorClickListener(vendorId, vendorName, vendorUrl, couponCount, isLoggedIn).let {
-                findViewById<LinearLayout>(ResourceIds.buyButton).setOnClickListener(it)
+                findViewById<LinearLayout>(R.id.buyButtonLayout).setOnClickListener(it)
             }
         } else {
             // Without a token, the click only opens the in-app webview, and only if isLoggedIn()
             // returns true.
-            findViewById<LinearLayout>(ResourceIds.buyButton).setOnClickListener {
+            findViewById<LinearLayout>(R.id.buyButtonLayout).setOnClickListener {
                 if (isLoggedIn())
                     context.openWebview(vendorUrl, vendorName, "", vendorId, vendorName, couponCount)
             }
@@ -116,25 +115,25 @@ class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(c
      * here.
      */
     fun setData(product: Product) {
-        findViewById<RelativeLayout>(ResourceIds.buyButtonContainer).apply {
+        findViewById<RelativeLayout>(R.id.buyButtonContainer).apply {
             if (product.storeUrl != null) show() else hide()
         }
-        findViewById<TextView>(ResourceIds.buyTextView).text = product.price.formatCurrency(product.currency)
-        findViewById<ProgressBar>(ResourceIds.buyProgress).hide()
-        findViewById<ImageView>(ResourceIds.buyImageView).show()
+        findViewById<TextView>(R.id.buyTextView).text = product.price.formatCurrency(product.currency)
+        findViewById<ProgressBar>(R.id.buyProgress).hide()
+        findViewById<ImageView>(R.id.buyImageView).show()
 
         val couponCount = product.couponsCount
         // The coupon badge is visible only when couponsCount is above zero.
-        findViewById<AppCompatImageView>(ResourceIds.couponImageView).apply {
+        findViewById<AppCompatImageView>(R.id.buyCouponImageView).apply {
             if (couponCount > 0) show() else hide()
         }
         product.storeUrl?.let { url ->
             if (userToken != null)
                 BuyClickListener(url, this, product, couponCount).let {
-                    findViewById<LinearLayout>(ResourceIds.buyButton).setOnClickListener(it)
+                    findViewById<LinearLayout>(R.id.buyButtonLayout).setOnClickListener(it)
                 }
             else
-                findViewById<LinearLayout>(ResourceIds.buyButton).setOnClickListener {
+                findViewById<LinearLayout>(R.id.buyButtonLayout).setOnClickListener {
                     context.openWebview(url, product.vendorName, "", product.vendorId, product.vendorName, couponCount)
                 }
         }
@@ -151,8 +150,8 @@ class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(c
                                                private val isLoggedIn: () -> Boolean) : View.OnClickListener {
         override fun onClick(v: View?) {
             if (isLoggedIn()) {
-                findViewById<ProgressBar>(ResourceIds.buyProgress).show()
-                findViewById<ImageView>(ResourceIds.buyImageView).hide()
+                findViewById<ProgressBar>(R.id.buyProgress).show()
+                findViewById<ImageView>(R.id.buyImageView).hide()
                 presenter.openVendor(vendorId, vendorName)
                 launchVendorPage(vendorUrl, couponCount, vendorId, vendorName)
             }
@@ -169,8 +168,8 @@ class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(c
                                    private val couponCount: Int) : View.OnClickListener {
         override fun onClick(view: View?) {
             // The spinner shown here is hidden again by the delayed callback in launchVendorPage.
-            button.findViewById<ProgressBar>(ResourceIds.buyProgress).show()
-            button.findViewById<ImageView>(ResourceIds.buyImageView).hide()
+            button.findViewById<ProgressBar>(R.id.buyProgress).show()
+            button.findViewById<ImageView>(R.id.buyImageView).hide()
             button.presenter.productBuy(product)
             button.launchVendorPage(url, couponCount, product.vendorId, product.vendorName)
         }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.Friend
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.loadCircle
 
 class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -17,6 +17,6 @@ class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         // Only null falls back to the anonymous label; an empty name is shown as is.
         itemView.findViewById<TextView>(R.id.friendNameTextView).text =
-                friend.getFullName() ?: getString2(R.string.friends_anonymous)
+                friend.getFullName() ?: getAppString(R.string.friends_anonymous)
     }
 }

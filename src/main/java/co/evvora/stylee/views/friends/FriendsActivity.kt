@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.Friend
 import co.evvora.data.entities.UserEntity
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.formatCurrency
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.getTypeface
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.loadCircle
@@ -31,7 +31,7 @@ import co.evvora.stylee.extensions.show
 import co.evvora.stylee.extensions.shareInvitation
 import java.util.Locale
 
-class FriendsActivity : MainActivity2() {
+class FriendsActivity : BaseActivity() {
 
     private var referrerDialog: ReferrerDialogFragment? = null
 
@@ -42,14 +42,14 @@ class FriendsActivity : MainActivity2() {
     private fun renderUserAndFriends(friends: List<Friend>, user: UserEntity) {
         findViewById<TextView>(R.id.shareDescriptionTextView).text =
                 String.format(
-                        getString2(R.string.friends_invite_friends_description),
+                        getAppString(R.string.friends_invite_friends_description),
                         user.referrerBonus.formatCurrency(user.currency)
                 )
 
         val codeFont = getTypeface(R.font.graphik_bold, Typeface.BOLD)
 
         val invitationCodeText =
-                String.format(getString2(R.string.friends_invite_friends_your_code), user.invitationCode.toUpperCase(Locale.US))
+                String.format(getAppString(R.string.friends_invite_friends_your_code), user.invitationCode.toUpperCase(Locale.US))
         // The invitation code sits at the end of the text and is highlighted
         val span = SpannableString(invitationCodeText).apply {
             // The range assumes the formatted text ends with the code and that uppercasing does
@@ -74,7 +74,7 @@ class FriendsActivity : MainActivity2() {
             user.refererPictureUrl?.let { findViewById<ImageView>(R.id.referrerImageView).loadCircle(it) }
             // A null or empty name falls back to the anonymous label.
             findViewById<TextView>(R.id.referrerNameTextView).text = user.refererFullName?.takeIf { it.isNotEmpty() }
-                    ?: getString2(R.string.friends_anonymous)
+                    ?: getAppString(R.string.friends_anonymous)
         } else {
             findViewById<RelativeLayout>(R.id.referrerContainer).hide()
             findViewById<AppCompatButton>(R.id.addReferrerButton).show()
@@ -92,7 +92,7 @@ class FriendsActivity : MainActivity2() {
             findViewById<CardView>(R.id.myFriendsContainer).hide()
         } else {
             findViewById<TextView>(R.id.myFriendsTitleTextView).text =
-                String.format(getString2(R.string.friends_my_friends), friends.size)
+                String.format(getAppString(R.string.friends_my_friends), friends.size)
             findViewById<CardView>(R.id.myFriendsContainer).show()
             // The layout manager and adapter are replaced on every Display state, with no diffing
             // against the previous list.

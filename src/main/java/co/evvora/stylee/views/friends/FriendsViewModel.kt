@@ -10,7 +10,7 @@ import app.data.repository.UserRepository
 import co.evvora.data.entities.Friend
 import co.evvora.data.entities.UserEntity
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -50,13 +50,13 @@ class FriendsViewModel(
             val user = userRepository.getUser()
             // Without a user, friends are not fetched at all.
             if (user == null) {
-                state.value = State.Error(null, getString2(R.string.friends_error_not_connected))
+                state.value = State.Error(null, getAppString(R.string.friends_error_not_connected))
             } else {
                 try {
                     val friends = friendRepository.getFriends()
                     state.value = State.Display(user, friends)
                 } catch (e: Exception) {
-                    state.value = State.Error(user, getString2(R.string.friends_error_refresh_friends))
+                    state.value = State.Error(user, getAppString(R.string.friends_error_refresh_friends))
                 }
             }
         }

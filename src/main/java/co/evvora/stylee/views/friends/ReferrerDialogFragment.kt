@@ -27,7 +27,7 @@ class ReferrerDialogFragment : DialogFragment() {
 	 * is attached; the cast fails if the activity is null.
 	 */
 	private val viewModel by lazy {
-		val factory = FriendsViewModelFactory2(activity as Context)
+		val factory = ReferrerViewModelFactory(activity as Context)
 		ViewModelProvider(this, factory)[ReferrerViewModel::class.java]
 	}
 

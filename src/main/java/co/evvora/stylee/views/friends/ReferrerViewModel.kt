@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.repository.AnalyticsTracker
 import app.data.repository.UserRepository
-import co.evvora.data.entities.UserEntity2
+import co.evvora.data.entities.UserUpdate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,7 +55,7 @@ class ReferrerViewModel(
 				}
 				return@launch
 			}
-			val userUpdate = UserEntity2(user, referrerCode)
+			val userUpdate = UserUpdate(user, referrerCode)
 			try {
                 val newReferrer = userRepository.updateUser(userUpdate)
                 // The update is treated as successful only when the returned user has a referrer.

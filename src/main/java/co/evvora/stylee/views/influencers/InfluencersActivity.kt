@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.views.components.follow.FollowInterface
@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class InfluencersActivity : MainActivity2(), FollowInterface {
+class InfluencersActivity : BaseActivity(), FollowInterface {
 
     /**
      * Built lazily so the ViewModelProvider is created on first use, once the activity is

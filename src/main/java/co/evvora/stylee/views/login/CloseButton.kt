@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
 
 class CloseButton(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
 
@@ -18,7 +17,7 @@ class CloseButton(context: Context, attrs: AttributeSet) : RelativeLayout(contex
     RelativeLayout.inflate(context, R.layout.view_close_button, this)
     // The cast assumes the view sits directly in an Activity. Any other context throws
     // ClassCastException on click.
-    findViewById<AppCompatImageButton>(ResourceIds.closeButton).setOnClickListener {
+    findViewById<AppCompatImageButton>(R.id.closeButton).setOnClickListener {
       (context as Activity).onBackPressed()
     }
   }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import com.facebook.login.LoginBehavior
 import com.facebook.login.LoginManager
 import com.firebase.ui.auth.AuthMethodPickerLayout
@@ -43,7 +43,7 @@ interface LoginCallback {
             12 -> R.string.login_error_user_disabled
             else -> R.string.login_error_unknown
           }
-          callback.onLoginError(getString2(loginErrorMessageRes))
+          callback.onLoginError(getAppString(loginErrorMessageRes))
         }
       }
     }

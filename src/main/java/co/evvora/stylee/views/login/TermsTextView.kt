@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import co.evvora.stylee.R
 import co.evvora.stylee.openWebview
 import co.evvora.stylee.extensions.getColor
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 
 class TermsTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
 
@@ -22,10 +22,10 @@ class TermsTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(c
   }
 
   private fun setupText() {
-    val privacy = getString2(R.string.login_privacy_policy)
-    val cgu = getString2(R.string.login_cgu)
+    val privacy = getAppString(R.string.login_privacy_policy)
+    val cgu = getAppString(R.string.login_cgu)
     // The terms label fills the first format argument and the privacy label the second.
-    val fullText = String.format(getString2(R.string.login_privacy_policy_and_cgu_msg), cgu, privacy)
+    val fullText = String.format(getAppString(R.string.login_privacy_policy_and_cgu_msg), cgu, privacy)
     // indexOf takes the first match. If a label is missing from the message, start is -1 and
     // setSpan throws.
     val cguStart = fullText.indexOf(cgu)
@@ -47,8 +47,8 @@ class TermsTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(c
   private fun getCguClickableSpan() = object : ClickableSpan() {
     override fun onClick(textView: View) {
       context.openWebview(
-        getString2(R.string.cgu_url),
-        getString2(R.string.login_terms_webview_title)
+        getAppString(R.string.cgu_url),
+        getAppString(R.string.login_terms_webview_title)
       )
     }
 
@@ -63,8 +63,8 @@ class TermsTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(c
   private fun getPrivacyClickableSpan() = object : ClickableSpan() {
     override fun onClick(textView: View) {
       context.openWebview(
-        getString2(R.string.privacy_policy_url),
-        getString2(R.string.login_privacy_webview_title)
+        getAppString(R.string.privacy_policy_url),
+        getAppString(R.string.login_privacy_webview_title)
       )
     }
 

@@ -8,8 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import co.evvora.stylee.App
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.openInviteFriends
 import co.evvora.stylee.openProduct
 import co.evvora.stylee.openTransactions
@@ -27,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MainActivity : MainActivity2() {
+class MainActivity : BaseActivity() {
 
     /**
      * Lazy so the ViewModel is only requested once the activity exists.
@@ -60,7 +59,7 @@ class MainActivity : MainActivity2() {
         })
 
         // The else branch covers the posts item and any other id.
-        findViewById<BottomNavigationView>(ResourceIds.bottomNavigationView).setOnNavigationItemSelectedListener { item ->
+        findViewById<BottomNavigationView>(R.id.bottomNavigationView).setOnNavigationItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.menu_search -> {
                     viewModel.showLooks()

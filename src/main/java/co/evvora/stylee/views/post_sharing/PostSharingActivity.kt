@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProvider
 import co.evvora.data.entities.InstaPost
 import co.evvora.data.helpers.Logger
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.base.BaseActivity
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.loadCircle
 import co.evvora.stylee.extensions.loadSquare
@@ -30,7 +30,7 @@ import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.NotFound
 import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.SendFailed
 import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.Sent
 
-class PostSharingActivity : MainActivity2() {
+class PostSharingActivity : BaseActivity() {
 
     /**
      * Built on first use in onCreate. The view model survives configuration changes, so its last
@@ -83,18 +83,18 @@ class PostSharingActivity : MainActivity2() {
         hide(findViewById<ProgressBar>(R.id.dataProgressBar))
         hide(findViewById<CoordinatorLayout>(R.id.dataContainer))
         show(findViewById<LinearLayout>(R.id.noDataContainer))
-        findViewById<TextView>(R.id.noDataTextView).text = getString2(R.string.post_sharing_no_data)
+        findViewById<TextView>(R.id.noDataTextView).text = getAppString(R.string.post_sharing_no_data)
     }
 
     /**
      * Only a toast is shown; the post stays on screen, so the user can press send again.
      */
     private fun showSendError() {
-        Toast.makeText(this, getString2(R.string.post_sharing_send_error), Toast.LENGTH_LONG).show()
+        Toast.makeText(this, getAppString(R.string.post_sharing_send_error), Toast.LENGTH_LONG).show()
     }
 
     private fun showSendSuccess() {
-        Toast.makeText(this, getString2(R.string.post_sharing_send_success), Toast.LENGTH_LONG)
+        Toast.makeText(this, getAppString(R.string.post_sharing_send_success), Toast.LENGTH_LONG)
                 .show()
         // On success, opens the main screen and closes this one.
         openMain(this)
@@ -105,7 +105,7 @@ class PostSharingActivity : MainActivity2() {
         hide(findViewById<ProgressBar>(R.id.dataProgressBar))
         hide(findViewById<CoordinatorLayout>(R.id.dataContainer))
         show(findViewById<LinearLayout>(R.id.noDataContainer))
-        findViewById<TextView>(R.id.noDataTextView).text = getString2(R.string.post_sharing_wrong_provider)
+        findViewById<TextView>(R.id.noDataTextView).text = getAppString(R.string.post_sharing_wrong_provider)
     }
 
     private fun handleIntent() {

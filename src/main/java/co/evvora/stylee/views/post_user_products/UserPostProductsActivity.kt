@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import co.evvora.data.entities.Influencer
 import co.evvora.data.entities.Post
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.loadCircle
 import co.evvora.stylee.extensions.loadSquareFromCache
 import co.evvora.stylee.openInstagram
 import kotlinx.android.synthetic.main.activity_post_user_products.*
 
-class UserPostProductsActivity : MainActivity2() {
+class UserPostProductsActivity : BaseActivity() {
 
     private val viewModel by lazy { ViewModelProvider(this, UserPostProductsViewModelFactory()).get(UserPostProductsViewModel::class.java) }
     // Null when the intent has no "USER_POST" extra. Then nothing below is bound and only the back

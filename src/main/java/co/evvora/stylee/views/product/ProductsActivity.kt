@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import co.evvora.data.entities.Product
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_products.*
 
-class ProductsActivity : MainActivity2() {
+class ProductsActivity : BaseActivity() {
 
     private lateinit var viewModel: ProductsViewModel
 
@@ -34,7 +34,7 @@ class ProductsActivity : MainActivity2() {
 
         setContentView(R.layout.activity_products)
 
-        viewModel = ViewModelProvider(this, ViewModelFactory())[ProductsViewModel::class.java]
+        viewModel = ViewModelProvider(this, ProductsViewModelFactory())[ProductsViewModel::class.java]
 
         viewModel.loadSimilarProducts(postId, productId, products)
 

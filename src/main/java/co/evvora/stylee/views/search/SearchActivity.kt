@@ -13,10 +13,10 @@ import co.evvora.data.entities.TrendEntity
 import co.evvora.data.entities.TypeEntity
 import co.evvora.data.entities.Vendor
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.BackPressHandler
-import co.evvora.stylee.extensions.getDrawable2
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppDrawable
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openInstagram
@@ -37,7 +37,7 @@ private const val SEARCH_INFLUENCERS_EXTRA = "SEARCH_INFLUENCERS"
 private const val SEARCH_TRENDS_EXTRA = "SEARCH_TRENDS"
 private const val DISPLAY_MENU_ON_POSTS_EXTRA = "DISPLAY_MENU_ON_POSTS"
 
-class SearchActivity : MainActivity2() {
+class SearchActivity : BaseActivity() {
 
     private var backHandler: BackPressHandler? = null
     private var resultsFragment: PostsFragment? = null
@@ -112,7 +112,7 @@ class SearchActivity : MainActivity2() {
                 hide(searchMenuButton)
             }
             else -> {
-                searchTitleTextView.text = getString2(R.string.search_result_title)
+                searchTitleTextView.text = getAppString(R.string.search_result_title)
                 show(searchChipGroup)
                 hide(searchMenuButton)
                 // Filter chips are built only in this branch. Each close callback removes that
@@ -139,7 +139,7 @@ class SearchActivity : MainActivity2() {
         chip.setChipDrawable(drawable)
         chip.isCloseIconEnabled = true
         chip.text = text
-        chip.closeIcon = getDrawable2(R.drawable.ic_close)
+        chip.closeIcon = getAppDrawable(R.drawable.ic_close)
         chip.setOnCloseIconClickListener {
             // Removing the last remaining filter closes the search
             if (searchChipGroup.childCount > 1) {

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import co.evvora.data.entities.UserEntity
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.base.BaseActivity
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.openNotificationsSettings
 import co.evvora.stylee.openUserInfos
 import co.evvora.stylee.openWebview
@@ -16,7 +16,7 @@ import co.evvora.stylee.views.components.MessageDialog
 import co.evvora.stylee.views.settings.SettingsViewModel.UiState
 import kotlinx.android.synthetic.main.activity_settings.*
 
-class SettingsActivity : MainActivity2() {
+class SettingsActivity : BaseActivity() {
     // Built on first use, which happens in onCreate when the state observer is registered.
     private val settingsViewModel: SettingsViewModel by lazy {
         ViewModelProvider(
@@ -35,10 +35,10 @@ class SettingsActivity : MainActivity2() {
     private fun onDeleteAccountClick() {
         settingsViewModel.trackTermsClick()
         confirmDialog = MessageDialog.newInstance().apply {
-            setTitle(getString2(R.string.settings_delete_account_popup_title))
-            setDescription(getString2(R.string.settings_delete_account_popup_description))
-            setCancelText(getString2(R.string.settings_delete_account_popup_no))
-            setOkText(getString2(R.string.settings_delete_account_popup_yes))
+            setTitle(getAppString(R.string.settings_delete_account_popup_title))
+            setDescription(getAppString(R.string.settings_delete_account_popup_description))
+            setCancelText(getAppString(R.string.settings_delete_account_popup_no))
+            setOkText(getAppString(R.string.settings_delete_account_popup_yes))
             // Confirming deletes the account and then closes the dialog.
             setOkListener {
                 settingsViewModel.trackPrivacyClick()
@@ -98,10 +98,10 @@ class SettingsActivity : MainActivity2() {
     private fun showDisconnectDialog() {
         settingsViewModel.trackFaqClick()
         confirmDialog = MessageDialog.newInstance().apply {
-            setTitle(getString2(R.string.settings_disconnect_popup_title))
-            setDescription(getString2(R.string.settings_disconnect_popup_description))
-            setCancelText(getString2(R.string.settings_disconnect_popup_no))
-            setOkText(getString2(R.string.settings_disconnect_popup_yes))
+            setTitle(getAppString(R.string.settings_disconnect_popup_title))
+            setDescription(getAppString(R.string.settings_disconnect_popup_description))
+            setCancelText(getAppString(R.string.settings_disconnect_popup_no))
+            setOkText(getAppString(R.string.settings_disconnect_popup_yes))
             setOkListener {
                 settingsViewModel.trackRateClick()
                 settingsViewModel.logout()
@@ -118,12 +118,12 @@ class SettingsActivity : MainActivity2() {
 
     private fun openPrivacyPolicy() {
         settingsViewModel.trackLanguageClick()
-        openWebview(getString2(R.string.privacy_policy_url), getString2(R.string.login_privacy_webview_title))
+        openWebview(getAppString(R.string.privacy_policy_url), getAppString(R.string.login_privacy_webview_title))
     }
 
     private fun openTerms() {
         settingsViewModel.trackNotificationsClick()
-        openWebview(getString2(R.string.cgu_url), getString2(R.string.login_terms_webview_title))
+        openWebview(getAppString(R.string.cgu_url), getAppString(R.string.login_terms_webview_title))
     }
 
     private fun openPersonalInfo() {

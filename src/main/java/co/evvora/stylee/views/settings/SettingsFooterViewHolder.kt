@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.UserEntity
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 
@@ -28,7 +28,7 @@ class SettingsFooterViewHolder(itemView: View, private val onDeleteAccount: () -
         } ?: itemView.findViewById<TextView>(R.id.deleteAccountTextView).hide()
 
         // The version string is put into the localized settings_version format.
-        itemView.findViewById<TextView>(R.id.versionTextView).text = String.format(getString2(R.string.settings_version), "1.1.0(20)")
+        itemView.findViewById<TextView>(R.id.versionTextView).text = String.format(getAppString(R.string.settings_version), "1.1.0(20)")
     }
 
 }

@@ -6,13 +6,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.UserEntity
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 
 class SettingsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(settingsModel: SettingsModel, user: UserEntity?) {
         itemView.findViewById<AppCompatImageView>(R.id.ic_settings).setImageResource(settingsModel.icon)
-        itemView.findViewById<TextView>(R.id.settingsTextView).text = getString2(settingsModel.title)
+        itemView.findViewById<TextView>(R.id.settingsTextView).text = getAppString(settingsModel.title)
         // Each bind replaces the listener, so a recycled row never runs a previous row's action or
         // user.
         itemView.setOnClickListener(ClickListener(settingsModel, user))

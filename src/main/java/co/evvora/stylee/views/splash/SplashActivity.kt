@@ -17,9 +17,9 @@ import co.evvora.data.helpers.isConnected
 import co.evvora.data.helpers.Logger
 import co.evvora.stylee.App
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.addLink
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.makeInvisible
 import co.evvora.stylee.extensions.setVisibilityWithFade
 import co.evvora.stylee.extensions.show
@@ -36,7 +36,7 @@ import java.util.Random
  * Entry screen. Logged-in users see only a random looping video. Other users get a three-page
  * onboarding pager with sign-in, sign-up and skip.
  */
-class SplashActivity : MainActivity2() {
+class SplashActivity : BaseActivity() {
 
     private val remoteConfig: FirebaseRemoteConfig = App.components.remoteConfig
 
@@ -90,8 +90,8 @@ class SplashActivity : MainActivity2() {
             }
 
             findViewById<TextView>(R.id.signupTextView).addLink(
-                getString2(co.evvora.stylee.R.string.splash_signup_message),
-                getString2(co.evvora.stylee.R.string.splash_signup),
+                getAppString(co.evvora.stylee.R.string.splash_signup_message),
+                getAppString(co.evvora.stylee.R.string.splash_signup),
                 action = {
                     retryLogin()
                 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 
 class SplashPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
@@ -18,15 +18,15 @@ class SplashPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(acti
         when (position) {
             0 -> {
                 SplashPageFragment.newInstance(
-                    getString2(R.string.splash_page1_title),
-                    getString2(R.string.splash_page1_message)
+                    getAppString(R.string.splash_page1_title),
+                    getAppString(R.string.splash_page1_message)
                 )
             }
 
             1 -> {
                 SplashPageFragment.newInstance(
-                    getString2(R.string.splash_page2_title),
-                    getString2(R.string.splash_page2_message)
+                    getAppString(R.string.splash_page2_title),
+                    getAppString(R.string.splash_page2_message)
                 )
             }
 
@@ -34,8 +34,8 @@ class SplashPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(acti
                 // Every position above 1 maps to page 3. Raising the item count without adding
                 // branches repeats this page.
                 SplashPageFragment.newInstance(
-                    getString2(R.string.splash_page3_title),
-                    getString2(R.string.splash_page3_message)
+                    getAppString(R.string.splash_page3_title),
+                    getAppString(R.string.splash_page3_message)
                 )
             }
         }

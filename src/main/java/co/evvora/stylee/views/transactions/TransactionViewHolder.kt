@@ -9,7 +9,7 @@ import co.evvora.stylee.extensions.formatCurrency
 import co.evvora.stylee.extensions.formatDate
 import co.evvora.stylee.extensions.getColor
 import co.evvora.stylee.extensions.getColorStateList
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.getThemeResourceId
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
@@ -30,7 +30,7 @@ class TransactionViewHolder(
             itemView.transactionAmountTextView.setTextColor(getColor(R.color.colorOnBackground))
             // payout icon drawable
             itemView.imageTransactionItemBrand.setImageResource(2131230991)
-            itemView.transactionLabelTextView.text = getString2(R.string.transactions_payout)
+            itemView.transactionLabelTextView.text = getAppString(R.string.transactions_payout)
         } else {
             itemView.transactionAmountTextView.setTextColor(getColor(R.color.green))
             // vendor transaction icon drawable

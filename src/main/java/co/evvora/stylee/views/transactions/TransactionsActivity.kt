@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import co.evvora.data.entities.Transaction
 import co.evvora.data.entities.UserEntity
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openZendesk
@@ -16,7 +16,7 @@ import co.evvora.stylee.views.transactions.TransactionsViewModel.ViewState.Failu
 import co.evvora.stylee.views.transactions.TransactionsViewModel.ViewState.Idle
 import kotlinx.android.synthetic.main.activity_transactions.*
 
-class TransactionsActivity : MainActivity2() {
+class TransactionsActivity : BaseActivity() {
 
     // Fetched lazily so the provider is only asked once the activity exists. The factory supplies
     // the ViewModel's dependencies.

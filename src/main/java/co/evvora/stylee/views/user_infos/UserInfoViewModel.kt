@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 import app.data.repository.AnalyticsTracker
 import app.data.repository.UserRepository
 import co.evvora.data.entities.UserEntity
-import co.evvora.data.entities.UserUpdateEntity
+import co.evvora.data.entities.UserUpdate
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.parseDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class UserInfoViewModel(
             } else {
                 // A null user means no one is connected, so the screen gets an Error instead of a
                 // Display.
-                uiState.value = UiState.Error(getString2(R.string.user_infos_user_not_connected))
+                uiState.value = UiState.Error(getAppString(R.string.user_infos_user_not_connected))
             }
         }
     }
@@ -89,7 +89,7 @@ class UserInfoViewModel(
 
             try {
                 userRepository.updateUser(
-                    UserUpdateEntity(
+                    UserUpdate(
                         firstName,
                         lastName,
                         newBirthDate,
@@ -105,9 +105,9 @@ class UserInfoViewModel(
                     // An IOException is reported as no network; any other failure gets the generic
                     // save error.
                     if (ex is IOException) {
-                        uiState.value = UiState.Error(getString2(R.string.error_no_network_title))
+                        uiState.value = UiState.Error(getAppString(R.string.error_no_network_title))
                     } else {
-                        uiState.value = UiState.Error(getString2(R.string.user_infos_user_save_error))
+                        uiState.value = UiState.Error(getAppString(R.string.user_infos_user_save_error))
                     }
                 }
             }

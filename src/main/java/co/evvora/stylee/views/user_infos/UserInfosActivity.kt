@@ -13,9 +13,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import co.evvora.data.entities.UserEntity
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.formatDate
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import com.google.android.material.textfield.TextInputEditText
@@ -25,7 +25,7 @@ import com.redmadrobot.inputmask.MaskedTextChangedListener
  * Screen for editing the user's profile fields. Every UI change is driven by UserInfoViewModel
  * states.
  */
-class UserInfosActivity : MainActivity2() {
+class UserInfosActivity : BaseActivity() {
 
     private val viewModel : UserInfoViewModel by lazy {
         ViewModelProvider(this, UserInfoViewModelFactory()).get(UserInfoViewModel::class.java)
@@ -84,7 +84,7 @@ class UserInfosActivity : MainActivity2() {
 
         findViewById<TextInputEditText>(R.id.paypalEdit)!!.setText(user.paypalId)
 
-        val watcherDate = MaskedTextChangedListener(getString2(R.string.date_mask), findViewById<TextInputEditText>(R.id.birthdateEdit)!!)
+        val watcherDate = MaskedTextChangedListener(getAppString(R.string.date_mask), findViewById<TextInputEditText>(R.id.birthdateEdit)!!)
         findViewById<TextInputEditText>(R.id.birthdateEdit)!!.addTextChangedListener(watcherDate)
         findViewById<TextInputEditText>(R.id.birthdateEdit)!!.onFocusChangeListener = watcherDate
         // A null birthdate leaves the field empty.

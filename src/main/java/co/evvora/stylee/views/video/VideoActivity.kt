@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.widget.MediaController
 import android.widget.VideoView
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 
 /**
  * Plays the video that openVideo hands over, with the platform's media controls: VIDEO_URL when
  * given, else the clip that the app ships as the raw resource video_<VIDEO> (1: the add-look tutorial).
  */
-class VideoActivity : MainActivity2() {
+class VideoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -6,7 +6,7 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.getQuantityString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.openWebViewCoupon
@@ -15,7 +15,7 @@ import co.evvora.stylee.openWebViewCoupon
  * The in-app web page (openWebview): the page at URL under its TITLE and DESCRIPTION. A vendor page
  * with coupons (COUPON_COUNT > 0) offers a button to the vendor's coupon list.
  */
-class WebviewActivity : MainActivity2() {
+class WebviewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

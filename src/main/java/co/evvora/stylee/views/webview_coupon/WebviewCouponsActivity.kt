@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.Coupon
 import co.evvora.stylee.App
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.copyToClipboard
 import co.evvora.stylee.extensions.formatDate
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ import java.util.Date
  * The coupon list of one vendor (VENDOR_ID, VENDOR_NAME), read from the local store; a coupon's
  * code is copied to the clipboard on request.
  */
-class WebviewCouponsActivity : MainActivity2() {
+class WebviewCouponsActivity : BaseActivity() {
 
     private val vendorId by lazy { intent.getLongExtra("VENDOR_ID", 0L) }
     private val vendorName by lazy { intent.getStringExtra("VENDOR_NAME") ?: "" }
@@ -51,7 +51,7 @@ class WebviewCouponsActivity : MainActivity2() {
     private fun copyCode(coupon: Coupon) {
         copyToClipboard(vendorName, coupon.code)
         App.components.trackingRepository.couponCopy(coupon.id, vendorId, vendorName)
-        Toast.makeText(this, getString2(R.string.webview_coupon_copied), Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, getAppString(R.string.webview_coupon_copied), Toast.LENGTH_SHORT).show()
     }
 
     private class CouponAdapter(

@@ -10,7 +10,7 @@ import backend.Account
 import backend.BackendServer
 import co.evvora.stylee.App
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.views.components.postlist.PostsFragment
 import co.evvora.testing.TestBackend
 import co.evvora.testing.awaitIdlingMain
@@ -40,7 +40,7 @@ fun idleUntil(done: (() -> Boolean)? = null): Boolean {
 }
 
 /** The feed in its list form and its first post (ann.looks's, products 1 and 6), once the 8 posts that it pages to at once are in. */
-fun firstPost(): Pair<MainActivity2, View> {
+fun firstPost(): Pair<BaseActivity, View> {
     val (activity, _) = host(PostsFragment.newInstance(true))
     val list = activity.findViewById<RecyclerView>(R.id.postsRecyclerView)
     assertTrue(idleUntil { list.adapter!!.itemCount == 8 && list.findViewHolderForAdapterPosition(0) != null })
@@ -48,8 +48,8 @@ fun firstPost(): Pair<MainActivity2, View> {
 }
 
 /** [fragment] in a bare base activity (its login gate, its dialogs), once its view is up. */
-fun <F : Fragment> host(fragment: F): Pair<MainActivity2, F> {
-    val activity = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+fun <F : Fragment> host(fragment: F): Pair<BaseActivity, F> {
+    val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
     activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     return activity to fragment
 }

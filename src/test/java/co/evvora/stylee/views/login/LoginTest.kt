@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import co.evvora.stylee.App
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.views.main.MainActivity
 import co.evvora.stylee.views.splash.SplashActivity
 import co.evvora.stylee.views.webview.WebviewActivity
@@ -59,7 +59,7 @@ class LoginTest {
 
     @Test
     fun eachSignInErrorShowsItsMessage() {
-        val activity = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         // the picker itself answers "no network" when offline
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
@@ -82,7 +82,7 @@ class LoginTest {
 
     @Test
     fun theTermsAndPrivacyLinksOpenTheInAppWebPage() {
-        val activity = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         activity.retryLogin()
         val picker = Robolectric.buildActivity(KickoffActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
         val terms = (picker.findViewById<View>(android.R.id.content) as android.view.ViewGroup).let { findTerms(it) }!!

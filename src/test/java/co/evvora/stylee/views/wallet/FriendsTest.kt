@@ -10,7 +10,7 @@ import co.evvora.data.entities.UserUpdate
 import co.evvora.stylee.App
 import co.evvora.stylee.R
 import co.evvora.stylee.views.friends.FriendsActivity
-import co.evvora.stylee.views.friends.FriendsViewModelFactory2
+import co.evvora.stylee.views.friends.ReferrerViewModelFactory
 import co.evvora.stylee.views.friends.ReferrerViewModel
 import co.evvora.testing.BackendRule
 import co.evvora.testing.awaitIdlingMain
@@ -73,7 +73,7 @@ class FriendsTest {
     @Test
     fun aReferrerCodeIsCheckedThenSaved() {
         // signed out, a save ends in an error instead of loading for ever
-        val signedOut = FriendsViewModelFactory2(App.components.applicationContext).create(ReferrerViewModel::class.java)
+        val signedOut = ReferrerViewModelFactory(App.components.applicationContext).create(ReferrerViewModel::class.java)
         signedOut.saveReferrer("ABC")
         settle { signedOut.state.value != ReferrerViewModel.ViewState.LoadingState }
         assertEquals(ReferrerViewModel.ViewState.Error(ReferrerViewModel.ReferrerErrorType.OTHER), signedOut.state.value)

@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import co.evvora.stylee.App
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.views.settings.SettingsActivity
 import co.evvora.stylee.views.webview.WebviewActivity
 import co.evvora.testing.BackendRule
@@ -66,7 +65,7 @@ class SettingsTest {
     private fun confirm() {
         settle()
         (screen.supportFragmentManager.findFragmentByTag("MessageDialog") as DialogFragment).requireView()
-            .findViewById<View>(ResourceIds.popupOkButton).performClick()
+            .findViewById<View>(R.id.popupOkButton).performClick()
         settle { rows().size == 5 }
     }
 

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import co.evvora.stylee.App
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.views.friends.FriendsActivity
 import co.evvora.stylee.views.main.MainActivity
 import co.evvora.stylee.views.main.wallet.WalletFragment
@@ -44,7 +43,7 @@ class WalletTest {
     private fun openWallet(): View {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         main = controller.get()
-        main.findViewById<BottomNavigationView>(ResourceIds.bottomNavigationView).selectedItemId = R.id.menu_wallet
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_wallet
         settle()
         assertTrue(wallet.isVisible)
         return wallet.requireView()
@@ -83,7 +82,7 @@ class WalletTest {
         openWallet().findViewById<View>(R.id.connected_wallet_payout).performClick()
         settle()
         val popup = wallet.childFragmentManager.findFragmentByTag("MessageDialog") as DialogFragment
-        assertTrue(popup.requireView().text(ResourceIds.popupDescriptionTextView).contains("20€"))
+        assertTrue(popup.requireView().text(R.id.popupDescriptionTextView).contains("20€"))
         assertEquals(null, started())
         // a rotation with the popup open
         controller.recreate()
@@ -110,9 +109,9 @@ class WalletTest {
         settle()
         val popup = wallet.childFragmentManager.findFragmentByTag("MessageDialog") as DialogFragment
         val text = popup.requireView()
-        assertEquals(main.getString(R.string.wallet_how_it_works_popup_title), text.text(ResourceIds.popupTitleTextView))
-        assertTrue(text.text(ResourceIds.popupDescriptionTextView).contains("20€"))
-        text.findViewById<View>(ResourceIds.popupOkButton).performClick()
+        assertEquals(main.getString(R.string.wallet_how_it_works_popup_title), text.text(R.id.popupTitleTextView))
+        assertTrue(text.text(R.id.popupDescriptionTextView).contains("20€"))
+        text.findViewById<View>(R.id.popupOkButton).performClick()
         settle()
         assertTrue(wallet.childFragmentManager.findFragmentByTag("MessageDialog") == null)
     }

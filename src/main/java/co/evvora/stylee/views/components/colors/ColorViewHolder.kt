@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.Color
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getDrawable2
+import co.evvora.stylee.extensions.getAppDrawable
 import co.evvora.stylee.extensions.loadCircle
 
 class ColorViewHolder(itemView: View, private val onColorClick: (Color, Boolean) -> Unit,
@@ -23,7 +23,7 @@ class ColorViewHolder(itemView: View, private val onColorClick: (Color, Boolean)
         if (color.isHttpPictureUrl()) {
             itemView.findViewById<ImageView>(R.id.colorImageView).loadCircle(color.pictureUrl)
             itemView.findViewById<ImageView>(R.id.colorImageView)
-                .setBackground(getDrawable2(R.drawable.bkg_avatar))
+                .setBackground(getAppDrawable(R.drawable.bkg_avatar))
         } else {
             // Plain colors are shown as a tinted background instead of a picture
             itemView.findViewById<ImageView>(R.id.colorImageView).setImageDrawable(null)

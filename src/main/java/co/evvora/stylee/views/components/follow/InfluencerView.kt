@@ -11,7 +11,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import co.evvora.data.entities.Influencer
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.loadCircle
 import co.evvora.stylee.extensions.show
@@ -51,9 +50,9 @@ class InfluencerView(ctx: Context,
 
     fun setFollow(isFollowed: Boolean) {
         if (isFollowed) {
-            findView<AppCompatImageView>(ResourceIds.followedImageView).show()
+            findView<AppCompatImageView>(R.id.followedImageView).show()
         } else {
-            findView<AppCompatImageView>(ResourceIds.followedImageView).hide()
+            findView<AppCompatImageView>(R.id.followedImageView).hide()
         }
     }
 
@@ -72,18 +71,18 @@ class InfluencerView(ctx: Context,
 
     init {
         inflate(context, R.layout.view_influencer, this)
-        findView<ImageView>(ResourceIds.influencerImageView).loadCircle(influencer.pictureUrl)
+        findView<ImageView>(R.id.influencerImageView).loadCircle(influencer.pictureUrl)
 
         // With clicks disabled the listener is cleared explicitly, so the picture never opens
         // search.
         if (enableClick) {
-            findView<ImageView>(ResourceIds.influencerImageView).setOnClickListener {
+            findView<ImageView>(R.id.influencerImageView).setOnClickListener {
                 // Opens search for just this influencer and keeps the screens already on the
                 // stack.
                 context.openSearch(influencers = listOf(influencer))
             }
         } else {
-            findView<ImageView>(ResourceIds.influencerImageView).setOnClickListener(null)
+            findView<ImageView>(R.id.influencerImageView).setOnClickListener(null)
         }
     }
 }

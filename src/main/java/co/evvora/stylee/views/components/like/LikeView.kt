@@ -23,11 +23,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import co.evvora.data.entities.Post
 import co.evvora.data.helpers.Logger
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.getDimensionPixelSize
 import co.evvora.stylee.extensions.getQuantityString
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.makeInvisible
 import co.evvora.stylee.extensions.show
@@ -84,8 +83,8 @@ class LikeView(private val fragment: Fragment,
         if (it > 0) {
             setUserLike(it)
         } else {
-            findView<AppCompatTextView>(ResourceIds.voteButton).show()
-            findView<LinearLayout>(ResourceIds.userLikeContainer).hide()
+            findView<AppCompatTextView>(R.id.voteButton).show()
+            findView<LinearLayout>(R.id.userLikeContainer).hide()
         }
         setGlobalLikes(post)
     }
@@ -110,14 +109,14 @@ class LikeView(private val fragment: Fragment,
      */
     private fun showLabel(text: String, startId: Int, endId: Int) {
         popupWindow?.contentView?.let { popupView ->
-            popupView.findViewById<TextView>(ResourceIds.labelTextView).text = text
+            popupView.findViewById<TextView>(R.id.labelTextView).text = text
 
-            popupView.findViewById<ConstraintLayout>(ResourceIds.labelContainer).show()
+            popupView.findViewById<ConstraintLayout>(R.id.labelContainer).show()
 
-            TransitionManager.beginDelayedTransition(popupView.findViewById<ConstraintLayout>(ResourceIds.labelContainer), transition)
+            TransitionManager.beginDelayedTransition(popupView.findViewById<ConstraintLayout>(R.id.labelContainer), transition)
 
             val constraintSet = ConstraintSet()
-            constraintSet.clone(popupView.findViewById<ConstraintLayout>(ResourceIds.labelContainer))
+            constraintSet.clone(popupView.findViewById<ConstraintLayout>(R.id.labelContainer))
 
             constraintSet.connect(
                 R.id.labelTextView, ConstraintSet.TOP,
@@ -137,7 +136,7 @@ class LikeView(private val fragment: Fragment,
                 endId, ConstraintSet.END, 0
             )
 
-            constraintSet.applyTo(popupView.findViewById<ConstraintLayout>(ResourceIds.labelContainer))
+            constraintSet.applyTo(popupView.findViewById<ConstraintLayout>(R.id.labelContainer))
         }
     }
 
@@ -161,17 +160,17 @@ class LikeView(private val fragment: Fragment,
         )
         // Both the vote button and the existing-rating container start the same gesture, so a
         // rating can be changed later.
-        findView<AppCompatTextView>(ResourceIds.voteButton).setOnTouchListener(touchListener)
-        findView<LinearLayout>(ResourceIds.userLikeContainer).setOnTouchListener(touchListener)
+        findView<AppCompatTextView>(R.id.voteButton).setOnTouchListener(touchListener)
+        findView<LinearLayout>(R.id.userLikeContainer).setOnTouchListener(touchListener)
     }
 
     /**
-     * Returns false when the activity is not a MainActivity2. Otherwise it returns the result of
+     * Returns false when the activity is not a BaseActivity. Otherwise it returns the result of
      * showNotConnectedPopup(1).
      */
     private fun canLike(): Boolean {
         val activity = fragment.activity
-        return (activity as? MainActivity2)?.showNotConnectedPopup(1) ?: false
+        return (activity as? BaseActivity)?.showNotConnectedPopup(1) ?: false
     }
 
     /**
@@ -179,8 +178,8 @@ class LikeView(private val fragment: Fragment,
      * gone.
      */
     private fun enableScrolling() {
-        (fragment.view!!.findViewById<RecyclerView>(ResourceIds.postsRecyclerView)).suppressLayout(false)
-        fragment.view!!.findViewById<SwipeRefreshLayout>(ResourceIds.postsSwipeRefreshLayout).isEnabled = true
+        (fragment.view!!.findViewById<RecyclerView>(R.id.postsRecyclerView)).suppressLayout(false)
+        fragment.view!!.findViewById<SwipeRefreshLayout>(R.id.postsSwipeRefreshLayout).isEnabled = true
     }
 
     /**
@@ -188,8 +187,8 @@ class LikeView(private val fragment: Fragment,
      * the feed.
      */
     private fun disableScrolling() {
-        (fragment.view!!.findViewById<RecyclerView>(ResourceIds.postsRecyclerView)).suppressLayout(true)
-        fragment.view!!.findViewById<SwipeRefreshLayout>(ResourceIds.postsSwipeRefreshLayout).isEnabled = false
+        (fragment.view!!.findViewById<RecyclerView>(R.id.postsRecyclerView)).suppressLayout(true)
+        fragment.view!!.findViewById<SwipeRefreshLayout>(R.id.postsSwipeRefreshLayout).isEnabled = false
     }
 
     private fun performStrongHaptic() {
@@ -216,46 +215,46 @@ class LikeView(private val fragment: Fragment,
         popupWindow?.contentView?.let { view ->
             when (userLike) {
                 1 -> {
-                    view.findViewById<ImageView>(ResourceIds.likeWhyNotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeWhyNotImageView).apply {
                         scaleView(this, 2.0f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeHotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeHotImageView).apply {
                         scaleView(this, 0.9f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeOmgImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeOmgImageView).apply {
                         scaleView(this, 0.9f)
                     }
                 }
                 2 -> {
-                    view.findViewById<ImageView>(ResourceIds.likeWhyNotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeWhyNotImageView).apply {
                         scaleView(this, 0.9f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeHotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeHotImageView).apply {
                         scaleView(this, 2.0f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeOmgImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeOmgImageView).apply {
                         scaleView(this, 0.9f)
                     }
                 }
                 3 -> {
-                    view.findViewById<ImageView>(ResourceIds.likeWhyNotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeWhyNotImageView).apply {
                         scaleView(this, 0.9f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeHotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeHotImageView).apply {
                         scaleView(this, 0.9f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeOmgImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeOmgImageView).apply {
                         scaleView(this, 2.0f)
                     }
                 }
                 else -> {
-                    view.findViewById<ImageView>(ResourceIds.likeWhyNotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeWhyNotImageView).apply {
                         scaleView(this, 1.0f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeHotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeHotImageView).apply {
                         scaleView(this, 1.0f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeOmgImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeOmgImageView).apply {
                         scaleView(this, 1.0f)
                     }
                 }
@@ -273,36 +272,36 @@ class LikeView(private val fragment: Fragment,
         if (likesCount > 0) {
             val commentText = currentPost.getTopLikesLevel()
 
-            findView<TextView>(ResourceIds.postNumberOfLikesTextView).text = getQuantityString(R.plurals.posts_vote, likesCount)
-            findView<LinearLayout>(ResourceIds.postLevelOfLikesContainer).show()
+            findView<TextView>(R.id.postNumberOfLikesTextView).text = getQuantityString(R.plurals.posts_vote, likesCount)
+            findView<LinearLayout>(R.id.postLevelOfLikesContainer).show()
 
             when (commentText) {
-                1 -> findView<TextView>(ResourceIds.postLevelOfLikesTextView).setText(R.string.like_why_not)
-                2 -> findView<TextView>(ResourceIds.postLevelOfLikesTextView).setText(R.string.like_hot)
-                else -> findView<TextView>(ResourceIds.postLevelOfLikesTextView).setText(R.string.like_omg)
+                1 -> findView<TextView>(R.id.postLevelOfLikesTextView).setText(R.string.like_why_not)
+                2 -> findView<TextView>(R.id.postLevelOfLikesTextView).setText(R.string.like_hot)
+                else -> findView<TextView>(R.id.postLevelOfLikesTextView).setText(R.string.like_omg)
             }
 
-        } else findView<LinearLayout>(ResourceIds.postLevelOfLikesContainer).hide()
+        } else findView<LinearLayout>(R.id.postLevelOfLikesContainer).hide()
     }
 
     /**
      * Any value other than 1 or 2 shows the third rating.
      */
     private fun setUserLike(like: Int) {
-        findView<AppCompatTextView>(ResourceIds.voteButton).hide()
-        findView<LinearLayout>(ResourceIds.userLikeContainer).show()
+        findView<AppCompatTextView>(R.id.voteButton).hide()
+        findView<LinearLayout>(R.id.userLikeContainer).show()
         when(like) {
             1 -> {
-                findView<ImageView>(ResourceIds.postUserLikeImageView).setImageResource(2131230972)
-                findView<TextView>(ResourceIds.postUserLikeTextView).setText(R.string.like_why_not)
+                findView<ImageView>(R.id.postUserLikeImageView).setImageResource(2131230972)
+                findView<TextView>(R.id.postUserLikeTextView).setText(R.string.like_why_not)
             }
             2 -> {
-                findView<ImageView>(ResourceIds.postUserLikeImageView).setImageResource(2131230973)
-                findView<TextView>(ResourceIds.postUserLikeTextView).setText(R.string.like_hot)
+                findView<ImageView>(R.id.postUserLikeImageView).setImageResource(2131230973)
+                findView<TextView>(R.id.postUserLikeTextView).setText(R.string.like_hot)
             }
             else -> {
-                findView<ImageView>(ResourceIds.postUserLikeImageView).setImageResource(2131230974)
-                findView<TextView>(ResourceIds.postUserLikeTextView).setText(R.string.like_omg)
+                findView<ImageView>(R.id.postUserLikeImageView).setImageResource(2131230974)
+                findView<TextView>(R.id.postUserLikeTextView).setText(R.string.like_omg)
             }
         }
     }
@@ -312,7 +311,7 @@ class LikeView(private val fragment: Fragment,
      */
     private fun updateHover(x: Int, y: Int) {
         popupWindow?.contentView?.let { view ->
-            val iv1 = view.findViewById<ImageView>(ResourceIds.overlayImageView)
+            val iv1 = view.findViewById<ImageView>(R.id.overlayImageView)
             val location = IntArray(2)
             iv1.getLocationOnScreen(location)
 
@@ -352,64 +351,64 @@ class LikeView(private val fragment: Fragment,
                 if (selectedLike != 1) {
                     performLightHaptic()
 
-                    view.findViewById<ImageView>(ResourceIds.likeWhyNotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeWhyNotImageView).apply {
                         scaleView(this, 2.0f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeHotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeHotImageView).apply {
                         scaleView(this, 0.9f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeOmgImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeOmgImageView).apply {
                         scaleView(this, 0.9f)
                     }
                     selectedLike = 1
-                    showLabel(text = getString2(R.string.like_why_not), 0, R.id.guideline33)
+                    showLabel(text = getAppString(R.string.like_why_not), 0, R.id.guideline33)
                 }
             } else if (hoverRect2.contains(x, y)) {
                 if (selectedLike != 2) {
                     performLightHaptic()
-                    view.findViewById<ImageView>(ResourceIds.likeWhyNotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeWhyNotImageView).apply {
                         scaleView(this, 0.9f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeHotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeHotImageView).apply {
                         scaleView(this, 2.0f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeOmgImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeOmgImageView).apply {
                         scaleView(this, 0.9f)
                     }
                     selectedLike = 2
-                    showLabel(text = getString2(R.string.like_hot), R.id.guideline33, R.id.guideline66)
+                    showLabel(text = getAppString(R.string.like_hot), R.id.guideline33, R.id.guideline66)
                 }
             } else if (hoverRect3.contains(x, y)) {
                 if (selectedLike != 3) {
                     performLightHaptic()
-                    view.findViewById<ImageView>(ResourceIds.likeWhyNotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeWhyNotImageView).apply {
                         scaleView(this, 0.9f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeHotImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeHotImageView).apply {
                         scaleView(this, 0.9f)
                     }
-                    view.findViewById<ImageView>(ResourceIds.likeOmgImageView).apply {
+                    view.findViewById<ImageView>(R.id.likeOmgImageView).apply {
                         scaleView(this, 2.0f)
                     }
                     selectedLike = 3
-                    showLabel(text = getString2(R.string.like_omg), R.id.guideline66, 0)
+                    showLabel(text = getAppString(R.string.like_omg), R.id.guideline66, 0)
                 }
             } else if (selectedLike != 0) {
-                view.findViewById<ImageView>(ResourceIds.likeWhyNotImageView).apply {
+                view.findViewById<ImageView>(R.id.likeWhyNotImageView).apply {
                     scaleView(this, 1.0f)
                 }
-                view.findViewById<ImageView>(ResourceIds.likeHotImageView).apply {
+                view.findViewById<ImageView>(R.id.likeHotImageView).apply {
                     scaleView(this, 1.0f)
                 }
-                view.findViewById<ImageView>(ResourceIds.likeOmgImageView).apply {
+                view.findViewById<ImageView>(R.id.likeOmgImageView).apply {
                     scaleView(this, 1.0f)
                 }
                 selectedLike = 0
 
-                view.findViewById<TextView>(ResourceIds.labelTextView).apply {
+                view.findViewById<TextView>(R.id.labelTextView).apply {
                     text = ""
                 }
-                view.findViewById<ConstraintLayout>(ResourceIds.labelContainer).makeInvisible()
+                view.findViewById<ConstraintLayout>(R.id.labelContainer).makeInvisible()
             }
         }
     }

@@ -10,13 +10,12 @@ import androidx.viewpager2.widget.ViewPager2
 
 import co.evvora.data.entities.Post
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.views.components.follow.FollowInterface
 import co.evvora.stylee.views.components.like.FollowListener
 
-import imagezoom.library.core.ImageZoom
-import imagezoom.library.core.TapListener
-import imagezoom.library.core.ZoomListener
+import com.ablanco.zoomy.Zoomy
+import com.ablanco.zoomy.TapListener
+import com.ablanco.zoomy.ZoomListener
 
 class PostListAdapter(
         private val fragment: PostsFragment,
@@ -99,9 +98,9 @@ class PostListAdapter(
     }
 
     override fun onViewAttachedToWindow(holder: PostViewHolder) {
-        ImageZoom.Builder(fragment.activity).apply {
-            this.enableMode(false)
-            this.target(holder.itemView.findViewById<ImageView>(ResourceIds.postPhoto))
+        Zoomy.Builder(fragment.activity).apply {
+            this.enableImmersiveMode(false)
+            this.target(holder.itemView.findViewById<ImageView>(R.id.postImageView))
             this.tapListener(object : TapListener {
                 override fun onTap(view: View) {
                     // itemView.tag must hold this item's position as an Int, or the cast fails
@@ -110,27 +109,27 @@ class PostListAdapter(
                 }
             })
             this.zoomListener(object : ZoomListener {
-                override fun onZoomStarted(view: View) {
+                override fun onViewStartedZooming(view: View) {
                     onPostPhotoZoom(posts[holder.itemView.tag as Int].id)
                 }
 
-                override fun onZoomEnded(view: View) {}
+                override fun onViewEndedZooming(view: View) {}
             })
         }.register()
 
         // The slide callback is only attached until the first product slide has happened.
         if (!hasAlreadySlide()) {
-            holder.itemView.findViewById<ViewPager2>(ResourceIds.postViewPager).registerOnPageChangeCallback(pageChangeListener)
+            holder.itemView.findViewById<ViewPager2>(R.id.productsViewPager).registerOnPageChangeCallback(pageChangeListener)
         }
     }
 
     override fun onViewDetachedFromWindow(holder: PostViewHolder) {
         // Pairs with the register on attach, so zoom is active only while the item is on screen.
-        ImageZoom.unregister(holder.itemView.findViewById<ImageView>(ResourceIds.postPhoto))
+        Zoomy.unregister(holder.itemView.findViewById<ImageView>(R.id.postImageView))
 
         // Runs whether or not the callback was attached, so a holder attached before the first
         // slide still gets it removed.
-        holder.itemView.findViewById<ViewPager2>(ResourceIds.postViewPager).unregisterOnPageChangeCallback(pageChangeListener)
+        holder.itemView.findViewById<ViewPager2>(R.id.productsViewPager).unregisterOnPageChangeCallback(pageChangeListener)
     }
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {

@@ -23,16 +23,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import co.evvora.data.entities.Influencer
 import co.evvora.data.entities.Post
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.extensions.BackPressHandler
 import co.evvora.stylee.extensions.getDimensionPixelSize
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openInstagram
 import co.evvora.stylee.openPostProducts
 import co.evvora.stylee.openSearch
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.views.components.MessageDialog
 import co.evvora.stylee.views.components.postlist.PostsListViewModel.PostsListState
 import co.evvora.stylee.views.components.follow.FollowInterface
@@ -182,32 +181,32 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
         // The grid is padded on all four sides. Single-column mode pads only top and bottom, so
         // its items span the full width.
         val divider = getDimensionPixelSize(R.dimen.search_grid_divider)
-        requireView().findViewById<RecyclerView>(ResourceIds.postsRecyclerView).setPadding(
+        requireView().findViewById<RecyclerView>(R.id.postsRecyclerView).setPadding(
             divider,
             divider,
             divider,
             divider
         )
 
-        requireView().findViewById<RecyclerView>(ResourceIds.postsRecyclerView).layoutManager = GridLayoutManager(context, 2)
-        requireView().findViewById<RecyclerView>(ResourceIds.postsRecyclerView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.postsRecyclerView).layoutManager = GridLayoutManager(context, 2)
+        requireView().findViewById<RecyclerView>(R.id.postsRecyclerView).adapter = adapter
     }
 
     private fun showSingleColumnPosts(position: Int = 0) {
         adapter.loading = true
 
         val divider = getDimensionPixelSize(R.dimen.search_grid_divider)
-        requireView().findViewById<RecyclerView>(ResourceIds.postsRecyclerView).setPadding(
+        requireView().findViewById<RecyclerView>(R.id.postsRecyclerView).setPadding(
             0,
             divider,
             0,
             divider
         )
 
-        requireView().findViewById<RecyclerView>(ResourceIds.postsRecyclerView).layoutManager = GridLayoutManager(context, 1)
-        requireView().findViewById<RecyclerView>(ResourceIds.postsRecyclerView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.postsRecyclerView).layoutManager = GridLayoutManager(context, 1)
+        requireView().findViewById<RecyclerView>(R.id.postsRecyclerView).adapter = adapter
 
-        requireView().findViewById<RecyclerView>(ResourceIds.postsRecyclerView).scrollToPosition(position)
+        requireView().findViewById<RecyclerView>(R.id.postsRecyclerView).scrollToPosition(position)
     }
 
     private fun getNextPosts() {
@@ -244,7 +243,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
         activity?.let {
             // The follow items are swapped and the change saved only when showNotConnectedPopup
             // returns true. Otherwise the menu and follow state stay as they were.
-            if ((it as MainActivity2).showNotConnectedPopup(5)) {
+            if ((it as BaseActivity).showNotConnectedPopup(5)) {
                 popupMenu.findItem(R.id.follow_influencer).isVisible = !follow
                 popupMenu.findItem(R.id.unfollow_influencer).isVisible = follow
 
@@ -325,54 +324,54 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
     }
 
     private fun renderPostsState(model: PostsModel, error: Int) {
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.postsSwipeRefreshLayout).isRefreshing = false
+        requireView().findViewById<SwipeRefreshLayout>(R.id.postsSwipeRefreshLayout).isRefreshing = false
 
         // An empty result always shows the empty state and ignores the error code.
         if (model.posts.isEmpty()) {
             // Filtered searches get their own empty-state image
             if (viewModel.hasAnyFilter()) {
-                requireView().findViewById<AppCompatImageView>(ResourceIds.noPostsImageView).setImageResource(2131230852)
+                requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).setImageResource(2131230852)
             } else {
-                requireView().findViewById<AppCompatImageView>(ResourceIds.noPostsImageView).setImageResource(2131230851)
+                requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).setImageResource(2131230851)
             }
-            requireView().findViewById<AppCompatImageView>(ResourceIds.noPostsImageView).show()
-            requireView().findViewById<TextView>(ResourceIds.noPostsTextView).text = getString2(R.string.posts_empty)
-            requireView().findViewById<TextView>(ResourceIds.noPostsTextView).show()
-            requireView().findViewById<RecyclerView>(ResourceIds.postsRecyclerView).hide()
+            requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).show()
+            requireView().findViewById<TextView>(R.id.noPostsTextView).text = getAppString(R.string.posts_empty)
+            requireView().findViewById<TextView>(R.id.noPostsTextView).show()
+            requireView().findViewById<RecyclerView>(R.id.postsRecyclerView).hide()
         } else {
-            requireView().findViewById<AppCompatImageView>(ResourceIds.noPostsImageView).hide()
-            requireView().findViewById<TextView>(ResourceIds.noPostsTextView).hide()
-            requireView().findViewById<RecyclerView>(ResourceIds.postsRecyclerView).show()
+            requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).hide()
+            requireView().findViewById<TextView>(R.id.noPostsTextView).hide()
+            requireView().findViewById<RecyclerView>(R.id.postsRecyclerView).show()
 
             // Here the list is non-empty, so a failed load keeps the posts already shown and only
             // toasts. 0 replaces the adapter's posts, and any code other than 0, 1 or 2 changes
             // nothing beyond hiding the empty state.
             when (error) {
                 0 -> adapter.replacePosts(model.posts)
-                1 -> Toast.makeText(requireContext(), getString2(R.string.error_no_network_title), Toast.LENGTH_LONG).show()
-                2 -> Toast.makeText(requireContext(), getString2(R.string.error_init_posts), Toast.LENGTH_LONG).show()
+                1 -> Toast.makeText(requireContext(), getAppString(R.string.error_no_network_title), Toast.LENGTH_LONG).show()
+                2 -> Toast.makeText(requireContext(), getAppString(R.string.error_init_posts), Toast.LENGTH_LONG).show()
             }
         }
     }
 
     private fun showPostsError(error: Int) {
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.postsSwipeRefreshLayout).isRefreshing = false
-        requireView().findViewById<AppCompatImageView>(ResourceIds.noPostsImageView).setImageResource(2131230860)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.postsSwipeRefreshLayout).isRefreshing = false
+        requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).setImageResource(2131230860)
         // Every code other than 1 falls back to the init-posts message.
         if (error == 1) {
-            requireView().findViewById<TextView>(ResourceIds.noPostsTextView).text = getString2(R.string.error_no_network_title)
+            requireView().findViewById<TextView>(R.id.noPostsTextView).text = getAppString(R.string.error_no_network_title)
         } else {
-            requireView().findViewById<TextView>(ResourceIds.noPostsTextView).text = getString2(R.string.error_init_posts)
+            requireView().findViewById<TextView>(R.id.noPostsTextView).text = getAppString(R.string.error_init_posts)
         }
-        requireView().findViewById<AppCompatImageView>(ResourceIds.noPostsImageView).show()
-        requireView().findViewById<TextView>(ResourceIds.noPostsTextView).show()
-        requireView().findViewById<RecyclerView>(ResourceIds.postsRecyclerView).hide()
+        requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).show()
+        requireView().findViewById<TextView>(R.id.noPostsTextView).show()
+        requireView().findViewById<RecyclerView>(R.id.postsRecyclerView).hide()
     }
 
     private fun startLoading() {
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.postsSwipeRefreshLayout).isRefreshing = true
+        requireView().findViewById<SwipeRefreshLayout>(R.id.postsSwipeRefreshLayout).isRefreshing = true
 
-        requireView().findViewById<RecyclerView>(ResourceIds.postsRecyclerView).itemAnimator = null
+        requireView().findViewById<RecyclerView>(R.id.postsRecyclerView).itemAnimator = null
 
         // The initial mode comes from the DISPLAY_AS_LIST argument, and it resets any
         // single-column view opened by tapping a post.
@@ -382,8 +381,8 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
             showGridPosts()
         }
 
-        requireView().findViewById<AppCompatImageView>(ResourceIds.noPostsImageView).hide()
-        requireView().findViewById<TextView>(ResourceIds.noPostsTextView).hide()
+        requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).hide()
+        requireView().findViewById<TextView>(R.id.noPostsTextView).hide()
 
         viewModel.reload()
     }
@@ -445,7 +444,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
             }
         })
 
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.postsSwipeRefreshLayout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.postsSwipeRefreshLayout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // A swipe only asks for a reload. The spinner is cleared when a DisplayState or
                 // ErrorState arrives.

@@ -10,11 +10,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import co.evvora.data.entities.Brand
-import co.evvora.data.entities.Color2
+import co.evvora.data.entities.Color
 import co.evvora.data.entities.StyleEntity
 import co.evvora.data.entities.TypeEntity
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.openSearch
 import co.evvora.stylee.views.components.search.SearchViewModel.ViewState
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -30,7 +30,7 @@ class SearchBottomSheetFragment: BottomSheetDialogFragment() {
 
     companion object FACTORY {
         fun newInstance(
-            colors: List<Color2> = emptyList(),
+            colors: List<Color> = emptyList(),
             types: List<TypeEntity> = emptyList(),
             brands: List<Brand> = emptyList(),
             styles: List<StyleEntity> = emptyList()
@@ -81,15 +81,15 @@ class SearchBottomSheetFragment: BottomSheetDialogFragment() {
 
         // Missing arguments or a missing key give an empty list, so restoreSelection never
         // receives null.
-        val colors = arguments?.getParcelableArrayList<Color2>("SEARCH_COLORS")?.toList() ?: emptyList()
+        val colors = arguments?.getParcelableArrayList<Color>("SEARCH_COLORS")?.toList() ?: emptyList()
         val types = arguments?.getParcelableArrayList<TypeEntity>("SEARCH_TYPES")?.toList() ?: emptyList()
         val brands = arguments?.getParcelableArrayList<Brand>("SEARCH_BRANDS")?.toList() ?: emptyList()
         val styles = arguments?.getParcelableArrayList<StyleEntity>("SEARCH_STYLES")?.toList() ?: emptyList()
 
-        stylesSection = SearchSectionView(requireContext(), getString2(R.string.search_styles))
-        colorsSection = SearchSectionView(requireContext(), getString2(R.string.search_colors))
-        brandsSection = SearchSectionView(requireContext(), getString2(R.string.search_brands))
-        typesSection = SearchSectionView(requireContext(), getString2(R.string.search_types))
+        stylesSection = SearchSectionView(requireContext(), getAppString(R.string.search_styles))
+        colorsSection = SearchSectionView(requireContext(), getAppString(R.string.search_colors))
+        brandsSection = SearchSectionView(requireContext(), getAppString(R.string.search_brands))
+        typesSection = SearchSectionView(requireContext(), getAppString(R.string.search_types))
 
         view.findViewById<ViewPager2>(R.id.searchViewPager).adapter = SearchPagerAdapter(this)
 

@@ -5,14 +5,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
-import co.evvora.data.entities.VendorWithCouponCount
+import co.evvora.data.entities.VendorWithCoupons
 import co.evvora.stylee.R
 import co.evvora.stylee.extensions.loadSquareRounded
 import co.evvora.stylee.views.components.ProductBuyButton
 
 class CouponViewHolder(
     itemView: View,
-    private val displayPosts: (VendorWithCouponCount) -> Unit,
+    private val displayPosts: (VendorWithCoupons) -> Unit,
     private val isLoggedIn: () -> Boolean
 ) : RecyclerView.ViewHolder(itemView) {
 
@@ -20,7 +20,7 @@ class CouponViewHolder(
      * Rebinds every view and replaces both click handlers, so a recycled holder never keeps the
      * previous vendor's image, name or callbacks.
      */
-    fun bind(vendor: VendorWithCouponCount) {
+    fun bind(vendor: VendorWithCoupons) {
         itemView.findViewById<ImageView>(R.id.couponImageView).loadSquareRounded(vendor.pictureUrl)
         itemView.findViewById<TextView>(R.id.couponVendorTextView).text = vendor.label
 

@@ -3,15 +3,15 @@ package co.evvora.stylee.views.main.coupons
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import co.evvora.data.entities.VendorWithCouponCount
+import co.evvora.data.entities.VendorWithCoupons
 import co.evvora.stylee.R
 
 class CouponsAdapter(
-    private val displayPosts: (VendorWithCouponCount) -> Unit,
+    private val displayPosts: (VendorWithCoupons) -> Unit,
     private val isLoggedIn: () -> Boolean
 ) : RecyclerView.Adapter<CouponViewHolder>() {
 
-    private val vendors = arrayListOf<VendorWithCouponCount>()
+    private val vendors = arrayListOf<VendorWithCoupons>()
 
     init {
         // Stable ids come from vendor.id in getItemId, so ids must be unique within a submitted
@@ -32,7 +32,7 @@ class CouponsAdapter(
      * Replaces all rows: the given list's elements are copied in, so later changes to that list
      * are not shown until it is submitted again.
      */
-    fun submitVendors(vendors: List<VendorWithCouponCount>) {
+    fun submitVendors(vendors: List<VendorWithCoupons>) {
         this.vendors.clear()
         this.vendors.addAll(vendors)
         notifyDataSetChanged()

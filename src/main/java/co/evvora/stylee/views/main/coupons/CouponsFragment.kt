@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import co.evvora.data.entities.Vendor
-import co.evvora.data.entities.VendorWithCouponCount
+import co.evvora.data.entities.VendorWithCoupons
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openSearch
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.views.components.MessageDialog
 import co.evvora.stylee.views.main.coupons.CouponsViewModel.CouponsState
 
@@ -34,7 +34,7 @@ class CouponsFragment : Fragment() {
      */
     private val adapter by lazy { CouponsAdapter(this::displayPosts, this::isLoggedIn) }
 
-    private fun displayPosts(vendorWithCouponCount: VendorWithCouponCount) {
+    private fun displayPosts(vendorWithCouponCount: VendorWithCoupons) {
         activity?.openSearch(
             vendors = listOf(Vendor(vendorWithCouponCount))
         )
@@ -44,10 +44,10 @@ class CouponsFragment : Fragment() {
         // Returns false when no activity is attached; otherwise the host must be a CoreActivity or
         // the cast throws.
         val activity = activity ?: return false
-        return (activity as MainActivity2).showNotConnectedPopup(4)
+        return (activity as BaseActivity).showNotConnectedPopup(4)
     }
 
-    private fun showCoupons(model: List<VendorWithCouponCount>) {
+    private fun showCoupons(model: List<VendorWithCoupons>) {
         // Turned off for every result, empty or not, ending both the first load and a swipe
         // refresh.
         requireView().findViewById<SwipeRefreshLayout>(R.id.couponsSwipeRefreshLayout).isRefreshing = false
@@ -55,7 +55,7 @@ class CouponsFragment : Fragment() {
         // as they were.
         if (model.isEmpty()) {
             requireView().findViewById<AppCompatImageView>(R.id.noCouponsImageView).setImageResource(2131230849)
-            requireView().findViewById<TextView>(R.id.noCouponsTextView).text = getString2(R.string.coupons_empty)
+            requireView().findViewById<TextView>(R.id.noCouponsTextView).text = getAppString(R.string.coupons_empty)
 
             requireView().findViewById<LinearLayout>(R.id.noCouponsContainer).show()
             requireView().findViewById<RecyclerView>(R.id.couponsRecyclerView).hide()

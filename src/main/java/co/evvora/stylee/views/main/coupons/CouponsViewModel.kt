@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.repository.AnalyticsTracker
 import app.data.repository.CouponRepository
-import co.evvora.data.entities.VendorWithCouponCount
+import co.evvora.data.entities.VendorWithCoupons
 import kotlinx.coroutines.launch
 
 class CouponsViewModel(
@@ -33,6 +33,6 @@ class CouponsViewModel(
 
     sealed class CouponsState {
         object Initial : CouponsState()
-        data class Display(val model: List<VendorWithCouponCount>) : CouponsState()
+        data class Display(val model: List<VendorWithCoupons>) : CouponsState()
     }
 }

@@ -12,7 +12,6 @@ import co.evvora.data.entities.Influencer
 import co.evvora.data.entities.StyleEntity
 import co.evvora.data.helpers.Logger
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.views.main.posts.styles.StyleView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -50,7 +49,7 @@ class PostsFragment : Fragment() {
     private fun setupPager(styles: List<StyleEntity>, influencers: List<Influencer>) {
         Logger.logInfo("PostsFragment init")
         // Called again on every postsInit emission, so everything here must tolerate being redone.
-        val pager: ViewPager2 = requireView().findViewById(ResourceIds.postsViewPager)
+        val pager: ViewPager2 = requireView().findViewById(R.id.postsViewPager)
         pager.apply {
             adapter = this@PostsFragment.adapter
             // Pages change only through tab selection.
@@ -58,7 +57,7 @@ class PostsFragment : Fragment() {
             // Keeps every page's fragment alive instead of recreating it when switching tabs.
             offscreenPageLimit = styles.size + 1
         }
-        val tabLayout: TabLayout = requireView().findViewById(ResourceIds.postsTabLayout)
+        val tabLayout: TabLayout = requireView().findViewById(R.id.postsTabLayout)
 
         // Clears tabs left by an earlier run before the mediator repopulates them.
         tabLayout.removeAllTabs()
@@ -158,7 +157,7 @@ class PostsFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The view is still available here, so the callback can be detached from the pager.
-        requireView().findViewById<ViewPager2>(ResourceIds.postsViewPager).unregisterOnPageChangeCallback(pageChangeListener)
+        requireView().findViewById<ViewPager2>(R.id.postsViewPager).unregisterOnPageChangeCallback(pageChangeListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -170,6 +169,6 @@ class PostsFragment : Fragment() {
         viewModel.influencers.observe(viewLifecycleOwner, Observer { influencers ->
             adapter.setInfluencers(influencers)
         })
-        requireView().findViewById<ViewPager2>(ResourceIds.postsViewPager).registerOnPageChangeCallback(pageChangeListener)
+        requireView().findViewById<ViewPager2>(R.id.postsViewPager).registerOnPageChangeCallback(pageChangeListener)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.Influencer
-import co.evvora.stylee.ResourceIds
+import co.evvora.stylee.R
 import co.evvora.stylee.views.components.follow.FollowInterface
 import co.evvora.stylee.views.components.follow.InfluencerView
 
@@ -33,9 +33,9 @@ class InfluencerViewHolder(
 
         // Holders are recycled, so the container is cleared first. Without this, the previous
         // influencer's view would remain alongside the new one.
-        itemView.findViewById<FrameLayout>(ResourceIds.influencerViewContainer).removeAllViews()
-        itemView.findViewById<FrameLayout>(ResourceIds.influencerViewContainer).addView(influencerView)
-        val username = itemView.findViewById<TextView>(ResourceIds.influencerTextView)
+        itemView.findViewById<FrameLayout>(R.id.influencerViewContainer).removeAllViews()
+        itemView.findViewById<FrameLayout>(R.id.influencerViewContainer).addView(influencerView)
+        val username = itemView.findViewById<TextView>(R.id.influencerTextView)
         username.text = influencer.username
     }
 

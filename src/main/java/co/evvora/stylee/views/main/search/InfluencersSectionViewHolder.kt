@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.Influencer
-import co.evvora.stylee.ResourceIds
+import co.evvora.stylee.R
 import co.evvora.stylee.views.components.follow.FollowInterface
 
 class InfluencersSectionViewHolder(itemView: View,
@@ -22,14 +22,14 @@ class InfluencersSectionViewHolder(itemView: View,
      */
     fun bindInfluencers(influencers: List<Influencer>) {
 
-        itemView.findViewById<RecyclerView>(ResourceIds.influencersRecyclerView).layoutManager =
+        itemView.findViewById<RecyclerView>(R.id.influencersRecyclerView).layoutManager =
                 LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
 
-        itemView.findViewById<RecyclerView>(ResourceIds.influencersRecyclerView).adapter =
+        itemView.findViewById<RecyclerView>(R.id.influencersRecyclerView).adapter =
             InfluencerAdapter(fragment, followInterface, influencers)
 
         // Setting the listener replaces any earlier one, so repeated binds never stack handlers.
-        itemView.findViewById<AppCompatButton>(ResourceIds.allInfluencersButton).setOnClickListener {
+        itemView.findViewById<AppCompatButton>(R.id.allInfluencersButton).setOnClickListener {
             onAllInfluencersClick()
         }
     }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.Influencer
 import co.evvora.data.entities.TrendEntity as Trend
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.openInfluencers
 import co.evvora.stylee.openSearch
 import co.evvora.stylee.views.components.follow.FollowInterface
@@ -69,7 +68,7 @@ class SearchFragment : Fragment(), FollowInterface {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The grid is set with each new view: a view model already in Display skips Idle.
-        requireView().findViewById<RecyclerView>(ResourceIds.searchRecyclerView).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.searchRecyclerView).layoutManager =
             GridLayoutManager(requireContext(), 2).apply { spanSizeLookup = GridSpanSizeLookup() }
 
         // Updates stop once the view is destroyed. Idle requests data, which later arrives as
@@ -84,7 +83,7 @@ class SearchFragment : Fragment(), FollowInterface {
             }
         })
 
-        requireView().findViewById<AppCompatImageButton>(ResourceIds.searchButton).setOnClickListener {
+        requireView().findViewById<AppCompatImageButton>(R.id.searchButton).setOnClickListener {
             onSearchClick()
         }
     }
@@ -134,7 +133,7 @@ class SearchFragment : Fragment(), FollowInterface {
      * Each Display installs a new adapter. The grid layout manager set in onViewCreated is kept.
      */
     private fun showSearchResults(influencers: List<Influencer>, trends: List<Trend>) {
-        requireView().findViewById<RecyclerView>(ResourceIds.searchRecyclerView).adapter = TrendsAdapter(
+        requireView().findViewById<RecyclerView>(R.id.searchRecyclerView).adapter = TrendsAdapter(
             fragment = this,
             followInterface = this,
             influencers = influencers,

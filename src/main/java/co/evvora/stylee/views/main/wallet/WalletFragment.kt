@@ -10,10 +10,10 @@ import androidx.lifecycle.ViewModelProvider
 import co.evvora.data.entities.UserEntity
 import co.evvora.data.helpers.Logger
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.addLink
 import co.evvora.stylee.extensions.formatCurrency
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openInviteFriends
@@ -79,29 +79,29 @@ class WalletFragment : Fragment() {
         // The balance is checked before completeness, so a user failing both checks sees the
         // minimum-balance message. requestPayout uses the same order.
         payoutDescriptionTextView.text = when {
-            !user.hasEnoughForPayout() -> getString2(R.string.wallet_payout_description_min_wallet_not_reached).format(user.minWalletBalanceForPayout.formatCurrency(user.currency))
-            !user.isComplete() -> getString2(R.string.wallet_payout_description_infos_not_filled)
-            else -> getString2(R.string.wallet_payout_description_proceed)
+            !user.hasEnoughForPayout() -> getAppString(R.string.wallet_payout_description_min_wallet_not_reached).format(user.minWalletBalanceForPayout.formatCurrency(user.currency))
+            !user.isComplete() -> getAppString(R.string.wallet_payout_description_infos_not_filled)
+            else -> getAppString(R.string.wallet_payout_description_proceed)
         }
         connected_wallet_payout.setOnClickListener { requestPayout(user) }
         connected_wallet_how_it_works.setOnClickListener { openHelpCenter() }
         wallet_connected_how_it_works.setOnClickListener { showHowItWorksPopup(user) }
-        minPayoutTextView.text = getString2(R.string.wallet_min_payout).format(user.minWalletBalanceForPayout.formatCurrency(user.currency))
+        minPayoutTextView.text = getAppString(R.string.wallet_min_payout).format(user.minWalletBalanceForPayout.formatCurrency(user.currency))
     }
 
     private fun showSignupPrompt() {
         show(notLoggedInContainer)
         hide(connectedContainer)
         clickSignup.setOnClickListener { openMainMenu() }
-        signupTextView.addLink(getString2(R.string.wallet_signup), getString2(R.string.wallet_signup_link)) {
+        signupTextView.addLink(getAppString(R.string.wallet_signup), getAppString(R.string.wallet_signup_link)) {
             openMainMenu()
         }
     }
 
     private fun openMainMenu() {
-        // Assumes the host activity is a MainActivity2. Any other host makes the cast throw.
+        // Assumes the host activity is a BaseActivity. Any other host makes the cast throw.
         activity?.run {
-            (this as MainActivity2).retryLogin()
+            (this as BaseActivity).retryLogin()
         }
     }
 
@@ -124,9 +124,9 @@ class WalletFragment : Fragment() {
             !user.hasEnoughForPayout() -> {
                 viewModel.trackWalletStatus("MIN_PAYOUT")
                 payoutDialog = MessageDialog.newInstance().also { dialog ->
-                    dialog.setTitle(getString2(R.string.wallet_payout_title))
-                    dialog.setDescription(getString2(R.string.wallet_payout_not_enough).format(user.minWalletBalanceForPayout.formatCurrency(user.currency)))
-                    dialog.setOkText(getString2(R.string.wallet_how_it_works_popup_understood))
+                    dialog.setTitle(getAppString(R.string.wallet_payout_title))
+                    dialog.setDescription(getAppString(R.string.wallet_payout_not_enough).format(user.minWalletBalanceForPayout.formatCurrency(user.currency)))
+                    dialog.setOkText(getAppString(R.string.wallet_how_it_works_popup_understood))
                 }
                 // Shown through childFragmentManager so the popup belongs to this fragment.
                 payoutDialog?.show(childFragmentManager)
@@ -163,9 +163,9 @@ class WalletFragment : Fragment() {
         // With no activity, nothing is shown and only an error is logged.
         activity?.run {
             payoutDialog = MessageDialog.newInstance().also { dialog ->
-                dialog.setTitle(getString2(R.string.wallet_how_it_works_popup_title))
-                dialog.setDescription(getString2(R.string.wallet_how_it_works_popup_description).format(user.minWalletBalanceForPayout.formatCurrency(user.currency)))
-                dialog.setOkText(getString2(R.string.wallet_how_it_works_popup_understood))
+                dialog.setTitle(getAppString(R.string.wallet_how_it_works_popup_title))
+                dialog.setDescription(getAppString(R.string.wallet_how_it_works_popup_description).format(user.minWalletBalanceForPayout.formatCurrency(user.currency)))
+                dialog.setOkText(getAppString(R.string.wallet_how_it_works_popup_understood))
             }
             payoutDialog?.show(childFragmentManager)
         }

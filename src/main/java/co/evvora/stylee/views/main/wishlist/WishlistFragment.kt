@@ -17,10 +17,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import co.evvora.data.entities.Product
 import co.evvora.data.entities.Wish
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.addLink
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openProduct
@@ -48,46 +47,46 @@ class WishlistFragment : Fragment() {
 
     private fun renderProducts(products: List<Wish>) {
         // Every terminal state clears the spinner started by showLoading or by a swipe.
-        view!!.findViewById<SwipeRefreshLayout>(ResourceIds.wishlistSwipeRefreshLayout).isRefreshing = false
+        view!!.findViewById<SwipeRefreshLayout>(R.id.wishlistSwipeRefreshLayout).isRefreshing = false
         if (products.isEmpty()) {
-            view!!.findViewById<LinearLayout>(ResourceIds.notLoggedInContainer).hide()
-            view!!.findViewById<RecyclerView>(ResourceIds.wishlistRecyclerView).hide()
-            view!!.findViewById<LinearLayout>(ResourceIds.emptyWishlistContainer).show()
+            view!!.findViewById<LinearLayout>(R.id.notLoggedInContainer).hide()
+            view!!.findViewById<RecyclerView>(R.id.wishlistRecyclerView).hide()
+            view!!.findViewById<LinearLayout>(R.id.emptyWishlistContainer).show()
             // Drawable resource shown for an empty wishlist
-            view!!.findViewById<AppCompatImageView>(ResourceIds.emptyWishlistImageView).setImageResource(2131230855)
-            view!!.findViewById<TextView>(ResourceIds.emptyWishlistTextView).text = getString2(R.string.wishlist_no_products)
+            view!!.findViewById<AppCompatImageView>(R.id.emptyWishlistImageView).setImageResource(2131230855)
+            view!!.findViewById<TextView>(R.id.emptyWishlistTextView).text = getAppString(R.string.wishlist_no_products)
         } else {
             // A new adapter is built for every displayed list rather than updating the old one.
-            view!!.findViewById<RecyclerView>(ResourceIds.wishlistRecyclerView).layoutManager = LinearLayoutManager(activity)
-            view!!.findViewById<RecyclerView>(ResourceIds.wishlistRecyclerView).adapter = WishlistAdapter(products,
+            view!!.findViewById<RecyclerView>(R.id.wishlistRecyclerView).layoutManager = LinearLayoutManager(activity)
+            view!!.findViewById<RecyclerView>(R.id.wishlistRecyclerView).adapter = WishlistAdapter(products,
                 { unwish(it) },
                 { openDetails(it) })
-            view!!.findViewById<LinearLayout>(ResourceIds.notLoggedInContainer).hide()
-            view!!.findViewById<RecyclerView>(ResourceIds.wishlistRecyclerView).show()
-            view!!.findViewById<LinearLayout>(ResourceIds.emptyWishlistContainer).hide()
+            view!!.findViewById<LinearLayout>(R.id.notLoggedInContainer).hide()
+            view!!.findViewById<RecyclerView>(R.id.wishlistRecyclerView).show()
+            view!!.findViewById<LinearLayout>(R.id.emptyWishlistContainer).hide()
         }
     }
 
     private fun showError(error: Int) {
-        view!!.findViewById<SwipeRefreshLayout>(ResourceIds.wishlistSwipeRefreshLayout).isRefreshing = false
-        view!!.findViewById<LinearLayout>(ResourceIds.notLoggedInContainer).hide()
-        view!!.findViewById<RecyclerView>(ResourceIds.wishlistRecyclerView).hide()
-        view!!.findViewById<LinearLayout>(ResourceIds.emptyWishlistContainer).show()
+        view!!.findViewById<SwipeRefreshLayout>(R.id.wishlistSwipeRefreshLayout).isRefreshing = false
+        view!!.findViewById<LinearLayout>(R.id.notLoggedInContainer).hide()
+        view!!.findViewById<RecyclerView>(R.id.wishlistRecyclerView).hide()
+        view!!.findViewById<LinearLayout>(R.id.emptyWishlistContainer).show()
         // Drawable resource shown when loading the wishlist failed
-        view!!.findViewById<AppCompatImageView>(ResourceIds.emptyWishlistImageView).setImageResource(2131230860)
+        view!!.findViewById<AppCompatImageView>(R.id.emptyWishlistImageView).setImageResource(2131230860)
 
         // Code 1 shows the no-network title; every other code falls back to the generic wishlist
         // error.
         if (error == 1) {
-            view!!.findViewById<TextView>(ResourceIds.emptyWishlistTextView).text = getString2(R.string.error_no_network_title)
+            view!!.findViewById<TextView>(R.id.emptyWishlistTextView).text = getAppString(R.string.error_no_network_title)
         } else {
-            view!!.findViewById<TextView>(ResourceIds.emptyWishlistTextView).text = getString2(R.string.error_init_wishlist)
+            view!!.findViewById<TextView>(R.id.emptyWishlistTextView).text = getAppString(R.string.error_init_wishlist)
         }
     }
 
     private fun showLoading() {
         // Only starts the spinner; whichever panel was visible stays as it is.
-        view!!.findViewById<SwipeRefreshLayout>(ResourceIds.wishlistSwipeRefreshLayout).isRefreshing = true
+        view!!.findViewById<SwipeRefreshLayout>(R.id.wishlistSwipeRefreshLayout).isRefreshing = true
     }
 
     /**
@@ -95,18 +94,18 @@ class WishlistFragment : Fragment() {
      * on the host activity.
      */
     private fun showEmpty() {
-        view!!.findViewById<SwipeRefreshLayout>(ResourceIds.wishlistSwipeRefreshLayout).isRefreshing = false
-        view!!.findViewById<LinearLayout>(ResourceIds.notLoggedInContainer).show()
-        view!!.findViewById<RecyclerView>(ResourceIds.wishlistRecyclerView).hide()
-        view!!.findViewById<LinearLayout>(ResourceIds.emptyWishlistContainer).hide()
-        view!!.findViewById<TextView>(ResourceIds.signupTextView).addLink(
-            getString2(R.string.wishlist_signup),
-            getString2(R.string.wishlist_signup_link)) {
-            (activity as MainActivity2?)?.retryLogin()
+        view!!.findViewById<SwipeRefreshLayout>(R.id.wishlistSwipeRefreshLayout).isRefreshing = false
+        view!!.findViewById<LinearLayout>(R.id.notLoggedInContainer).show()
+        view!!.findViewById<RecyclerView>(R.id.wishlistRecyclerView).hide()
+        view!!.findViewById<LinearLayout>(R.id.emptyWishlistContainer).hide()
+        view!!.findViewById<TextView>(R.id.signupTextView).addLink(
+            getAppString(R.string.wishlist_signup),
+            getAppString(R.string.wishlist_signup_link)) {
+            (activity as BaseActivity?)?.retryLogin()
         }
         // Assumes the host is a CoreActivity; any other activity makes this cast throw.
-        view!!.findViewById<AppCompatButton>(ResourceIds.loginButton).setOnClickListener {
-            activity?.let { (it as MainActivity2).retryLogin() }
+        view!!.findViewById<AppCompatButton>(R.id.loginButton).setOnClickListener {
+            activity?.let { (it as BaseActivity).retryLogin() }
         }
     }
 
@@ -132,6 +131,6 @@ class WishlistFragment : Fragment() {
         })
         // A swipe asks the view model to reload; the state it emits next, not this listener, stops
         // the spinner.
-        view!!.findViewById<SwipeRefreshLayout>(ResourceIds.wishlistSwipeRefreshLayout).setOnRefreshListener { viewModel.refreshProducts() }
+        view!!.findViewById<SwipeRefreshLayout>(R.id.wishlistSwipeRefreshLayout).setOnRefreshListener { viewModel.refreshProducts() }
     }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.Product
 import co.evvora.data.entities.Wish
-import co.evvora.stylee.ResourceIds
+import co.evvora.stylee.R
 import co.evvora.stylee.extensions.loadSquareRoundedCenterCropped
 import co.evvora.stylee.views.components.ProductBuyButton
 
@@ -18,21 +18,21 @@ class WishlistViewHolder(itemView: View, private val unwishProduct: (Wish) -> Un
      * wishes.
      */
     fun bind(product: Wish) {
-        val imageView = itemView.findViewById<ImageView>(ResourceIds.productImageView)
+        val imageView = itemView.findViewById<ImageView>(R.id.productImageView)
         imageView.loadSquareRoundedCenterCropped(product.imageUrl)
-        val brandTextView = itemView.findViewById<TextView>(ResourceIds.productBrandTextView)
+        val brandTextView = itemView.findViewById<TextView>(R.id.productBrandTextView)
         brandTextView.text = product.vendorName
-        val nameTextView = itemView.findViewById<TextView>(ResourceIds.productNameTextView)
+        val nameTextView = itemView.findViewById<TextView>(R.id.productNameTextView)
         nameTextView.text = product.name
-        val buyButton = itemView.findViewById<ProductBuyButton>(ResourceIds.productBuyButton)
+        val buyButton = itemView.findViewById<ProductBuyButton>(R.id.productBuyButton)
         buyButton.setData(Product(product))
-        val checkbox = itemView.findViewById<AppCompatCheckBox>(ResourceIds.productWishButton)
+        val checkbox = itemView.findViewById<AppCompatCheckBox>(R.id.productWishButton)
         // The box is checked before the new listener is attached, so setting the state here does
         // not call unwishProduct for this item.
         checkbox.setOnCheckedChangeListener(null)
         checkbox.isChecked = true
         // Any toggle, in either direction, calls unwishProduct; the new checked value is ignored.
-        itemView.findViewById<AppCompatCheckBox>(ResourceIds.productWishButton).setOnCheckedChangeListener { _, _ -> unwishProduct(product) }
+        itemView.findViewById<AppCompatCheckBox>(R.id.productWishButton).setOnCheckedChangeListener { _, _ -> unwishProduct(product) }
         itemView.setOnClickListener { openDetail(product) }
     }
 }

@@ -8,8 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.views.components.search.SearchSectionView
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -38,16 +37,16 @@ class WishlistFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // New section views are built on each view creation and used only as the custom tab views
         // below.
-        val productsSection = SearchSectionView(requireContext(), getString2(R.string.wishlist_products_title))
-        val looksSection = SearchSectionView(requireContext(), getString2(R.string.wishlist_looks_title))
-        val viewPager2 = requireView().findViewById<ViewPager2>(ResourceIds.wishlistViewPager)
+        val productsSection = SearchSectionView(requireContext(), getAppString(R.string.wishlist_products_title))
+        val looksSection = SearchSectionView(requireContext(), getAppString(R.string.wishlist_looks_title))
+        val viewPager2 = requireView().findViewById<ViewPager2>(R.id.wishlistViewPager)
         // Page order is set by WishlistPagerAdapter: 0 is products and 1 is looks.
         val wishlistPagerAdapter = WishlistPagerAdapter(this)
         viewPager2.adapter = wishlistPagerAdapter
         // The tab positions here must match that page order. Positions other than 0 and 1 get no
         // custom view.
-        TabLayoutMediator(requireView().findViewById(ResourceIds.wishlistTabLayout), requireView().findViewById(
-            ResourceIds.wishlistViewPager)) { tab, position ->
+        TabLayoutMediator(requireView().findViewById(R.id.wishlistTabLayout), requireView().findViewById(
+            R.id.wishlistViewPager)) { tab, position ->
             when(position) {
                 0 -> {
                     tab.customView = productsSection
@@ -69,7 +68,7 @@ class WishlistFragment : Fragment() {
      * Index 1 is the looks page.
      */
     fun showLooksTab() {
-        val viewPager2 = requireView().findViewById<ViewPager2>(ResourceIds.wishlistViewPager)
+        val viewPager2 = requireView().findViewById<ViewPager2>(R.id.wishlistViewPager)
         viewPager2.currentItem = 1
     }
 }

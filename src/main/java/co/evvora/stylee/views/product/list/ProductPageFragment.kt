@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.Product
 import co.evvora.data.helpers.Logger
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.loadSquare
 import co.evvora.stylee.extensions.makeInvisible
 import co.evvora.stylee.extensions.show
@@ -67,7 +67,7 @@ class ProductPageFragment : Fragment() {
         if(wish) viewModel.trackProduct(product)
 
         activity?.let {
-            if ((it as MainActivity2).showNotConnectedPopup(2)) {
+            if ((it as BaseActivity).showNotConnectedPopup(2)) {
                 viewModel.setWish(wish, product)
             } else {
                 wishCheckbox.restore(!wish)

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 
 /**
  * The image and text are set once, at creation.
@@ -16,7 +16,7 @@ class SimilarsEmptyViewHolder(itemView: View, @DrawableRes imageRes: Int, @Strin
 
     init {
         itemView.findViewById<AppCompatImageView>(R.id.noSimilarsImageView).setImageResource(imageRes)
-        itemView.findViewById<TextView>(R.id.noSimilarsTextView).text = getString2(textRes)
+        itemView.findViewById<TextView>(R.id.noSimilarsTextView).text = getAppString(textRes)
     }
 
 }

@@ -10,12 +10,12 @@ import androidx.lifecycle.ViewModelProvider
 import co.evvora.data.entities.Product
 import co.evvora.data.entities.Wish
 import co.evvora.stylee.R
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.loadSquareRoundedCenterCropped
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openProduct
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import kotlinx.android.synthetic.main.fragment_posts_product.*
 
 class PostsProductFragment : Fragment() {
@@ -60,7 +60,7 @@ class PostsProductFragment : Fragment() {
         activity?.let {
             // When this returns false, the check is undone, so the button never shows a wish that
             // was not sent to the view model.
-            if ((it as MainActivity2).showNotConnectedPopup(2)) {
+            if ((it as BaseActivity).showNotConnectedPopup(2)) {
                 viewModel.wish(wished, product)
             } else {
                 // Unchecked without the listener, which would ask to sign in a second time.
@@ -95,8 +95,8 @@ class PostsProductFragment : Fragment() {
             // Id 0 marks the "more products" entry, which shows fixed strings instead of vendor
             // and name.
             if (product.id == 0L) {
-                productBrandTextView.text = getString2(R.string.posts_more_products_title)
-                productNameTextView.text = getString2(R.string.posts_more_products_message)
+                productBrandTextView.text = getAppString(R.string.posts_more_products_title)
+                productNameTextView.text = getAppString(R.string.posts_more_products_message)
             } else {
                 productBrandTextView.text = product.vendorName
                 productNameTextView.text = product.name

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.evvora.data.entities.StyleEntity as Style
 import co.evvora.stylee.R
 import co.evvora.stylee.extensions.getColorStateList
-import co.evvora.stylee.extensions.getDrawable2
+import co.evvora.stylee.extensions.getAppDrawable
 import co.evvora.stylee.extensions.loadCircle
 
 
@@ -27,7 +27,7 @@ class StyleViewHolder constructor(
             findViewById<TextView>(R.id.styleTextView).text = style.label.capitalize()
             findViewById<ImageView>(R.id.styleImageView).loadCircle(style.pictureUrl)
             findViewById<ImageView>(R.id.styleImageView).background =
-                getDrawable2(R.drawable.bkg_style_unselected)
+                getAppDrawable(R.drawable.bkg_style_unselected)
             findViewById<ImageView>(R.id.styleImageView).imageTintList =
                 getColorStateList(
                     R.color.colorPrimary

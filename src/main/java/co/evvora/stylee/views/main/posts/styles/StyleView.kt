@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import co.evvora.stylee.R
 import co.evvora.stylee.extensions.getColorStateList
 import co.evvora.stylee.extensions.getDimensionPixelSize
-import co.evvora.stylee.extensions.getDrawable2
+import co.evvora.stylee.extensions.getAppDrawable
 import co.evvora.stylee.extensions.loadCircle
 import kotlinx.android.synthetic.main.item_style.view.*
 
@@ -49,12 +49,12 @@ class StyleView(context: Context, styleId: Long, pictureUrl: String?) : Relative
 
     // select and deselect only swap background and tint; init always ends in deselect().
     fun select() {
-        styleImageView.background = getDrawable2(R.drawable.bkg_style)
+        styleImageView.background = getAppDrawable(R.drawable.bkg_style)
         styleImageView.imageTintList = getColorStateList(R.color.white)
     }
 
     fun deselect() {
-        styleImageView.background = getDrawable2(R.drawable.bkg_style_unselected)
+        styleImageView.background = getAppDrawable(R.drawable.bkg_style_unselected)
         styleImageView.imageTintList = getColorStateList(R.color.colorPrimary)
     }
 

@@ -3,12 +3,12 @@ package co.evvora.stylee.views.main.wishlist.looks
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import co.evvora.data.entities.UserPostWithProducts
+import co.evvora.data.entities.HistoryItem
 import co.evvora.stylee.R
 
 class LookAdapter(
-    private val userPosts: List<UserPostWithProducts>,
-    private val openDetail: (UserPostWithProducts) -> Unit
+    private val userPosts: List<HistoryItem>,
+    private val openDetail: (HistoryItem) -> Unit
 ) : RecyclerView.Adapter<LookViewHolder>() {
 
     /**

@@ -2,17 +2,17 @@ package co.evvora.stylee.views.main.wishlist.looks
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import co.evvora.data.entities.UserPostWithProducts
+import co.evvora.data.entities.HistoryItem
 import co.evvora.stylee.R
 import co.evvora.stylee.extensions.loadSquareRoundedCenterCropped
 import kotlinx.android.synthetic.main.item_look.view.*
 
 class LookViewHolder(
     itemView: View,
-    private val openDetail: (UserPostWithProducts) -> Unit
+    private val openDetail: (HistoryItem) -> Unit
 ) : RecyclerView.ViewHolder(itemView) {
 
-    fun bind(userPost: UserPostWithProducts) {
+    fun bind(userPost: HistoryItem) {
         itemView.userPostImageView.loadSquareRoundedCenterCropped(userPost.entity.pictureUrl)
 
         // Status 1 selects the info variant of the tag label; every other status value gets the

@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import co.evvora.data.entities.UserPostWithProducts
+import co.evvora.data.entities.HistoryItem
 import co.evvora.stylee.R
-import co.evvora.stylee.base.MainActivity2
+import co.evvora.stylee.base.BaseActivity
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openUserPostProducts
@@ -35,7 +35,7 @@ class WishlistLooksFragment : Fragment() {
     }
 
     // The tracking event is sent even when there is no activity and nothing is opened.
-    private fun openDetails(userPost: UserPostWithProducts) {
+    private fun openDetails(userPost: HistoryItem) {
         activity?.let { act ->
             openUserPostProducts(act, userPost)
         }
@@ -51,7 +51,7 @@ class WishlistLooksFragment : Fragment() {
 
     // Every result stops the refresh spinner. An empty list is also what logged-out users receive
     // from the view model.
-    private fun showPosts(userPosts: List<UserPostWithProducts>) {
+    private fun showPosts(userPosts: List<HistoryItem>) {
         looksSwipeRefreshLayout.isRefreshing = false
 
         if (userPosts.isEmpty()) {
@@ -87,7 +87,7 @@ class WishlistLooksFragment : Fragment() {
     private fun showLoading() {
         looksSwipeRefreshLayout.isRefreshing = true
         testLoginButton.setOnClickListener {
-            val activity = activity as MainActivity2?
+            val activity = activity as BaseActivity?
             if (activity?.showNotConnectedPopup(3) == true) {
                 activity.retryLogin()
             }

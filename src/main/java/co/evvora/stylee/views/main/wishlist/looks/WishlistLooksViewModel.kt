@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.data.repository.AnalyticsTracker
 import app.data.repository.UserPostRepository
 import app.data.repository.UserRepository
-import co.evvora.data.entities.UserPostWithProducts
+import co.evvora.data.entities.HistoryItem
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -67,7 +67,7 @@ class WishlistLooksViewModel(
 
     sealed class UiState {
         object Loading : UiState()
-        data class Display(val userPosts: List<UserPostWithProducts>) : UiState()
+        data class Display(val userPosts: List<HistoryItem>) : UiState()
         object Error : UiState()
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import co.evvora.stylee.App
 import co.evvora.stylee.R.string
-import co.evvora.stylee.extensions.getString2
+import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.requestReview
 import co.evvora.stylee.views.components.MessageDialog
 import co.evvora.stylee.views.components.instagram.InstagramDialogFragment
@@ -40,7 +40,7 @@ const val MAX_INSTAGRAM_PROMO_REVIEW_RATE_COUNT = 5
  */
 const val REVIEW_RATE_INTERVAL = 2628000000L //monthly
 
-open class MainActivity2 : androidx.fragment.app.FragmentActivity(), LoginCallback,
+open class BaseActivity : androidx.fragment.app.FragmentActivity(), LoginCallback,
     SharedPreferences.OnSharedPreferenceChangeListener {
 
   private var inAppDialog: InstagramDialogFragment? = null
@@ -138,13 +138,13 @@ open class MainActivity2 : androidx.fragment.app.FragmentActivity(), LoginCallba
   private fun showMessageDialog(messageId: Int) {
     // Each call replaces the previous reference, so onDestroy only reaches the latest dialog.
     connectDialog = MessageDialog.newInstance().apply {
-      setTitle(getString2(string.not_connected_popup_title))
-      setDescription(getString2(messageId))
-      setOkText(getString2(string.not_connected_popup_connect))
+      setTitle(getAppString(string.not_connected_popup_title))
+      setDescription(getAppString(messageId))
+      setOkText(getAppString(string.not_connected_popup_connect))
       // If the dialog is no longer attached, activity is null and no login retry happens.
       setOkListener { _ ->
         this.activity?.let {
-          (it as MainActivity2).retryLogin()
+          (it as BaseActivity).retryLogin()
         }
         this.dismiss()
       }

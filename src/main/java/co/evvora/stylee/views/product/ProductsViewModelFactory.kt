@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import co.evvora.stylee.App
 
-class ViewModelFactory : ViewModelProvider.Factory {
+class ProductsViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only ProductsViewModel is built; the isAssignableFrom check makes the unchecked cast

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import co.evvora.stylee.App
 import co.evvora.stylee.R
-import co.evvora.stylee.ResourceIds
 import co.evvora.stylee.views.main.MainActivity
 import co.evvora.stylee.views.main.wallet.WalletFragment
 import co.evvora.stylee.views.webview.WebviewActivity
@@ -49,7 +48,7 @@ import org.robolectric.shadows.ShadowLog
 
 /** The base activity's overlays: the sign-in gate (J8), in-app messages (J9), review (J10) and Instagram promos (J11). */
 @RunWith(RobolectricTestRunner::class)
-class MainActivity2Test {
+class BaseActivityTest {
     @get:Rule val backend = BackendRule()
 
     @Before
@@ -57,11 +56,11 @@ class MainActivity2Test {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun MainActivity2.dialog(tag: String) = supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+    private fun BaseActivity.dialog(tag: String) = supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
 
     @Test
     fun signedOutTheGateTellsWhatNeedsAnAccountAndOffersSignIn() {
-        val screen = Robolectric.buildActivity(MainActivity2::class.java).setup()
+        val screen = Robolectric.buildActivity(BaseActivity::class.java).setup()
         // a rotation with the popup open keeps it
         assertFalse(screen.get().showNotConnectedPopup(POPUP_TYPE_LIKE))
         idle()
@@ -76,9 +75,9 @@ class MainActivity2Test {
             assertFalse(activity.showNotConnectedPopup(type))
             idle()
             val popup = activity.dialog("MessageDialog")!!.requireView()
-            assertEquals(activity.getString(R.string.not_connected_popup_title), popup.findViewById<TextView>(ResourceIds.popupTitleTextView).text)
-            assertEquals(activity.getString(message), popup.findViewById<TextView>(ResourceIds.popupDescriptionTextView).text)
-            popup.findViewById<View>(ResourceIds.popupOkButton).performClick()
+            assertEquals(activity.getString(R.string.not_connected_popup_title), popup.findViewById<TextView>(R.id.popupTitleTextView).text)
+            assertEquals(activity.getString(message), popup.findViewById<TextView>(R.id.popupDescriptionTextView).text)
+            popup.findViewById<View>(R.id.popupOkButton).performClick()
             idle()
             assertNull(activity.dialog("MessageDialog"))
             assertEquals(KickoffActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
@@ -91,7 +90,7 @@ class MainActivity2Test {
 
     private fun iamLog() = ShadowLog.getLogsForTag("FirebaseInAppMessaging").map { it.msg }
 
-    private fun clickIn(activity: MainActivity2, view: Int) {
+    private fun clickIn(activity: BaseActivity, view: Int) {
         activity.dialog("InAppMessageDialog")!!.requireView().findViewById<View>(view).performClick()
         idle()
         assertNull(activity.dialog("InAppMessageDialog"))
@@ -137,7 +136,7 @@ class MainActivity2Test {
     @Test
     fun theFifthOmgLikeShowsTheInstagramPromoOnce() {
         signIn("omg-${System.nanoTime()}@example.com")
-        val activity = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         for (post in 1L..4L) awaitIdlingMain { App.components.postRepository.saveLike(post, 3) }
         idle()
         assertNull(activity.dialog("InstagramDialog"))
@@ -182,7 +181,7 @@ class MainActivity2Test {
     fun fiveWishesAskForAReviewAtMostOnceAMonth() {
         val requests = playStoreReviews()
         val prefs = App.components.globalPreferences
-        val activity = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         repeat(4) { prefs.increment(WISHES) }
         idle()
         assertTrue(requests.isEmpty())

@@ -1,6 +1,6 @@
-// Stand-in for the image zoom library (imagezoom.library.core is not on Maven Central): pinching a registered
+// Stand-in for Zoomy, the image zoom library (not on Maven Central): pinching a registered
 // view scales it in place about the fingers and springs it back on release; a single tap goes to the tap listener.
-package imagezoom.library.core;
+package com.ablanco.zoomy;
 
 import android.app.Activity;
 import android.view.GestureDetector;
@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-public class ImageZoom {
+public class Zoomy {
     private static final float MAX_SCALE = 5f;
 
     public static void unregister(View view) {
@@ -27,7 +27,7 @@ public class ImageZoom {
         }
 
         /** Immersive mode: the system bars are hidden while a view is zoomed. */
-        public Builder enableMode(boolean enable) {
+        public Builder enableImmersiveMode(boolean enable) {
             immersive = enable;
             return this;
         }
@@ -73,7 +73,7 @@ public class ImageZoom {
                     view.setPivotY(detector.getFocusY());
                     view.setTranslationZ(1000f);
                     if (immersive) decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-                    if (zoomListener != null) zoomListener.onZoomStarted(view);
+                    if (zoomListener != null) zoomListener.onViewStartedZooming(view);
                     return true;
                 }
 
@@ -89,7 +89,7 @@ public class ImageZoom {
                 public void onScaleEnd(ScaleGestureDetector detector) {
                     view.animate().scaleX(1f).scaleY(1f).withEndAction(() -> view.setTranslationZ(0f)).start();
                     if (immersive) decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-                    if (zoomListener != null) zoomListener.onZoomEnded(view);
+                    if (zoomListener != null) zoomListener.onViewEndedZooming(view);
                 }
             });
             view.setOnTouchListener((v, event) -> {
