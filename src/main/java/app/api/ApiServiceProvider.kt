@@ -12,7 +12,7 @@ import retrofit2.Retrofit
 
 class ApiServiceProvider(
     applicationContext: Context,
-    userPrefRepository: AuthStore,
+    authStore: AuthStore,
     firebaseAuthRepository: FirebaseAuthRepository,
     globalPreferences: KeyValueStore,
     baseUrl: String,
@@ -27,8 +27,8 @@ class ApiServiceProvider(
         // setRequestFormatInterceptor runs inside apply, so the offline check, signed headers and
         // pagination wrapping cover every call.
         val okHttpClient = OkHttpClient.Builder()
-                .apply { setRequestFormatInterceptor(applicationContext, userPrefRepository, globalPreferences, apiToken, platform, versionCode) }
-                .authenticator(TokenRefreshAuthenticator(userPrefRepository, firebaseAuthRepository, baseUrl))
+                .apply { setRequestFormatInterceptor(applicationContext, authStore, globalPreferences, apiToken, platform, versionCode) }
+                .authenticator(TokenRefreshAuthenticator(authStore, firebaseAuthRepository, baseUrl))
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)

@@ -15,17 +15,17 @@ import okhttp3.ResponseBody
  * Locale.toString gives forms like "en_US"; accessToken falls back to "" when no provider token is
  * stored.
  */
-private fun buildHeaders(userPrefRepository: AuthStore, gaid: String): ApiServiceHeaders {
+private fun buildHeaders(authStore: AuthStore, gaid: String): ApiServiceHeaders {
     return ApiServiceHeaders(
             platform = "android",
             gaid = gaid,
             locale = Locale.getDefault().toString(),
-            accessToken = userPrefRepository.getProviderToken() ?: ""
+            accessToken = authStore.getProviderToken() ?: ""
     )
 }
 
 internal fun OkHttpClient.Builder.setRequestFormatInterceptor(applicationContext: Context,
-                                                              userSourceSharedPref: AuthStore,
+                                                              authStore: AuthStore,
                                                               globalPreferences: KeyValueStore,
                                                               apiToken: String,
                                                               platform: String,
@@ -36,7 +36,7 @@ internal fun OkHttpClient.Builder.setRequestFormatInterceptor(applicationContext
             throw IOException()
         }
         val gaid = globalPreferences.getString("XGFFJUSGSMHKUJDEPJINJDEAHSQC", "")
-        val headers = buildHeaders(userSourceSharedPref, gaid)
+        val headers = buildHeaders(authStore, gaid)
         with(
                 chain.request().newBuilder()
         ) {

@@ -44,7 +44,7 @@ object RequestSigner {
         }
     }
 
-    fun buildSignature(request: Request, appyHeaders: ApiServiceHeaders, apiToken: String, platform: String): String {
+    fun buildSignature(request: Request, headers: ApiServiceHeaders, apiToken: String, platform: String): String {
         val url = request.url()
         val query = url.query() ?: ""
         val buffer = Buffer()
@@ -52,7 +52,7 @@ object RequestSigner {
         val body = buffer.readUtf8()
         // The full URL already holds the query, so the query text appears twice. A null body adds
         // nothing, and the order of the pieces fixes the signature.
-        val signMessage = url.toString() + apiToken + platform + appyHeaders.gaid + query + body
+        val signMessage = url.toString() + apiToken + platform + headers.gaid + query + body
         return signMessage(signMessage, apiToken)
     }
 

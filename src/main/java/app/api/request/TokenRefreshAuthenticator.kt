@@ -9,14 +9,14 @@ import okhttp3.Response
 import okhttp3.Route
 
 class TokenRefreshAuthenticator(
-    private val userPrefRepository: AuthStore,
+    private val authStore: AuthStore,
     private val firebaseAuthRepository: FirebaseAuthRepository,
     private val baseUrl: String
 ) : Authenticator {
 
     private fun signOutUser() {
         FirebaseAuth.getInstance().signOut()
-        userPrefRepository.logout()
+        authStore.logout()
     }
 
     /**

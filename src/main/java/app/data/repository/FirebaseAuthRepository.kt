@@ -16,7 +16,7 @@ interface FirebaseAuthRepository {
     fun getCurrentUser(): FirebaseUser?
 
     class FirebaseAuthRepositoryImpl(
-        private val userPrefRepository: AuthStore
+        private val authStore: AuthStore
     ) : FirebaseAuthRepository {
 
         override fun getCachedToken(): String? {
@@ -28,7 +28,7 @@ interface FirebaseAuthRepository {
                     ?.let { Tasks.await(it) }
                     ?.token
                     ?.also { token ->
-                        userPrefRepository.storeAndVerifyProviderToken(token)
+                        authStore.storeAndVerifyProviderToken(token)
                     }
             } catch (e: Exception) {
                 null
@@ -64,7 +64,7 @@ interface FirebaseAuthRepository {
             }
 
             // Reached only on success, since every failure path throws before this line.
-            userPrefRepository.storeAndVerifyProviderToken(token)
+            authStore.storeAndVerifyProviderToken(token)
             return token
         }
 

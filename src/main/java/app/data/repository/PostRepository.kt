@@ -33,7 +33,7 @@ interface PostRepository {
 
     class Impl(
         private val apiService: ApiService,
-        private val userPrefRepository: AuthStore,
+        private val authStore: AuthStore,
         private val likeDao: PostLikeDao,
         private val couponDao: CouponDao,
         private val preferences: KeyValueStore

@@ -39,7 +39,7 @@ interface UserRepository {
     class Impl(
         private val apiService: ApiService,
         private val userDao: UserDao,
-        private val userPrefRepository: AuthStore,
+        private val authStore: AuthStore,
         private val firebaseAuthRepository: FirebaseAuthRepository,
         private val trackingRepository: AnalyticsTracker,
         private val wishRepository: WishRepository,
@@ -52,7 +52,7 @@ interface UserRepository {
         override suspend fun getUser(): UserEntity? =
             withContext(Dispatchers.IO) { userDao.getUser() }
 
-        override fun isLoggedIn(): Boolean = userPrefRepository.isLoggedIn()
+        override fun isLoggedIn(): Boolean = authStore.isLoggedIn()
 
         override suspend fun connect(provider: String, token: String?): UserEntity {
             val userToken = withContext(Dispatchers.IO) { firebaseAuthRepository.refreshToken() }
@@ -62,7 +62,7 @@ interface UserRepository {
             val dto = withContext(Dispatchers.IO) { apiService.connectAccount(request) }
             val user = UserEntity(dto)
 
-            userPrefRepository.saveProviderCredentials(
+            authStore.saveProviderCredentials(
                 provider = provider,
                 token = userToken,
                 ref = token ?: "",
@@ -111,7 +111,7 @@ interface UserRepository {
             postRepository.clearLikesStore()
             userPostRepository.clearUserPostStore()
             withContext(Dispatchers.IO) { userDao.deleteAll() }
-            userPrefRepository.logout()
+            authStore.logout()
         }
 
         override suspend fun updateUser(user: UserUpdate): UserEntity {

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import co.evvora.data.entities.Brand
 import co.evvora.data.entities.Color
 import co.evvora.data.entities.HistoryItem
@@ -41,13 +42,13 @@ fun Activity.openInstagram(url: String? = null) {
     // With no url the Instagram home page opens.
     val uri = if (url != null) Uri.parse(url) else Uri.parse("https://www.instagram.com/")
 
-    val likeIng = Intent(Intent.ACTION_VIEW, uri)
+    val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
     // Pinning the package sends the link to the Instagram app; without the app installed the start
     // throws ActivityNotFoundException.
-    likeIng.setPackage("com.instagram.android")
+    instagramIntent.setPackage("com.instagram.android")
 
     try {
-        startActivity(likeIng)
+        startActivity(instagramIntent)
     } catch (e: ActivityNotFoundException) {
         // The fallback drops the package so any handler of the URI, usually a browser, can open
         // it.
@@ -76,10 +77,10 @@ fun Activity.openNotificationsSettings() {
     val intent = Intent()
     // Both the legacy "app_package"/"app_uid" extras and EXTRA_APP_PACKAGE are set because older
     // and newer Android releases read different keys.
-    intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+    intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
     intent.putExtra("app_package", "co.evvora.stylee")
     intent.putExtra("app_uid", applicationInfo.uid)
-    intent.putExtra("android.provider.extra.APP_PACKAGE", "co.evvora.stylee")
+    intent.putExtra(Settings.EXTRA_APP_PACKAGE, "co.evvora.stylee")
     startActivity(intent)
 }
 

@@ -34,12 +34,12 @@ class App : Application(), LifecycleObserver {
                     object : AppsFlyerConversionListener {
                         override fun onConversionDataSuccess(conversionData: Map<String, Any?>?) {
                             if (conversionData != null) {
-                                for ((key, value1) in conversionData) {
-                                    logInfo("APPSFLYER - conversion_attribute:  $key = $value1")
+                                for ((key, value) in conversionData) {
+                                    logInfo("APPSFLYER - conversion_attribute:  $key = $value")
                                     // Only the af_referrer_customer_id attribute is kept. Every
                                     // other key is just logged.
-                                    if (key == "af_referrer_customer_id") this@App.saveReferrerCode(
-                                        value1?.toString()
+                                    if (key == "af_referrer_customer_id") saveReferrerCode(
+                                        value?.toString()
                                     )
                                 }
                             }
@@ -51,10 +51,10 @@ class App : Application(), LifecycleObserver {
 
                         override fun onAppOpenAttribution(conversionData: Map<String, String?>?) {
                             if (conversionData != null) {
-                                for ((key, value1) in conversionData) {
-                                    logInfo("APPSFLYER - onAppOpen_attribute: $key = $value1")
-                                    if (key == "af_referrer_customer_id") this@App.saveReferrerCode(
-                                        value1?.toString()
+                                for ((key, value) in conversionData) {
+                                    logInfo("APPSFLYER - onAppOpen_attribute: $key = $value")
+                                    if (key == "af_referrer_customer_id") saveReferrerCode(
+                                        value?.toString()
                                     )
                                 }
                             }

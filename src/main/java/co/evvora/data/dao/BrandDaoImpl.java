@@ -38,7 +38,7 @@ public final class BrandDaoImpl implements BrandDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Brand value) {
         stmt.bindLong(1, value.getId());
-        // A null label or picture URL takes the C0 branch, so g0 is only given non-null strings.
+        // A null label or picture URL takes the bindNull branch, so bindString is only given non-null strings.
         if (value.getLabel() == null) {
           stmt.bindNull(2);
         } else {
@@ -58,8 +58,8 @@ public final class BrandDaoImpl implements BrandDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // g() sits in finally so it runs even when h() throws; u() is reached only after every
-        // brand is written.
+        // endTransaction() sits in finally so it runs even when insert() throws;
+        // setTransactionSuccessful() is reached only after every brand is written.
         __db.beginTransaction();
         try {
           __insertionAdapterOfBrand.insert(brands);

@@ -56,7 +56,8 @@ public final class ColorDaoImpl implements ColorDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // u() follows h() only when every color was written; g() in finally runs either way.
+        // setTransactionSuccessful() follows insert() only when every color was written; endTransaction()
+        // in finally runs either way.
         __db.beginTransaction();
         try {
           __insertionAdapterOfColor.insert(colors);

@@ -98,8 +98,8 @@ public final class UserPostDaoImpl implements HistoryDao {
   @Override
   public Object insertAll(final List<UserPostEntity> userPost,
       final Continuation<? super Unit> continuation) {
-    // The true flag makes Room run the callable in a transaction context. The finally pairs g()
-    // with c() even when the insert throws.
+    // The true flag makes Room run the callable in a transaction context. The finally pairs
+    // endTransaction() with beginTransaction() even when the insert throws.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -236,7 +236,7 @@ public final class UserPostDaoImpl implements HistoryDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // The statement is taken before the try and released in the finally after g(), so it is
+        // The statement is taken before the try and released in the finally after endTransaction(), so it is
         // returned for reuse even when the delete throws.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();

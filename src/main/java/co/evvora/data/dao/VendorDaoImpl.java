@@ -63,8 +63,8 @@ public final class VendorDaoImpl implements VendorDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // u() runs only once h() has written every vendor without throwing; g() runs on both
-        // paths.
+        // setTransactionSuccessful() runs only once insert() has written every vendor without throwing;
+        // endTransaction() runs on both paths.
         __db.beginTransaction();
         try {
           __insertionAdapterOfVendor.insert(vendors);

@@ -36,7 +36,7 @@ public final class WishDaoImpl implements WishDao {
     this.__insertionAdapterOfWish = new EntityInsertionAdapter<Wish>(__db) {
       @Override
       public String createQuery() {
-        // An existing id is overwritten; the bind indices 1 to 11 in g() follow this column list
+        // An existing id is overwritten; the bind indices 1 to 11 in bind() follow this column list
         // exactly.
         return "INSERT OR REPLACE INTO `wish` (`id`,`name`,`vendor_id`,`vendor_name`,`price`,`currency`,`store_url`,`image_url`,`coupons_count`,`wish_date`,`cashback`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
@@ -103,8 +103,8 @@ public final class WishDaoImpl implements WishDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // u() is reached only if h() wrote every wish; g() in finally runs on success and failure
-        // alike.
+        // setTransactionSuccessful() is reached only if insert() wrote every wish; endTransaction() in
+        // finally runs on success and failure alike.
         __db.beginTransaction();
         try {
           __insertionAdapterOfWish.insert(wishes);
@@ -186,8 +186,8 @@ public final class WishDaoImpl implements WishDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // The statement is obtained outside the try; f(_stmt) in finally hands it back after g()
-        // whatever the outcome.
+        // The statement is obtained outside the try; release(_stmt) in finally hands it back after
+        // endTransaction() whatever the outcome.
         final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
         __db.beginTransaction();
         try {
@@ -284,7 +284,7 @@ public final class WishDaoImpl implements WishDao {
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
-          // The shared statement goes back through f(_stmt) only after g() has run.
+          // The shared statement goes back through release(_stmt) only after endTransaction() has run.
           __deleteByIdStatement.release(_stmt);
         }
       }
@@ -298,7 +298,7 @@ public final class WishDaoImpl implements WishDao {
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          // i() writes a single wish, and a row with the same id is replaced, as in the INSERT OR
+          // insert() writes a single wish, and a row with the same id is replaced, as in the INSERT OR
           // REPLACE above.
           __insertionAdapterOfWish.insert(wish);
           __db.setTransactionSuccessful();

@@ -107,7 +107,7 @@ public final class Db_Impl extends Db {
 
     /**
      * Returns the shared TrendDao kept in trendDao, built on first use with the same locking as
-     * getTrendDao.
+     * the other DAO getters.
      */
     @Override
     public TrendDao trendDao() {
@@ -288,7 +288,7 @@ public final class Db_Impl extends Db {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
                 // Every table uses an INTEGER id as its only primary key, with no foreign keys or
-                // indices. The validation in g depends on exactly that shape.
+                // indices. The validation in onValidateSchema depends on that shape.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `brand` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `color` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `influencer` (`id` INTEGER NOT NULL, `username` TEXT NOT NULL, `picture_url` TEXT NOT NULL, `profile_url` TEXT NOT NULL, PRIMARY KEY(`id`))");
@@ -300,7 +300,7 @@ public final class Db_Impl extends Db {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `vendor` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL, `picture_url` TEXT NOT NULL, `url` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `coupon` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `end_date` INTEGER NOT NULL, `code` TEXT NOT NULL, `discount` TEXT NOT NULL, `vendor_id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 // store_url is the only column in wish without NOT NULL. The matching
-                // TableInfo.Column in g must therefore pass false for it.
+                // TableInfo.Column in onValidateSchema must therefore pass false.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `wish` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `vendor_id` INTEGER NOT NULL, `vendor_name` TEXT NOT NULL, `price` REAL NOT NULL, `currency` TEXT NOT NULL, `store_url` TEXT, `image_url` TEXT NOT NULL, `coupons_count` INTEGER NOT NULL, `wish_date` INTEGER NOT NULL, `cashback` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 // All profile fields here may be NULL. Only id, invitation_code, wallet,
                 // min_wallet_balance_for_payout, currency and the three bonus columns are NOT
@@ -323,7 +323,7 @@ public final class Db_Impl extends Db {
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase _db) {
-                // Drops every table created in a, then the view. Any table added to a must also be
+                // Drops every table created in createAllTables, then the view. Any table added there must be
                 // dropped here, or it will survive a destructive reset with its old layout.
                 _db.execSQL("DROP TABLE IF EXISTS `brand`");
                 _db.execSQL("DROP TABLE IF EXISTS `color`");
@@ -354,7 +354,7 @@ public final class Db_Impl extends Db {
             @Override
             protected void onCreate(SupportSQLiteDatabase _db) {
                 // Hands the freshly created database to each registered callback, after the
-                // statements in a have run.
+                // statements in createAllTables have run.
                 if (mCallbacks != null) {
                     for (int i = 0, size = mCallbacks.size(); i < size; i++) {
                         mCallbacks.get(i).onCreate(_db);

@@ -154,14 +154,14 @@ open class BaseActivity : androidx.fragment.app.FragmentActivity(), LoginCallbac
 
   fun retryLogin() {
     // Each attempt is tracked as the login screen opening.
-    loginViewModel.flushTracking()
+    loginViewModel.trackLoginOpen()
     LoginCallback.LoginActions.startLogin(this, this)
   }
 
-  override fun onLoginSuccess(providerType: String, reference: String, flag: Boolean) {
+  override fun onLoginSuccess(providerType: String, reference: String, isNewUser: Boolean) {
     // The observer does nothing with the result. Observing with this lifecycle keeps the LiveData
     // active until the activity is destroyed.
-    loginViewModel.connect(providerType, reference, flag).observe(this, Observer { _: Boolean -> })
+    loginViewModel.connect(providerType, reference, isNewUser).observe(this, Observer { _: Boolean -> })
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

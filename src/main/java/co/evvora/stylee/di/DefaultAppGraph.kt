@@ -110,7 +110,7 @@ class DefaultAppGraph(private val appContext: Context) : AppComponent {
     /**
      * Runs the package lookup once. Null when no Custom Tabs provider is found.
      */
-    override val customTabsPackage: String? by lazy { customTab2ServicePackage }
+    override val customTabsPackage: String? by lazy { customTabsServicePackage }
 
     private val cacheHolder: CacheHolder by lazy { LocalStoreHolder() }
 
@@ -261,7 +261,7 @@ class DefaultAppGraph(private val appContext: Context) : AppComponent {
      * Has no caching of its own and queries the PackageManager on every read. customTabsPackage keeps the
      * first result.
      */
-    private val customTab2ServicePackage: String?
+    private val customTabsServicePackage: String?
         get() {
             val customTabInfos = ArrayList<ResolveInfo>()
             val packageManager: PackageManager = appContext.packageManager

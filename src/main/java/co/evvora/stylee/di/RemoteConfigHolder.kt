@@ -7,7 +7,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 const val CHROME_PACKAGE = "com.android.chrome"
 
 /**
- * The intent action that Custom Tabs services declare, matched in customTab2ServicePackage.
+ * The intent action that Custom Tabs services declare, matched in customTabsServicePackage.
  */
 const val ACTION_CUSTOM_TABS_CONNECTION =
     "android.support.customtabs.action.CustomTabsService"

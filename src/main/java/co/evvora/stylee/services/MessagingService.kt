@@ -3,6 +3,7 @@ package co.evvora.stylee.services
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -273,7 +274,7 @@ class MessagingService : FirebaseMessagingService() {
                 pendingIntent
             )
 
-        val notificationManager = getSystemService("notification") as NotificationManager
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Channels exist only from API 26. Creating an existing channel again does not reset user
         // settings, so calling this on every push is harmless.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
