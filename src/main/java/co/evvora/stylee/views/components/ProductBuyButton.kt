@@ -29,16 +29,16 @@ import androidx.browser.customtabs.CustomTabsIntent
 
 /**
  * Buy button that shows either a vendor coupon label or a product price. What a click does depends
- * on whether a user token existed when the view was built.
+ * on whether a Custom Tabs browser was found when the view was built.
  */
 class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
 
-    private val presenter: AnalyticsTracker = App.components.trackingRepository
+    private val trackingRepository: AnalyticsTracker = App.components.trackingRepository
     /**
-     * Read once at construction, so later sign-in or sign-out does not change which listener the
+     * Read once at construction, so a browser installed later does not change which listener the
      * setup methods attach.
      */
-    private val userToken = App.components.customTabsPackage
+    private val customTabsPackage = App.components.customTabsPackage
 
     init {
         inflateLayout()
@@ -96,12 +96,12 @@ class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(c
         findViewById<ProgressBar>(R.id.buyProgress).hide()
         findViewById<ImageView>(R.id.buyImageView).show()
         findViewById<AppCompatImageView>(R.id.buyCouponImageView).hide()
-        if (userToken != null) {
+        if (customTabsPackage != null) {
             BuyVendorClickListener(vendorId, vendorName, vendorUrl, couponCount, isLoggedIn).let {
                 findViewById<LinearLayout>(R.id.buyButtonLayout).setOnClickListener(it)
             }
         } else {
-            // Without a token, the click only opens the in-app webview, and only if isLoggedIn()
+            // Without a Custom Tabs browser, the click only opens the in-app webview, and only if isLoggedIn()
             // returns true.
             findViewById<LinearLayout>(R.id.buyButtonLayout).setOnClickListener {
                 if (isLoggedIn())
@@ -128,7 +128,7 @@ class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(c
             if (couponCount > 0) show() else hide()
         }
         product.storeUrl?.let { url ->
-            if (userToken != null)
+            if (customTabsPackage != null)
                 BuyClickListener(url, this, product, couponCount).let {
                     findViewById<LinearLayout>(R.id.buyButtonLayout).setOnClickListener(it)
                 }
@@ -140,7 +140,7 @@ class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(c
     }
 
     /**
-     * Inner class so it can reach the outer views and presenter. It does nothing when isLoggedIn()
+     * Inner class so it can reach the outer views and trackingRepository. It does nothing when isLoggedIn()
      * returns false.
      */
     private inner class BuyVendorClickListener(private val vendorId: Long,
@@ -152,7 +152,7 @@ class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(c
             if (isLoggedIn()) {
                 findViewById<ProgressBar>(R.id.buyProgress).show()
                 findViewById<ImageView>(R.id.buyImageView).hide()
-                presenter.openVendor(vendorId, vendorName)
+                trackingRepository.openVendor(vendorId, vendorName)
                 launchVendorPage(vendorUrl, couponCount, vendorId, vendorName)
             }
         }
@@ -170,7 +170,7 @@ class ProductBuyButton(context: Context, attrs: AttributeSet) : RelativeLayout(c
             // The spinner shown here is hidden again by the delayed callback in launchVendorPage.
             button.findViewById<ProgressBar>(R.id.buyProgress).show()
             button.findViewById<ImageView>(R.id.buyImageView).hide()
-            button.presenter.productBuy(product)
+            button.trackingRepository.productBuy(product)
             button.launchVendorPage(url, couponCount, product.vendorId, product.vendorName)
         }
     }

@@ -51,10 +51,10 @@ class MainActivity : BaseActivity() {
         viewModel.state.observe(this, { viewState ->
             when (viewState) {
                 is MainViewModel.ViewState.Posts -> showPostsFragment()
-                MainViewModel.ViewState.Looks -> showSearchFragment()
-                MainViewModel.ViewState.Home -> showCouponsFragment()
+                MainViewModel.ViewState.Search -> showSearchFragment()
+                MainViewModel.ViewState.Coupons -> showCouponsFragment()
                 is MainViewModel.ViewState.Wishlist -> showWishlistFragment(viewState.displayLooks)
-                MainViewModel.ViewState.Menu2 -> showWalletFragment()
+                MainViewModel.ViewState.Wallet -> showWalletFragment()
             }
         })
 
@@ -62,16 +62,16 @@ class MainActivity : BaseActivity() {
         findViewById<BottomNavigationView>(R.id.bottomNavigationView).setOnNavigationItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.menu_search -> {
-                    viewModel.showLooks()
+                    viewModel.showSearch()
                 }
                 R.id.menu_coupons -> {
-                    viewModel.showHome()
+                    viewModel.showCoupons()
                 }
                 R.id.menu_wishlist -> {
                     viewModel.showWishlist()
                 }
                 R.id.menu_wallet -> {
-                    viewModel.showMenu()
+                    viewModel.showWallet()
                 }
                 else -> {
                     viewModel.showPosts()
@@ -300,14 +300,14 @@ class MainActivity : BaseActivity() {
                 }
             }
             getString(R.string.app_host_coupons) -> {
-                viewModel.showHome()
+                viewModel.showCoupons()
             }
             getString(R.string.app_host_wallet) -> {
-                viewModel.showMenu()
+                viewModel.showWallet()
             }
             getString(R.string.app_host_transactions) -> {
                 // The wallet tab is selected before the transactions screen opens.
-                viewModel.showMenu()
+                viewModel.showWallet()
                 openTransactions()
             }
             getString(R.string.app_host_wishlist) -> {
@@ -326,7 +326,7 @@ class MainActivity : BaseActivity() {
             }
             getString(R.string.app_host_referral) -> {
                 // The wallet tab is selected before the invite screen opens.
-                viewModel.showMenu()
+                viewModel.showWallet()
                 openInviteFriends()
             }
         }

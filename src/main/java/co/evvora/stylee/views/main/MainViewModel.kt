@@ -29,13 +29,13 @@ class MainViewModel(
     private val remoteConfig: FirebaseRemoteConfig
 ) : ViewModel() {
 
-    /** The shown tab: Posts, Looks (search), Home (coupons), Wishlist, Menu2 (wallet). */
+    /** The shown tab: Posts, Search, Coupons, Wishlist, Wallet. */
     sealed class ViewState {
         class Posts : ViewState()
-        object Looks : ViewState()
-        object Home : ViewState()
+        object Search : ViewState()
+        object Coupons : ViewState()
         data class Wishlist(val displayLooks: Boolean) : ViewState()
-        object Menu2 : ViewState()
+        object Wallet : ViewState()
     }
 
     private val mutableState = MutableLiveData<ViewState>()
@@ -47,14 +47,14 @@ class MainViewModel(
         mutableState.value = ViewState.Posts()
     }
 
-    fun showLooks() {
+    fun showSearch() {
         trackingRepository.menuClickSearch()
-        mutableState.value = ViewState.Looks
+        mutableState.value = ViewState.Search
     }
 
-    fun showHome() {
+    fun showCoupons() {
         trackingRepository.menuClickCoupons()
-        mutableState.value = ViewState.Home
+        mutableState.value = ViewState.Coupons
     }
 
     fun showWishlist(displayLooks: Boolean = false) {
@@ -62,9 +62,9 @@ class MainViewModel(
         mutableState.value = ViewState.Wishlist(displayLooks)
     }
 
-    fun showMenu() {
+    fun showWallet() {
         trackingRepository.menuClickAccount()
-        mutableState.value = ViewState.Menu2
+        mutableState.value = ViewState.Wallet
     }
 
     /**

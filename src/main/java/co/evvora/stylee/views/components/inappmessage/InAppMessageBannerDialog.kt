@@ -32,7 +32,7 @@ class InAppMessageBannerDialog : DialogFragment() {
             description: String?,
             clickUrl: String?,
             callbacks: FirebaseInAppMessagingDisplayCallbacks?,
-            message: Action?
+            action: Action?
         ): InAppMessageBannerDialog {
             val dialogFragment = InAppMessageBannerDialog()
             val extras = Bundle()
@@ -51,7 +51,7 @@ class InAppMessageBannerDialog : DialogFragment() {
             }
             dialogFragment.arguments = extras
             dialogFragment.callbacks = callbacks
-            dialogFragment.message = message
+            dialogFragment.action = action
             return dialogFragment
         }
     }
@@ -73,7 +73,7 @@ class InAppMessageBannerDialog : DialogFragment() {
     private val clickUrl: String? by lazy { arguments?.getString(PARAM_CLICK_URL) }
 
     private var callbacks: FirebaseInAppMessagingDisplayCallbacks? = null
-    private var message: Action? = null
+    private var action: Action? = null
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
@@ -119,9 +119,9 @@ class InAppMessageBannerDialog : DialogFragment() {
         }
 
         view.findViewById<LinearLayout>(R.id.inAppMessageContentLayout).setOnClickListener {
-            // Neither message nor callbacks is kept in arguments, so this runs only on the
+            // Neither action nor callbacks is kept in arguments, so this runs only on the
             // instance built by create().
-            message?.let { callbacks?.messageClicked(it) }
+            action?.let { callbacks?.messageClicked(it) }
             clickUrl?.let { this@InAppMessageBannerDialog.openUrl(it) }
             dismiss()
         }

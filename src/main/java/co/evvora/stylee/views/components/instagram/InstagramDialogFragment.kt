@@ -54,7 +54,7 @@ class InstagramDialogFragment : DialogFragment() {
             dismiss()
         }
         requireView().findViewById<AppCompatButton>(R.id.instagramButton).setOnClickListener {
-            viewModel.flushTracking()
+            viewModel.trackSeeInstagram()
             // If the fragment is already detached, Instagram is not opened, but the event is still
             // posted and the dialog still dismissed.
             activity?.run {

@@ -8,7 +8,7 @@ class InstagramViewModel(private val trackingRepository: AnalyticsTracker) : Vie
     /**
      * Posts one event on each Instagram button tap.
      */
-    fun flushTracking() {
+    fun trackSeeInstagram() {
         trackingRepository.postLikePopupSeeInsta()
     }
 }

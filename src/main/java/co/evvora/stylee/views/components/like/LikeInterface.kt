@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
  * What a LikeView needs from its host: the user's current rating of a post (0 for none) and where
  * a new rating goes.
  */
-interface FollowListener {
+interface LikeInterface {
     fun observeLikes(postId: Long): LiveData<Int>
 
     fun onPostLiked(postId: Long, like: Int)

@@ -24,6 +24,7 @@ import co.evvora.data.entities.Post
 import co.evvora.data.helpers.Logger
 import co.evvora.stylee.R
 import co.evvora.stylee.base.BaseActivity
+import co.evvora.stylee.base.POPUP_TYPE_LIKE
 import co.evvora.stylee.extensions.getDimensionPixelSize
 import co.evvora.stylee.extensions.getQuantityString
 import co.evvora.stylee.extensions.getAppString
@@ -39,7 +40,7 @@ import androidx.transition.TransitionManager
  * the choice under the finger, and lifting sends it.
  */
 class LikeView(private val fragment: Fragment,
-               private val likeInterface: FollowListener,
+               private val likeInterface: LikeInterface,
                private val post: Post,
                private val hideProductsOnLike: () -> Unit) : LinearLayout(fragment.context) {
 
@@ -166,11 +167,11 @@ class LikeView(private val fragment: Fragment,
 
     /**
      * Returns false when the activity is not a BaseActivity. Otherwise it returns the result of
-     * showNotConnectedPopup(1).
+     * showNotConnectedPopup(POPUP_TYPE_LIKE).
      */
     private fun canLike(): Boolean {
         val activity = fragment.activity
-        return (activity as? BaseActivity)?.showNotConnectedPopup(1) ?: false
+        return (activity as? BaseActivity)?.showNotConnectedPopup(POPUP_TYPE_LIKE) ?: false
     }
 
     /**
@@ -270,12 +271,12 @@ class LikeView(private val fragment: Fragment,
         Logger.logInfo("LikeView - setGlobalLikes : " + currentPost.id)
         val likesCount = currentPost.getLikesTotal()
         if (likesCount > 0) {
-            val commentText = currentPost.getTopLikesLevel()
+            val topLikesLevel = currentPost.getTopLikesLevel()
 
             findView<TextView>(R.id.postNumberOfLikesTextView).text = getQuantityString(R.plurals.posts_vote, likesCount)
             findView<LinearLayout>(R.id.postLevelOfLikesContainer).show()
 
-            when (commentText) {
+            when (topLikesLevel) {
                 1 -> findView<TextView>(R.id.postLevelOfLikesTextView).setText(R.string.like_why_not)
                 2 -> findView<TextView>(R.id.postLevelOfLikesTextView).setText(R.string.like_hot)
                 else -> findView<TextView>(R.id.postLevelOfLikesTextView).setText(R.string.like_omg)
@@ -292,15 +293,15 @@ class LikeView(private val fragment: Fragment,
         findView<LinearLayout>(R.id.userLikeContainer).show()
         when(like) {
             1 -> {
-                findView<ImageView>(R.id.postUserLikeImageView).setImageResource(2131230972)
+                findView<ImageView>(R.id.postUserLikeImageView).setImageResource(R.drawable.ic_like_why_not)
                 findView<TextView>(R.id.postUserLikeTextView).setText(R.string.like_why_not)
             }
             2 -> {
-                findView<ImageView>(R.id.postUserLikeImageView).setImageResource(2131230973)
+                findView<ImageView>(R.id.postUserLikeImageView).setImageResource(R.drawable.ic_like_hot)
                 findView<TextView>(R.id.postUserLikeTextView).setText(R.string.like_hot)
             }
             else -> {
-                findView<ImageView>(R.id.postUserLikeImageView).setImageResource(2131230974)
+                findView<ImageView>(R.id.postUserLikeImageView).setImageResource(R.drawable.ic_like_omg)
                 findView<TextView>(R.id.postUserLikeTextView).setText(R.string.like_omg)
             }
         }
@@ -311,12 +312,12 @@ class LikeView(private val fragment: Fragment,
      */
     private fun updateHover(x: Int, y: Int) {
         popupWindow?.contentView?.let { view ->
-            val iv1 = view.findViewById<ImageView>(R.id.overlayImageView)
+            val overlay = view.findViewById<ImageView>(R.id.overlayImageView)
             val location = IntArray(2)
-            iv1.getLocationOnScreen(location)
+            overlay.getLocationOnScreen(location)
 
-            val width = iv1.width
-            val height = iv1.height
+            val width = overlay.width
+            val height = overlay.height
 
             // The hit area reaches 100 px above and below the overlay so the finger can drift
             // vertically.

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import co.evvora.data.entities.Post
 import co.evvora.stylee.R
 import co.evvora.stylee.views.components.follow.FollowInterface
-import co.evvora.stylee.views.components.like.FollowListener
+import co.evvora.stylee.views.components.like.LikeInterface
 
 import com.ablanco.zoomy.Zoomy
 import com.ablanco.zoomy.TapListener
@@ -26,14 +26,14 @@ class PostListAdapter(
         private val onPostProductSlide: () -> Unit,
         private val hasAlreadySlide: () -> Boolean,
         private val onMenuClick: (Post, View) -> Unit,
-        private val compact: Boolean,
-        private val likeInterface: FollowListener,
+        private val showMenu: Boolean,
+        private val likeInterface: LikeInterface,
         private val followInterface: FollowInterface
 ) : RecyclerView.Adapter<PostViewHolder>() {
 
     private val posts: MutableList<Post> = mutableListOf()
 
-    var loading = false
+    var displayAsList = false
 
     init {
         // Stable ids rely on getItemId, so every post id in the list must be unique.
@@ -74,7 +74,7 @@ class PostListAdapter(
             // Get more posts when there are only 4 left in the feed
             getNextPosts()
         }
-        holder.bindPost(posts[position], loading, position, onMenuClick)
+        holder.bindPost(posts[position], displayAsList, position, onMenuClick)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PostViewHolder {
@@ -91,7 +91,7 @@ class PostListAdapter(
                 fragment,
                 moreDetail,
                 onPostPhotoClick,
-                compact,
+                showMenu,
                 likeInterface,
                 followInterface
         )

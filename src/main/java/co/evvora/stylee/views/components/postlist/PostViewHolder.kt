@@ -18,7 +18,7 @@ import co.evvora.stylee.extensions.loadSquareRoundedCenterCropped
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.views.components.follow.FollowInterface
 import co.evvora.stylee.views.components.follow.InfluencerView
-import co.evvora.stylee.views.components.like.FollowListener
+import co.evvora.stylee.views.components.like.LikeInterface
 import co.evvora.stylee.views.components.like.LikeView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -32,7 +32,7 @@ class PostViewHolder(
         private val moreDetails: (Post, Int) -> Unit,
         private val onPostPhotoClick: (Long, Boolean) -> Unit,
         private val showMenu: Boolean,
-        private val likeInterface: FollowListener,
+        private val likeInterface: LikeInterface,
         private val followInterface: FollowInterface
 ) : RecyclerView.ViewHolder(itemView) {
 

@@ -32,10 +32,11 @@ import co.evvora.stylee.openInstagram
 import co.evvora.stylee.openPostProducts
 import co.evvora.stylee.openSearch
 import co.evvora.stylee.base.BaseActivity
+import co.evvora.stylee.base.POPUP_TYPE_FOLLOW
 import co.evvora.stylee.views.components.MessageDialog
 import co.evvora.stylee.views.components.postlist.PostsListViewModel.PostsListState
 import co.evvora.stylee.views.components.follow.FollowInterface
-import co.evvora.stylee.views.components.like.FollowListener
+import co.evvora.stylee.views.components.like.LikeInterface
 
 import kotlinx.coroutines.launch
 
@@ -44,7 +45,7 @@ import kotlinx.coroutines.launch
  * passed to newInstance select the posts, and follow and like events are routed to
  * PostsListViewModel.
  */
-class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterface {
+class PostsFragment : Fragment(), BackPressHandler, LikeInterface, FollowInterface {
 
     companion object {
         private const val DISPLAY_AS_LIST = "DISPLAY_AS_LIST"
@@ -165,9 +166,9 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
             onPostPhotoClick = this::onPostPhotoClick,
             onPostPhotoZoom = this::onPostPhotoZoom,
             onPostProductSlide = this::onPostProductSlide,
-            hasAlreadySlide = this::hasAlreadyTrackSlide,
+            hasAlreadySlide = this::hasSeenProductSlide,
             onMenuClick = this::onMenuClick,
-            compact = displayMenuOnPosts,
+            showMenu = displayMenuOnPosts,
             likeInterface = this,
             followInterface = this
         )
@@ -176,7 +177,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
     private var disposable: MessageDialog? = null
 
     private fun showGridPosts() {
-        adapter.loading = false
+        adapter.displayAsList = false
 
         // The grid is padded on all four sides. Single-column mode pads only top and bottom, so
         // its items span the full width.
@@ -193,7 +194,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
     }
 
     private fun showSingleColumnPosts(position: Int = 0) {
-        adapter.loading = true
+        adapter.displayAsList = true
 
         val divider = getDimensionPixelSize(R.dimen.search_grid_divider)
         requireView().findViewById<RecyclerView>(R.id.postsRecyclerView).setPadding(
@@ -215,8 +216,8 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
         view?.post { viewModel.loadNextPage() }
     }
 
-    private fun hasAlreadyTrackSlide(): Boolean {
-        return viewModel.isTrackingEnabled()
+    private fun hasSeenProductSlide(): Boolean {
+        return viewModel.isSlideProductSeen()
     }
 
     private fun moreDetails(
@@ -243,7 +244,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
         activity?.let {
             // The follow items are swapped and the change saved only when showNotConnectedPopup
             // returns true. Otherwise the menu and follow state stay as they were.
-            if ((it as BaseActivity).showNotConnectedPopup(5)) {
+            if ((it as BaseActivity).showNotConnectedPopup(POPUP_TYPE_FOLLOW)) {
                 popupMenu.findItem(R.id.follow_influencer).isVisible = !follow
                 popupMenu.findItem(R.id.unfollow_influencer).isVisible = follow
 
@@ -269,7 +270,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
         activity?.let {
             it.openInstagram(influencer.profileUrl)
         }
-        viewModel.followInfluencer(influencer)
+        viewModel.trackInfluencerClick(influencer)
     }
 
     private fun onMenuClick(
@@ -312,15 +313,15 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
     }
 
     private fun onPostPhotoClick(postId: Long, buttonClick: Boolean) {
-        viewModel.toggleLike(postId, buttonClick)
+        viewModel.trackPhotoClick(postId, buttonClick)
     }
 
     private fun onPostPhotoZoom(postId: Long) {
-        viewModel.dismissPost(postId)
+        viewModel.trackPhotoZoom(postId)
     }
 
     private fun onPostProductSlide() {
-        viewModel.clearTracking()
+        viewModel.trackProductSlide()
     }
 
     private fun renderPostsState(model: PostsModel, error: Int) {
@@ -330,9 +331,9 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
         if (model.posts.isEmpty()) {
             // Filtered searches get their own empty-state image
             if (viewModel.hasAnyFilter()) {
-                requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).setImageResource(2131230852)
+                requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).setImageResource(R.drawable.illu_search_no_products)
             } else {
-                requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).setImageResource(2131230851)
+                requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).setImageResource(R.drawable.illu_no_posts)
             }
             requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).show()
             requireView().findViewById<TextView>(R.id.noPostsTextView).text = getAppString(R.string.posts_empty)
@@ -356,7 +357,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
 
     private fun showPostsError(error: Int) {
         requireView().findViewById<SwipeRefreshLayout>(R.id.postsSwipeRefreshLayout).isRefreshing = false
-        requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).setImageResource(2131230860)
+        requireView().findViewById<AppCompatImageView>(R.id.noPostsImageView).setImageResource(R.drawable.illustration_no_network)
         // Every code other than 1 falls back to the init-posts message.
         if (error == 1) {
             requireView().findViewById<TextView>(R.id.noPostsTextView).text = getAppString(R.string.error_no_network_title)
@@ -392,10 +393,9 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
     }
 
     override fun onBackPressed() {
-        // adapter.loading doubles as the "single column is showing" flag: showSingleColumnPosts
-        // sets it and showGridPosts clears it. Back therefore returns from the single-column view
-        // to the grid, and only finishes the activity from the grid.
-        if (adapter.loading) {
+        // showSingleColumnPosts sets adapter.displayAsList and showGridPosts clears it. Back therefore
+        // returns from the single-column view to the grid, and only finishes the activity from the grid.
+        if (adapter.displayAsList) {
             showGridPosts()
         } else {
             activity?.finish()
@@ -403,7 +403,7 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
     }
 
     override fun observeLikes(postId: Long): LiveData<Int> {
-        return viewModel.getLikeCount(postId)
+        return viewModel.getUserLike(postId)
     }
 
     override fun onPostLiked(postId: Long, like: Int) {
@@ -433,21 +433,21 @@ class PostsFragment : Fragment(), BackPressHandler, FollowListener, FollowInterf
         // Observing with viewLifecycleOwner stops these callbacks when the view is destroyed.
         // Every handler below calls requireView(), which would throw once the view is gone.
         viewModel.state.observe(viewLifecycleOwner, object : Observer<PostsListState> {
-            override fun onChanged(t: PostsListState) {
-                when (t) {
+            override fun onChanged(state: PostsListState) {
+                when (state) {
                     // EmptyState is the only path that re-applies the grid or list layout before
                     // loading. A swipe refresh reloads without touching the layout.
                     PostsListState.EmptyState -> startLoading()
-                    is PostsListState.Display -> renderPostsState(t.model, t.error)
-                    is PostsListState.Error -> showPostsError(t.error)
+                    is PostsListState.Display -> renderPostsState(state.model, state.error)
+                    is PostsListState.Error -> showPostsError(state.error)
                 }
             }
         })
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.postsSwipeRefreshLayout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                // A swipe only asks for a reload. The spinner is cleared when a DisplayState or
-                // ErrorState arrives.
+                // A swipe only asks for a reload. The spinner is cleared when a Display or
+                // Error arrives.
                 viewModel.reload()
             }
         })

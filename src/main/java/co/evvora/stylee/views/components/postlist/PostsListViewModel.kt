@@ -47,7 +47,7 @@ class PostsListViewModel(
     val state: LiveData<PostsListState>
         get() = mutableState
 
-    private fun applyFilters(colors: List<Long>, types: List<Long>, brands: List<Long>, vendors: List<Long>,
+    private fun trackSearch(colors: List<Long>, types: List<Long>, brands: List<Long>, vendors: List<Long>,
                              styles: List<Long>, tags: List<String>, influencers: List<Long>) {
         trackingRepository.search(influencers, tags, styles, brands, colors, types, vendors)
     }
@@ -64,7 +64,7 @@ class PostsListViewModel(
                     // The search is tracked only for the first page, so paging through the same
                     // results is not recorded again.
                     if (page == 0) {
-                        applyFilters(colors, types, brands, vendors, styles, tags, influencers)
+                        trackSearch(colors, types, brands, vendors, styles, tags, influencers)
                     }
                     postRepository.searchPosts(page, colors, types, brands, vendors, styles, tags, influencers)
                 } else {
@@ -159,7 +159,7 @@ class PostsListViewModel(
                 .asLiveData(viewModelScope.coroutineContext)
     }
 
-    fun getLikeCount(postId: Long): LiveData<Int> {
+    fun getUserLike(postId: Long): LiveData<Int> {
         // Emissions that lack this post are dropped, so the LiveData keeps its last count instead
         // of falling back to 0.
         return postRepository.observeLikes()
@@ -176,19 +176,19 @@ class PostsListViewModel(
         }
     }
 
-    fun saveLike(postId: Long, isLiked: Int) {
+    fun saveLike(postId: Long, like: Int) {
         viewModelScope.launch {
-            postRepository.saveLike(postId, isLiked)
+            postRepository.saveLike(postId, like)
         }
     }
 
-    fun isTrackingEnabled(): Boolean = trackingRepository.isSlideProductSeen()
+    fun isSlideProductSeen(): Boolean = trackingRepository.isSlideProductSeen()
 
     fun trackLike(postId: Long, like: Int) = trackingRepository.postClickLike(postId, like)
 
-    fun followInfluencer(influencer: Influencer) = trackingRepository.postClickInfluencer(influencer)
+    fun trackInfluencerClick(influencer: Influencer) = trackingRepository.postClickInfluencer(influencer)
 
-    fun toggleLike(postId: Long, buttonClick: Boolean) {
+    fun trackPhotoClick(postId: Long, buttonClick: Boolean) {
         if (buttonClick) {
             trackingRepository.postClickPhotoButton(postId)
         } else {
@@ -205,7 +205,7 @@ class PostsListViewModel(
         }
     }
 
-    fun dismissPost(postId: Long) = trackingRepository.postZoomPhoto(postId)
+    fun trackPhotoZoom(postId: Long) = trackingRepository.postZoomPhoto(postId)
 
-    fun clearTracking() = trackingRepository.postSlideProduct()
+    fun trackProductSlide() = trackingRepository.postSlideProduct()
 }

@@ -18,8 +18,8 @@ class SearchPagerAdapter(fragment: Fragment): FragmentStateAdapter(fragment) {
         return when(position) {
             0 -> StylesFragment.newInstance()
             1 -> ColorsFragment.newInstance()
-            // Covers position 3 and any position beyond it.
             2 -> BrandsFragment.create()
+            // Covers position 3 and any position beyond it.
             else -> TypesFragment.newInstance()
         }
     }

@@ -20,6 +20,7 @@ import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openSearch
 import co.evvora.stylee.base.BaseActivity
+import co.evvora.stylee.base.POPUP_TYPE_COUPON
 import co.evvora.stylee.views.components.MessageDialog
 import co.evvora.stylee.views.main.coupons.CouponsViewModel.CouponsState
 
@@ -41,10 +42,10 @@ class CouponsFragment : Fragment() {
     }
 
     private fun isLoggedIn(): Boolean {
-        // Returns false when no activity is attached; otherwise the host must be a CoreActivity or
+        // Returns false when no activity is attached; otherwise the host must be a BaseActivity or
         // the cast throws.
         val activity = activity ?: return false
-        return (activity as BaseActivity).showNotConnectedPopup(4)
+        return (activity as BaseActivity).showNotConnectedPopup(POPUP_TYPE_COUPON)
     }
 
     private fun showCoupons(model: List<VendorWithCoupons>) {
@@ -54,7 +55,7 @@ class CouponsFragment : Fragment() {
         // An empty result shows the placeholder instead of the list and leaves the adapter's rows
         // as they were.
         if (model.isEmpty()) {
-            requireView().findViewById<AppCompatImageView>(R.id.noCouponsImageView).setImageResource(2131230849)
+            requireView().findViewById<AppCompatImageView>(R.id.noCouponsImageView).setImageResource(R.drawable.illu_no_coupons)
             requireView().findViewById<TextView>(R.id.noCouponsTextView).text = getAppString(R.string.coupons_empty)
 
             requireView().findViewById<LinearLayout>(R.id.noCouponsContainer).show()

@@ -25,7 +25,7 @@ class PostsViewModel(
 
     val postsInit = MutableLiveData<PostsInitModel>()
 
-    data class PostsInitModel(val styles: List<StyleEntity>, val influencers: List<Influencer>, val userConnected: Boolean)
+    data class PostsInitModel(val styles: List<StyleEntity>, val influencers: List<Influencer>, val hasInfluencerTab: Boolean)
 
     private var currentUser: UserEntity? = null
 
@@ -58,13 +58,13 @@ class PostsViewModel(
 
     private suspend fun loadStyles(): List<StyleEntity> = attributeRepository.getStyles()
 
-    fun trackStyleClick(userConnected: Boolean, styles: List<StyleEntity>, position: Int) {
+    fun trackStyleClick(hasInfluencerTab: Boolean, styles: List<StyleEntity>, position: Int) {
         viewModelScope.launch {
-            // Position counts the fixed chips ahead of styles. Signed in, 0 is All (id 0) and 1 is
-            // my Muses (id -1), so position 3 is styles[1]. Signed out, only All comes first, so
-            // position 3 is styles[2].
+            // Position counts the fixed chips ahead of styles. With the influencer tab, 0 is All (id 0)
+            // and 1 is my Muses (id -1), so position 3 is styles[1]. Without it, only All comes first,
+            // so position 3 is styles[2].
             val style = when {
-                userConnected -> {
+                hasInfluencerTab -> {
                     when (position) {
                         0 -> StyleEntity(0L, "All", "")
                         1 -> StyleEntity(-1L, "my Muses", "")

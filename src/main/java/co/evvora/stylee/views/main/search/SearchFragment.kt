@@ -94,7 +94,7 @@ class SearchFragment : Fragment(), FollowInterface {
     override fun isFollowing(influencerId: Long) = viewModel.observeFollowState(influencerId)
 
     private fun onAllInfluencersClick() {
-        viewModel.trackScreenOpened()
+        viewModel.trackSeeAllInfluencers()
         activity?.let {
             openInfluencers(
                 activity = it
@@ -115,7 +115,7 @@ class SearchFragment : Fragment(), FollowInterface {
      * The sheet is kept in a field so onDestroyView can dismiss it.
      */
     private fun onSearchClick() {
-        viewModel.trackScreenClosed()
+        viewModel.trackSearchClick()
         searchBottomSheet = SearchBottomSheetFragment.newInstance().apply {
             show(this@SearchFragment.childFragmentManager, "SearchBottomSheetDialog")
         }

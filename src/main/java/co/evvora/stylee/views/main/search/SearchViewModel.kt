@@ -18,9 +18,9 @@ class SearchViewModel(private val attributeRepository: AttributeRepository,
                       private val trackingRepository: AnalyticsTracker) : ViewModel() {
 
     /**
-     * This is a read-only view of state_, so only this class changes the state.
+     * This is a read-only view of mutableState, so only this class changes the state.
      */
-    val state: LiveData<SearchState> get() = state_
+    val state: LiveData<SearchState> get() = mutableState
 
     sealed class SearchState {
         object Idle : SearchState()
@@ -30,7 +30,7 @@ class SearchViewModel(private val attributeRepository: AttributeRepository,
     /**
      * The state starts as Idle, so the first observer triggers loading.
      */
-    private val state_ = MutableLiveData<SearchState>(SearchState.Idle)
+    private val mutableState = MutableLiveData<SearchState>(SearchState.Idle)
 
     /**
      * Trends are fetched first, then influencers, in one coroutine. Display is set only after both
@@ -38,7 +38,7 @@ class SearchViewModel(private val attributeRepository: AttributeRepository,
      */
     fun getTrends() {
         viewModelScope.launch {
-            state_.value = SearchState.Display(
+            mutableState.value = SearchState.Display(
                 trends = attributeRepository.getTrends(),
                 influencers = attributeRepository.getInfluencersFavFirst()
             )
@@ -54,7 +54,7 @@ class SearchViewModel(private val attributeRepository: AttributeRepository,
             .map { it.find { it.id == influencerId } != null }
             .asLiveData(viewModelScope.coroutineContext)
 
-    fun trackScreenOpened() = trackingRepository.searchSeeAllInfluencers()
+    fun trackSeeAllInfluencers() = trackingRepository.searchSeeAllInfluencers()
 
-    fun trackScreenClosed() = trackingRepository.searchClickMagnify()
+    fun trackSearchClick() = trackingRepository.searchClickMagnify()
 }

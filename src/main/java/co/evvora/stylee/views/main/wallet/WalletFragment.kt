@@ -75,7 +75,7 @@ class WalletFragment : Fragment() {
         show(connectedContainer)
         // The balance is formatted in the user's currency, like the minimum below.
         walletAmountTextView.text = user.wallet.formatCurrency(user.currency)
-        wallet_infos.setOnClickListener { openAccountSettings() }
+        wallet_infos.setOnClickListener { openInviteFriendsScreen() }
         // The balance is checked before completeness, so a user failing both checks sees the
         // minimum-balance message. requestPayout uses the same order.
         payoutDescriptionTextView.text = when {
@@ -84,7 +84,7 @@ class WalletFragment : Fragment() {
             else -> getAppString(R.string.wallet_payout_description_proceed)
         }
         connected_wallet_payout.setOnClickListener { requestPayout(user) }
-        connected_wallet_how_it_works.setOnClickListener { openHelpCenter() }
+        connected_wallet_how_it_works.setOnClickListener { openTransactionsScreen() }
         wallet_connected_how_it_works.setOnClickListener { showHowItWorksPopup(user) }
         minPayoutTextView.text = getAppString(R.string.wallet_min_payout).format(user.minWalletBalanceForPayout.formatCurrency(user.currency))
     }
@@ -92,13 +92,13 @@ class WalletFragment : Fragment() {
     private fun showSignupPrompt() {
         show(notLoggedInContainer)
         hide(connectedContainer)
-        clickSignup.setOnClickListener { openMainMenu() }
+        clickSignup.setOnClickListener { openLogin() }
         signupTextView.addLink(getAppString(R.string.wallet_signup), getAppString(R.string.wallet_signup_link)) {
-            openMainMenu()
+            openLogin()
         }
     }
 
-    private fun openMainMenu() {
+    private fun openLogin() {
         // Assumes the host activity is a BaseActivity. Any other host makes the cast throw.
         activity?.run {
             (this as BaseActivity).retryLogin()
@@ -112,9 +112,9 @@ class WalletFragment : Fragment() {
 
 
     private fun openSettingsScreen() {
-        viewModel.trackWalletShare()
+        viewModel.trackSettingsClick()
         activity?.run {
-            this.openSettings()
+            openSettings()
         }
     }
 
@@ -122,7 +122,7 @@ class WalletFragment : Fragment() {
         // The payout only starts when both checks pass. Each branch records its own status first.
         when {
             !user.hasEnoughForPayout() -> {
-                viewModel.trackWalletStatus("MIN_PAYOUT")
+                viewModel.trackPayoutClick("MIN_PAYOUT")
                 payoutDialog = MessageDialog.newInstance().also { dialog ->
                     dialog.setTitle(getAppString(R.string.wallet_payout_title))
                     dialog.setDescription(getAppString(R.string.wallet_payout_not_enough).format(user.minWalletBalanceForPayout.formatCurrency(user.currency)))
@@ -132,34 +132,34 @@ class WalletFragment : Fragment() {
                 payoutDialog?.show(childFragmentManager)
             }
             !user.isComplete() -> {
-                viewModel.trackWalletStatus("MISSING_INFOS")
+                viewModel.trackPayoutClick("MISSING_INFOS")
                 activity?.run {
                     openUserInfos()
                 }
             }
             else -> {
-                viewModel.trackWalletStatus("SUCCESS")
+                viewModel.trackPayoutClick("SUCCESS")
                 viewModel.startPayout()
             }
         }
     }
 
-    private fun openHelpCenter() {
-        viewModel.trackWalletRefresh()
+    private fun openTransactionsScreen() {
+        viewModel.trackTransactionsClick()
         activity?.run {
-            this.openTransactions()
+            openTransactions()
         }
     }
 
-    private fun openAccountSettings() {
-        viewModel.trackPayoutOpened()
+    private fun openInviteFriendsScreen() {
+        viewModel.trackInviteClick()
         activity?.run {
-            this.openInviteFriends()
+            openInviteFriends()
         }
     }
 
     private fun showHowItWorksPopup(user: UserEntity) {
-        viewModel.trackWalletOpened()
+        viewModel.trackHelpClick()
         // With no activity, nothing is shown and only an error is logged.
         activity?.run {
             payoutDialog = MessageDialog.newInstance().also { dialog ->
@@ -169,6 +169,6 @@ class WalletFragment : Fragment() {
             }
             payoutDialog?.show(childFragmentManager)
         }
-                ?: Logger.logError("CouponsFragment openCouponPopup : activity null")
+                ?: Logger.logError("WalletFragment showHowItWorksPopup : activity null")
     }
 }

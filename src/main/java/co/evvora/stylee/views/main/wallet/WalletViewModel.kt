@@ -67,23 +67,23 @@ class WalletViewModel(
 
     // Tracking
 
-    fun trackWalletOpened() {
+    fun trackHelpClick() {
         trackingRepository.accountClickHelp()
     }
 
-    fun trackPayoutOpened() {
+    fun trackInviteClick() {
         trackingRepository.accountClickInvite()
     }
 
-    fun trackWalletStatus(status: String) {
+    fun trackPayoutClick(status: String) {
         trackingRepository.accountClickPayout(status)
     }
 
-    fun trackWalletShare() {
+    fun trackSettingsClick() {
         trackingRepository.accountClickSettings()
     }
 
-    fun trackWalletRefresh() {
+    fun trackTransactionsClick() {
         trackingRepository.accountClickTransactions()
     }
 }

@@ -52,8 +52,7 @@ class WishlistFragment : Fragment() {
             view!!.findViewById<LinearLayout>(R.id.notLoggedInContainer).hide()
             view!!.findViewById<RecyclerView>(R.id.wishlistRecyclerView).hide()
             view!!.findViewById<LinearLayout>(R.id.emptyWishlistContainer).show()
-            // Drawable resource shown for an empty wishlist
-            view!!.findViewById<AppCompatImageView>(R.id.emptyWishlistImageView).setImageResource(2131230855)
+            view!!.findViewById<AppCompatImageView>(R.id.emptyWishlistImageView).setImageResource(R.drawable.illu_wishlist_empty)
             view!!.findViewById<TextView>(R.id.emptyWishlistTextView).text = getAppString(R.string.wishlist_no_products)
         } else {
             // A new adapter is built for every displayed list rather than updating the old one.
@@ -72,8 +71,7 @@ class WishlistFragment : Fragment() {
         view!!.findViewById<LinearLayout>(R.id.notLoggedInContainer).hide()
         view!!.findViewById<RecyclerView>(R.id.wishlistRecyclerView).hide()
         view!!.findViewById<LinearLayout>(R.id.emptyWishlistContainer).show()
-        // Drawable resource shown when loading the wishlist failed
-        view!!.findViewById<AppCompatImageView>(R.id.emptyWishlistImageView).setImageResource(2131230860)
+        view!!.findViewById<AppCompatImageView>(R.id.emptyWishlistImageView).setImageResource(R.drawable.illustration_no_network)
 
         // Code 1 shows the no-network title; every other code falls back to the generic wishlist
         // error.
@@ -93,7 +91,7 @@ class WishlistFragment : Fragment() {
      * Not-logged-in state shows the sign-up/login panel, and both of its actions call retryLogin
      * on the host activity.
      */
-    private fun showEmpty() {
+    private fun showNotLoggedIn() {
         view!!.findViewById<SwipeRefreshLayout>(R.id.wishlistSwipeRefreshLayout).isRefreshing = false
         view!!.findViewById<LinearLayout>(R.id.notLoggedInContainer).show()
         view!!.findViewById<RecyclerView>(R.id.wishlistRecyclerView).hide()
@@ -103,7 +101,7 @@ class WishlistFragment : Fragment() {
             getAppString(R.string.wishlist_signup_link)) {
             (activity as BaseActivity?)?.retryLogin()
         }
-        // Assumes the host is a CoreActivity; any other activity makes this cast throw.
+        // Assumes the host is a BaseActivity; any other activity makes this cast throw.
         view!!.findViewById<AppCompatButton>(R.id.loginButton).setOnClickListener {
             activity?.let { (it as BaseActivity).retryLogin() }
         }
@@ -125,7 +123,7 @@ class WishlistFragment : Fragment() {
             when (state) {
                 WishlistProductsViewModel.WishlistState.LoadingState -> showLoading()
                 is WishlistProductsViewModel.WishlistState.Display -> renderProducts(state.products)
-                WishlistProductsViewModel.WishlistState.NotLoggedInState -> showEmpty()
+                WishlistProductsViewModel.WishlistState.NotLoggedInState -> showNotLoggedIn()
                 is WishlistProductsViewModel.WishlistState.Error -> showError(state.error)
             }
         })

@@ -16,6 +16,7 @@ import co.evvora.stylee.extensions.loadSquareRoundedCenterCropped
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openProduct
 import co.evvora.stylee.base.BaseActivity
+import co.evvora.stylee.base.POPUP_TYPE_WISH
 import kotlinx.android.synthetic.main.fragment_posts_product.*
 
 class PostsProductFragment : Fragment() {
@@ -60,7 +61,7 @@ class PostsProductFragment : Fragment() {
         activity?.let {
             // When this returns false, the check is undone, so the button never shows a wish that
             // was not sent to the view model.
-            if ((it as BaseActivity).showNotConnectedPopup(2)) {
+            if ((it as BaseActivity).showNotConnectedPopup(POPUP_TYPE_WISH)) {
                 viewModel.wish(wished, product)
             } else {
                 // Unchecked without the listener, which would ask to sign in a second time.

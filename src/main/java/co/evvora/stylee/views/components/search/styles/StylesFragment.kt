@@ -35,7 +35,7 @@ class StylesFragment : Fragment() {
     /**
      * checked is the row's new state after the tap: true adds the style, false removes it.
      */
-    private fun onColorClick(style: Style, checked: Boolean) {
+    private fun onStyleClick(style: Style, checked: Boolean) {
         if (checked) {
             viewModel.addStyle(style)
         }
@@ -65,7 +65,7 @@ class StylesFragment : Fragment() {
             requireView().findViewById<FastScrollRecyclerView>(R.id.stylesRecyclerView).layoutManager =
                 GridLayoutManager(context, 4)
             requireView().findViewById<FastScrollRecyclerView>(R.id.stylesRecyclerView).adapter =
-                StyleAdapter(styles, ::onColorClick, ::isChecked)
+                StyleAdapter(styles, ::onStyleClick, ::isChecked)
         }
     }
 

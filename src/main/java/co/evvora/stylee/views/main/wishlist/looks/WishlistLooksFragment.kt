@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import co.evvora.data.entities.HistoryItem
 import co.evvora.stylee.R
 import co.evvora.stylee.base.BaseActivity
+import co.evvora.stylee.base.POPUP_TYPE_LOOK
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openUserPostProducts
@@ -82,13 +83,13 @@ class WishlistLooksFragment : Fragment() {
     }
 
     // Also runs once with the view, which sets the login button's listener: the first state may
-    // come before the observer starts, and then Loading is never seen. openLogin runs only when
+    // come before the observer starts, and then Loading is never seen. retryLogin runs only when
     // the popup call returns true.
     private fun showLoading() {
         looksSwipeRefreshLayout.isRefreshing = true
         testLoginButton.setOnClickListener {
             val activity = activity as BaseActivity?
-            if (activity?.showNotConnectedPopup(3) == true) {
+            if (activity?.showNotConnectedPopup(POPUP_TYPE_LOOK) == true) {
                 activity.retryLogin()
             }
         }
