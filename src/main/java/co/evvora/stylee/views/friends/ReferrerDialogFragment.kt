@@ -59,7 +59,7 @@ class ReferrerDialogFragment : DialogFragment() {
 		requireView().findViewById<AppCompatButton>(R.id.referrerSaveButton).setOnClickListener {
 			// Tracking is logged on every tap, before any validation, so empty or rejected codes
 			// are counted too.
-			viewModel.logTracking()
+			viewModel.trackReferrerFill()
 			// A null text reaches the view model as null, which it reports as EMPTY.
 			viewModel.saveReferrer(requireView().findViewById<TextInputEditText>(R.id.referrerCodeEdit).text?.toString())
 		}

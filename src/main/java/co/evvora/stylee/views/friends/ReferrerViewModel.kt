@@ -76,7 +76,7 @@ class ReferrerViewModel(
 		}
 	}
 
-    fun logTracking() {
+    fun trackReferrerFill() {
         trackingRepository.inviteFillReferer()
     }
 }

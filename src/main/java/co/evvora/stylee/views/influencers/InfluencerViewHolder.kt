@@ -15,10 +15,10 @@ class InfluencerViewHolder(itemView: View, private val activity: FragmentActivit
     fun bind(influencer: Influencer) {
         // A new InfluencerView is made on every bind. The container is emptied first so a recycled
         // row never holds two follow views.
-        val attributeView = InfluencerView(activity, activity, followInterface, influencer = influencer, enableClick = true)
+        val influencerView = InfluencerView(activity, activity, followInterface, influencer = influencer, enableClick = true)
         itemView.findViewById<FrameLayout>(R.id.buttonFollow).run {
             removeAllViews()
-            addView(attributeView)
+            addView(influencerView)
         }
         itemView.findViewById<TextView>(R.id.influencerTextView).run {
             text = influencer.username

@@ -12,7 +12,7 @@ import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.IdpResponse
 
 interface LoginCallback {
-  fun onLoginSuccess(providerType: String, email: String, isNewUser: Boolean)
+  fun onLoginSuccess(providerType: String, reference: String, isNewUser: Boolean)
   fun onLoginError(message: String)
 
   object LoginActions {

@@ -33,7 +33,7 @@ class LoginViewModel internal constructor(
   fun isLoggedIn() =
     userRepository.isLoggedIn()
 
-  fun flushTracking() {
+  fun trackLoginOpen() {
     trackingRepository.loginOpen()
   }
 }

@@ -17,6 +17,7 @@ import co.evvora.data.entities.InstaPost
 import co.evvora.data.helpers.Logger
 import co.evvora.stylee.R
 import co.evvora.stylee.base.BaseActivity
+import co.evvora.stylee.base.POPUP_TYPE_LOOK
 import co.evvora.stylee.extensions.getAppString
 import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.loadCircle
@@ -25,7 +26,7 @@ import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openMain
 import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.Idle
 import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.InvalidUrl
-import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.Data as Loaded
+import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.Loaded
 import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.NotFound
 import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.SendFailed
 import co.evvora.stylee.views.post_sharing.PostSharingViewModel.UiState.Sent
@@ -49,7 +50,7 @@ class PostSharingActivity : BaseActivity() {
                 // The intent is parsed only while the state is Idle. After a rotation, LiveData
                 // redelivers the last state, so a loaded post is shown again without reloading.
                 Idle -> handleIntent()
-                is Loaded -> showPost(it.webData)
+                is Loaded -> showPost(it.post)
                 InvalidUrl -> showWrongProvider()
                 NotFound -> showNoData()
                 Sent -> showSendSuccess()
@@ -57,7 +58,7 @@ class PostSharingActivity : BaseActivity() {
             }
         })
         findViewById<AppCompatImageButton>(R.id.backButton).setOnClickListener { finish() }
-        viewModel.clearTracking()
+        viewModel.trackPostDisplayed()
     }
 
     private fun showPost(post: InstaPost) {
@@ -72,7 +73,7 @@ class PostSharingActivity : BaseActivity() {
         // Set again on each showPost, so the listener always holds the post currently shown.
         findViewById<AppCompatButton>(R.id.sendButton).setOnClickListener {
             // Sends and tracks only when showNotConnectedPopup returns true.
-            if (showNotConnectedPopup(3)) {
+            if (showNotConnectedPopup(POPUP_TYPE_LOOK)) {
                 viewModel.sendData(post)
                 viewModel.trackPost(post)
             }

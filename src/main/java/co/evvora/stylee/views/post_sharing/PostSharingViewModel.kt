@@ -24,8 +24,8 @@ class PostSharingViewModel(
 
     sealed class UiState {
         object Idle : UiState()
-        data class Data(
-            val webData: InstaPost
+        data class Loaded(
+            val post: InstaPost
         ) : UiState()
 
         object NotFound : UiState()
@@ -49,7 +49,7 @@ class PostSharingViewModel(
                     val post: InstaPost? = userPostRepository.getUserPostFromInstagram(url)
 
                     if (post != null) {
-                        state.value = UiState.Data(post)
+                        state.value = UiState.Loaded(post)
                     } else {
                         state.value = UiState.NotFound
                     }
@@ -91,7 +91,7 @@ class PostSharingViewModel(
         trackingRepository.instaSharingPost(instaPost.url, instaPost.instagramUserId)
     }
 
-    fun clearTracking() {
+    fun trackPostDisplayed() {
         trackingRepository.instaSharingPostDisplayed()
     }
 }

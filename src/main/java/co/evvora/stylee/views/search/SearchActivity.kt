@@ -14,6 +14,7 @@ import co.evvora.data.entities.TypeEntity
 import co.evvora.data.entities.Vendor
 import co.evvora.stylee.R
 import co.evvora.stylee.base.BaseActivity
+import co.evvora.stylee.base.POPUP_TYPE_FOLLOW
 import co.evvora.stylee.extensions.BackPressHandler
 import co.evvora.stylee.extensions.getAppDrawable
 import co.evvora.stylee.extensions.getAppString
@@ -189,7 +190,7 @@ class SearchActivity : BaseActivity() {
     private fun onFollow(apply: Boolean, influencer: Influencer, popupMenu: Menu) {
         // The menu items and the follow request change only when showNotConnectedPopup returns
         // true.
-        if (showNotConnectedPopup(5)) {
+        if (showNotConnectedPopup(POPUP_TYPE_FOLLOW)) {
             popupMenu.findItem(R.id.follow_influencer).isVisible = !apply
             popupMenu.findItem(R.id.unfollow_influencer).isVisible = apply
             lifecycleScope.launch {

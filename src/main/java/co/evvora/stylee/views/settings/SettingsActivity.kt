@@ -33,7 +33,7 @@ class SettingsActivity : BaseActivity() {
     // Nothing is deleted until the user confirms in the dialog; cancelling leaves the account as
     // it is.
     private fun onDeleteAccountClick() {
-        settingsViewModel.trackTermsClick()
+        settingsViewModel.trackDeleteAccountClick()
         confirmDialog = MessageDialog.newInstance().apply {
             setTitle(getAppString(R.string.settings_delete_account_popup_title))
             setDescription(getAppString(R.string.settings_delete_account_popup_description))
@@ -41,7 +41,7 @@ class SettingsActivity : BaseActivity() {
             setOkText(getAppString(R.string.settings_delete_account_popup_yes))
             // Confirming deletes the account and then closes the dialog.
             setOkListener {
-                settingsViewModel.trackPrivacyClick()
+                settingsViewModel.trackDeleteAccountConfirmClick()
                 settingsViewModel.deleteAccount()
                 dismiss()
             }
@@ -65,7 +65,7 @@ class SettingsActivity : BaseActivity() {
 
     // user is null when logged out; the invitation code then falls back to an empty string.
     private fun openHelp(user: UserEntity?) {
-        settingsViewModel.trackContactClick()
+        settingsViewModel.trackHelpClick()
         openZendesk(user?.invitationCode.orEmpty())
     }
 
@@ -96,14 +96,14 @@ class SettingsActivity : BaseActivity() {
 
     // Logout only happens after confirmation; cancelling keeps the session.
     private fun showDisconnectDialog() {
-        settingsViewModel.trackFaqClick()
+        settingsViewModel.trackLogoutClick()
         confirmDialog = MessageDialog.newInstance().apply {
             setTitle(getAppString(R.string.settings_disconnect_popup_title))
             setDescription(getAppString(R.string.settings_disconnect_popup_description))
             setCancelText(getAppString(R.string.settings_disconnect_popup_no))
             setOkText(getAppString(R.string.settings_disconnect_popup_yes))
             setOkListener {
-                settingsViewModel.trackRateClick()
+                settingsViewModel.trackLogoutConfirmClick()
                 settingsViewModel.logout()
                 dismiss()
             }
@@ -112,22 +112,22 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun openNotifications() {
-        settingsViewModel.trackShareClick()
+        settingsViewModel.trackNotificationsClick()
         openNotificationsSettings()
     }
 
     private fun openPrivacyPolicy() {
-        settingsViewModel.trackLanguageClick()
+        settingsViewModel.trackPrivacyClick()
         openWebview(getAppString(R.string.privacy_policy_url), getAppString(R.string.login_privacy_webview_title))
     }
 
     private fun openTerms() {
-        settingsViewModel.trackNotificationsClick()
+        settingsViewModel.trackTermsClick()
         openWebview(getAppString(R.string.cgu_url), getAppString(R.string.login_terms_webview_title))
     }
 
     private fun openPersonalInfo() {
-        settingsViewModel.trackCacheClick()
+        settingsViewModel.trackUserInfosClick()
         openUserInfos()
     }
 

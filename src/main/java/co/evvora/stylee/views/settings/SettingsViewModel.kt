@@ -59,39 +59,39 @@ class SettingsViewModel(
         }
     }
 
-    fun trackTermsClick() {
+    fun trackDeleteAccountClick() {
         trackingRepository.settingsClickDeleteAccount()
     }
 
-    fun trackPrivacyClick() {
+    fun trackDeleteAccountConfirmClick() {
         trackingRepository.settingsClickDeleteAccountConfirmation()
     }
 
-    fun trackContactClick() {
+    fun trackHelpClick() {
         trackingRepository.settingsClickHelp()
     }
 
-    fun trackFaqClick() {
+    fun trackLogoutClick() {
         trackingRepository.settingsClickLogout()
     }
 
-    fun trackRateClick() {
+    fun trackLogoutConfirmClick() {
         trackingRepository.settingsClickLogoutConfirmation()
     }
 
-    fun trackShareClick() {
+    fun trackNotificationsClick() {
         trackingRepository.settingsClickNotifications()
     }
 
-    fun trackLanguageClick() {
+    fun trackPrivacyClick() {
         trackingRepository.settingsClickPrivacy()
     }
 
-    fun trackNotificationsClick() {
+    fun trackTermsClick() {
         trackingRepository.settingsClickTerms()
     }
 
-    fun trackCacheClick() {
+    fun trackUserInfosClick() {
         trackingRepository.settingsClickUserInfos()
     }
 

@@ -81,7 +81,7 @@ class SplashActivity : BaseActivity() {
         // Click handlers are attached only for logged-out users.
         if (!isLoggedIn) {
             findViewById<TextView>(R.id.skipTextView).setOnClickListener {
-                viewModel.openMainScreen()
+                viewModel.trackSkipOnboarding()
                 dismissDialogAndFinish()
             }
 
@@ -153,8 +153,8 @@ class SplashActivity : BaseActivity() {
      * The progress bar shown here is what the page callback checks, so swiping back to the last
      * page does not bring the hidden controls back.
      */
-    override fun onLoginSuccess(providerType: String, reference: String, newUser: Boolean) {
-        super.onLoginSuccess(providerType, reference, newUser)
+    override fun onLoginSuccess(providerType: String, reference: String, isNewUser: Boolean) {
+        super.onLoginSuccess(providerType, reference, isNewUser)
 
         findViewById<AppCompatButton>(R.id.signinButton).makeInvisible()
         findViewById<TextView>(R.id.signupTextView).makeInvisible()

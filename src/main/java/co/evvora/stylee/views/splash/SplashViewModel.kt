@@ -115,7 +115,7 @@ class SplashViewModel(
         }
     }
 
-    fun openMainScreen() {
+    fun trackSkipOnboarding() {
         trackingRepository.skipOnboardingSignup()
     }
 }

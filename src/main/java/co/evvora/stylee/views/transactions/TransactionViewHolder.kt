@@ -28,13 +28,11 @@ class TransactionViewHolder(
         // and the vendor name.
         if (transaction.isPayout) {
             itemView.transactionAmountTextView.setTextColor(getColor(R.color.colorOnBackground))
-            // payout icon drawable
-            itemView.imageTransactionItemBrand.setImageResource(2131230991)
+            itemView.imageTransactionItemBrand.setImageResource(R.drawable.ic_payout)
             itemView.transactionLabelTextView.text = getAppString(R.string.transactions_payout)
         } else {
             itemView.transactionAmountTextView.setTextColor(getColor(R.color.green))
-            // vendor transaction icon drawable
-            itemView.imageTransactionItemBrand.setImageResource(2131230948)
+            itemView.imageTransactionItemBrand.setImageResource(R.drawable.ic_transaction_cashback)
             itemView.transactionLabelTextView.text = transaction.vendorName
         }
 
@@ -44,8 +42,7 @@ class TransactionViewHolder(
             0 -> {
                 itemView.transactionStatusImageView.show()
                 itemView.transactionErrorTextView.hide()
-                // status icon drawable
-                itemView.transactionStatusImageView.setImageResource(2131230992)
+                itemView.transactionStatusImageView.setImageResource(R.drawable.ic_pending)
                 itemView.transactionStatusImageView.imageTintList =
                     getColorStateList(R.color.colorOnBackground)
                 // Resource 0 clears the background. The listener is removed so a row recycled from

@@ -25,9 +25,9 @@ class TransactionsActivity : BaseActivity() {
             .get(TransactionsViewModel::class.java)
     }
 
-    // Failed rows call this with the message built by the view holder, which opens support.
-    private val adapter: TransactionsAdapter = TransactionsAdapter { message ->
-        openZendesk(message)
+    // Failed rows call this with the invitation code given by the view holder, which opens support.
+    private val adapter: TransactionsAdapter = TransactionsAdapter { invitationCode ->
+        openZendesk(invitationCode)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -54,7 +54,7 @@ class UserInfoViewModel(
         }
     }
 
-    fun logScreenExit() =
+    fun trackUserInfosUpdated() =
         trackingRepository.userInfosUpdated()
 
     /** The user last displayed, kept through an Error so that a failed save can be tried again. */

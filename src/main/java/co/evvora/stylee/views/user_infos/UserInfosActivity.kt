@@ -50,7 +50,7 @@ class UserInfosActivity : BaseActivity() {
             // This loader is hidden only by the ErrorState and SavedState handlers.
             findViewById<ProgressBar>(R.id.saveLoader)!!.show()
             // Logged on every tap, before the update runs and whatever its outcome.
-            viewModel.logScreenExit()
+            viewModel.trackUserInfosUpdated()
 
             viewModel.updateDataIfNeeded(
                 findViewById<TextInputEditText>(R.id.firstNameEdit).text.toString(),

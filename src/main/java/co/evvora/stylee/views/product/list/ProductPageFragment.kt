@@ -16,6 +16,7 @@ import co.evvora.data.entities.Product
 import co.evvora.data.helpers.Logger
 import co.evvora.stylee.R
 import co.evvora.stylee.base.BaseActivity
+import co.evvora.stylee.base.POPUP_TYPE_WISH
 import co.evvora.stylee.extensions.loadSquare
 import co.evvora.stylee.extensions.makeInvisible
 import co.evvora.stylee.extensions.show
@@ -60,14 +61,14 @@ class ProductPageFragment : Fragment() {
 
     /**
      * The product is tracked before the connection check, so it is tracked even when the wish is
-     * refused. If `showNotConnectedPopup(2)` returns false, the box goes back to its former state.
+     * refused. If `showNotConnectedPopup(POPUP_TYPE_WISH)` returns false, the box goes back to its former state.
      */
     private fun wish(wish: Boolean, product: Product, wishCheckbox: AppCompatCheckBox) {
         if (restoring) return
         if(wish) viewModel.trackProduct(product)
 
         activity?.let {
-            if ((it as BaseActivity).showNotConnectedPopup(2)) {
+            if ((it as BaseActivity).showNotConnectedPopup(POPUP_TYPE_WISH)) {
                 viewModel.setWish(wish, product)
             } else {
                 wishCheckbox.restore(!wish)
