@@ -9,6 +9,7 @@ import co.evvora.data.local.KeyValueStore
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 class ApiServiceProvider(
     applicationContext: Context,
@@ -37,7 +38,7 @@ class ApiServiceProvider(
         // apiService is built once here, and every call through it uses okHttpClient above.
         apiService = Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create())
+                .addConverterFactory(MoshiConverterFactory.create())
                 .client(okHttpClient)
                 .build()
                 .create(ApiService::class.java)

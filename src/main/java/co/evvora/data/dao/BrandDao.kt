@@ -3,7 +3,7 @@ package co.evvora.data.dao
 import co.evvora.data.entities.Brand
 
 /**
- * Brand storage; both methods take a continuation and return Object.
+ * Brand storage; both methods suspend.
  */
 interface BrandDao {
 

@@ -3,8 +3,7 @@ package co.evvora.data.dao
 import co.evvora.data.entities.TypeCategoryEntity
 
 /**
- * Each method is a Kotlin suspend function seen from Java. It returns Object, and the result is
- * delivered through the Continuation.
+ * Each method suspends.
  */
 interface CategoryDao {
     suspend fun insertAll(typeCategories: List<TypeCategoryEntity>)

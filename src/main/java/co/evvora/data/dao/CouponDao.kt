@@ -3,7 +3,7 @@ package co.evvora.data.dao
 import co.evvora.data.entities.Coupon
 
 /**
- * Coupon storage; getByVendorId takes a vendor id along with the continuation.
+ * Coupon storage.
  */
 interface CouponDao {
     /**

@@ -4,7 +4,7 @@ import co.evvora.data.entities.PostLike
 import kotlinx.coroutines.flow.Flow
 
 interface PostLikeDao {
-    suspend fun insertAll(postLike: List<PostLike>)
+    suspend fun insertAll(postLikes: List<PostLike>)
 
     /**
      * Removes every row in post_like. Collectors of getAllFlow then receive an empty list.

@@ -6,7 +6,7 @@ interface TrendDao {
     /**
      * A trend with an existing id replaces the stored one.
      */
-    suspend fun insertAll(trend: List<TrendEntity>)
+    suspend fun insertAll(trends: List<TrendEntity>)
 
     /**
      * Ordered by id, highest first.

@@ -3,7 +3,7 @@ package co.evvora.data.dao
 import co.evvora.data.entities.TypeEntity
 
 /**
- * Both methods complete through the given continuation instead of returning their value.
+ * Both methods suspend.
  */
 interface TypeDao {
 

@@ -7,7 +7,7 @@ import co.evvora.data.entities.UserInfluencerEntity
  */
 interface UserInfluencerDao {
 
-    suspend fun insert(user: UserInfluencerEntity)
+    suspend fun insert(userInfluencer: UserInfluencerEntity)
 
     /**
      * getById completes with null when no row has that id.

@@ -5,7 +5,7 @@ import co.evvora.data.entities.UserPostProduct
 interface UserPostProductDao {
 
   /**
-   * Each call suspends; the continuation is the last parameter.
+   * Each call suspends.
    */
   suspend fun insert(products: List<UserPostProduct>)
 

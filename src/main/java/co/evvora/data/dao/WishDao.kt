@@ -4,8 +4,7 @@ import co.evvora.data.entities.Wish
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Wish storage; observeAll returns a stream, while the other methods take a continuation and
- * return Object.
+ * Wish storage; observeAll returns a stream, while the other methods suspend.
  */
 interface WishDao {
     suspend fun insertAll(wishes: List<Wish>)

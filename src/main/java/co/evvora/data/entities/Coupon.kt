@@ -22,7 +22,7 @@ data class Coupon(
     override fun describeContents() = 0
 
     /**
-     * Two longs and three strings are interleaved; createFromParcel reads them in exactly this
+     * Three longs and three strings are interleaved; createFromParcel reads them in exactly this
      * order, so reordering one write garbles every later field.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -28,8 +28,8 @@ data class HistoryItem(val entity: UserPostEntity, val products: List<UserPostPr
             val userPost = UserPostEntity.CREATOR.createFromParcel(parcel)
             // The count read first sizes the list, and each element reads one product's fields in
             // turn.
-            val p = List(parcel.readInt()) { UserPostProduct.CREATOR.createFromParcel(parcel) }
-            return HistoryItem(userPost, p)
+            val products = List(parcel.readInt()) { UserPostProduct.CREATOR.createFromParcel(parcel) }
+            return HistoryItem(userPost, products)
         }
 
         override fun newArray(size: Int) = arrayOfNulls<HistoryItem>(size)

@@ -20,7 +20,7 @@ data class InstaPost(val url: String = "",
 
     /**
      * The write order must match createFromParcel: url and pictureUrl, then width and height, then
-     * the five remaining strings. Changing one side alone shifts every later field.
+     * the four remaining strings. Changing one side alone shifts every later field.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(url)

@@ -6,7 +6,7 @@ import co.evvora.data.dto.response.ProductResponseDto
 import java.util.Locale
 
 /**
- * Parcelable by hand: writeToParcel and ProductCreator must list the fields in the same order,
+ * Parcelable by hand: writeToParcel and UserPostProductCreator must list the fields in the same order,
  * since a parcel carries no field names.
  */
 data class UserPostProduct(val id: Long,
@@ -58,10 +58,10 @@ data class UserPostProduct(val id: Long,
 
     companion object {
         @JvmField
-        val CREATOR = ProductCreator()
+        val CREATOR = UserPostProductCreator()
     }
 
-    class ProductCreator : Parcelable.Creator<UserPostProduct> {
+    class UserPostProductCreator : Parcelable.Creator<UserPostProduct> {
         override fun createFromParcel(parcel: Parcel) = UserPostProduct(
                 id = parcel.readLong(),
                 name = parcel.readString(),

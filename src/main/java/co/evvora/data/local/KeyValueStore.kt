@@ -3,6 +3,7 @@ package co.evvora.data.local
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
+import de.adorsys.android.securestoragelibrary.SecurePreferences
 import de.adorsys.android.securestoragelibrary.SecureStorageException
 
 /**
@@ -38,7 +39,7 @@ interface KeyValueStore {
       override fun putSecure(key: String, value: String?) {
          if(value!=null){
             try{
-               de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(appContext,key,value)
+               SecurePreferences.setValue(appContext,key,value)
                prefs.edit().remove(key+"XDXWHNUMRPDDZWKMHNYNPNHBEXRSDMLB").apply()
             }catch (e:SecureStorageException){
                put(key+"XDXWHNUMRPDDZWKMHNYNPNHBEXRSDMLB", Base64.encodeToString(value.toByteArray(), Base64.DEFAULT))
@@ -68,7 +69,7 @@ interface KeyValueStore {
        * entries.
        */
       override fun clear() {
-         de.adorsys.android.securestoragelibrary.SecurePreferences.clearAllValues(appContext)
+         SecurePreferences.clearAllValues(appContext)
          prefs.edit().clear().apply()
       }
 
@@ -88,7 +89,7 @@ interface KeyValueStore {
        * True if the suffixed fallback entry exists or SecurePreferences reports the key. A plain put under the
        * same key does not count.
        */
-      override fun contains(key: String): Boolean = containsKey(key+"XDXWHNUMRPDDZWKMHNYNPNHBEXRSDMLB") || de.adorsys.android.securestoragelibrary.SecurePreferences.contains(appContext,key)
+      override fun contains(key: String): Boolean = containsKey(key+"XDXWHNUMRPDDZWKMHNYNPNHBEXRSDMLB") || SecurePreferences.contains(appContext,key)
 
       override fun putBoolean(key: String, value: Boolean) {
          prefs.edit().putBoolean(key,value).apply()
@@ -127,7 +128,7 @@ interface KeyValueStore {
         return if(prefs.contains(key+"XDXWHNUMRPDDZWKMHNYNPNHBEXRSDMLB")){
             String(Base64.decode(prefs.getString(key+"XDXWHNUMRPDDZWKMHNYNPNHBEXRSDMLB",defaultVal).orEmpty().toByteArray(),Base64.DEFAULT))
          }else{
-            de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(appContext,key, defaultVal).orEmpty()
+            SecurePreferences.getStringValue(appContext,key, defaultVal).orEmpty()
          }
       }
 

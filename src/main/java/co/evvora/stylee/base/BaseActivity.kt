@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import co.evvora.stylee.App
@@ -40,7 +41,7 @@ const val MAX_INSTAGRAM_PROMO_REVIEW_RATE_COUNT = 5
  */
 const val REVIEW_RATE_INTERVAL = 2628000000L //monthly
 
-open class BaseActivity : androidx.fragment.app.FragmentActivity(), LoginCallback,
+open class BaseActivity : FragmentActivity(), LoginCallback,
     SharedPreferences.OnSharedPreferenceChangeListener {
 
   private var inAppDialog: InstagramDialogFragment? = null
@@ -49,9 +50,7 @@ open class BaseActivity : androidx.fragment.app.FragmentActivity(), LoginCallbac
    * The ViewModel is created on first access rather than during construction, before the activity
    * is attached.
    */
-  private val loginViewModelLazy = lazy { ViewModelProvider(this, LoginViewModelFactory()).get(LoginViewModel::class.java) }
-
-  private val loginViewModel: LoginViewModel by loginViewModelLazy
+  private val loginViewModel: LoginViewModel by lazy { ViewModelProvider(this, LoginViewModelFactory()).get(LoginViewModel::class.java) }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -71,7 +71,7 @@ class DefaultAppGraph(private val appContext: Context) : AppComponent {
             keys.getValue(ConfigKey.API_HOST),
             keys.getValue(ConfigKey.API_KEY),
             "android",
-            20.toString()
+            "20"
         ).apiService
     }
 

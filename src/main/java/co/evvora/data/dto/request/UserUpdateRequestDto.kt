@@ -20,7 +20,7 @@ data class UserUpdateRequestDto(
    * Locale.US keeps the yyyy-MM-dd digits ASCII whatever the device locale is; a null birthdate
    * stays null and is not formatted.
    */
-  constructor(dao: UserUpdate) : this(firstName = dao.firstName, lastName = dao.lastName, birthdate = dao.birthdate
-      ?.let { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it) }, phone = dao.phone,
-      referrerCode = dao.referrerCode, mail = dao.mail, paypalId = dao.paypalId)
+  constructor(userUpdate: UserUpdate) : this(firstName = userUpdate.firstName, lastName = userUpdate.lastName, birthdate = userUpdate.birthdate
+      ?.let { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it) }, phone = userUpdate.phone,
+      referrerCode = userUpdate.referrerCode, mail = userUpdate.mail, paypalId = userUpdate.paypalId)
 }

@@ -225,7 +225,7 @@ fun Activity.openZendesk(invitationCode: String) {
                     360005836839, "${Build.DEVICE} ${Build.MODEL} ${Build.MANUFACTURER}"
                 ),
                 CustomField(
-                    360005836999, "v${"1.1.0"} (${20})"
+                    360005836999, "v1.1.0 (20)"
                 ),
                 CustomField(
                     360005837019, Build.VERSION.SDK_INT.toString()

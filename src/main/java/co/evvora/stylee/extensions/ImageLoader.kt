@@ -8,6 +8,7 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import co.evvora.stylee.R
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -66,7 +67,7 @@ fun ImageView.loadSquareFromCache(url: String, onLoadingFinished: () -> Unit = {
             resource: Drawable?,
             model: Any?,
             target: Target<Drawable>?,
-            dataSource: com.bumptech.glide.load.DataSource?,
+            dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
             onLoadingFinished()
