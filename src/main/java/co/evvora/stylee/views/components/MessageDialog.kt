@@ -66,7 +66,6 @@ class MessageDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dialog = dialog
         dialog?.window?.setGravity(Gravity.BOTTOM)
 
         // A null title or description shows as empty text.
@@ -90,7 +89,7 @@ class MessageDialog : DialogFragment() {
         view.findViewById<AppCompatButton>(R.id.popupOkButton).apply {
             // A null okText leaves the button with empty text.
             text = okText
-            setOnClickListener(CallbackClickListener(okListener ?: { dismiss() }))
+            setOnClickListener(ViewCallbackClickListener(okListener ?: { dismiss() }))
         }
     }
 

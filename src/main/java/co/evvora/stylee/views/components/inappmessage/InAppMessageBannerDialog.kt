@@ -122,7 +122,7 @@ class InAppMessageBannerDialog : DialogFragment() {
             // Neither action nor callbacks is kept in arguments, so this runs only on the
             // instance built by create().
             action?.let { callbacks?.messageClicked(it) }
-            clickUrl?.let { this@InAppMessageBannerDialog.openUrl(it) }
+            clickUrl?.let { openUrl(it) }
             dismiss()
         }
     }

@@ -104,7 +104,7 @@ class SearchBottomSheetFragment: BottomSheetDialogFragment() {
             }
         }.attach()
 
-        viewModel.state.observe(this, Observer<SearchViewModel.ViewState> {
+        viewModel.state.observe(this, Observer<ViewState> {
             when {
                 it is ViewState.Init -> {
                     stylesSection?.setBadge(it.styleCount)

@@ -72,7 +72,7 @@ class PostsFragment : Fragment() {
                             // Tab positions must match PostsPagerAdapter: 0 is all posts, then
                             // styles.
                             when (position) {
-                                0 -> StyleView.factory.create(requireContext(), 0.toLong())
+                                0 -> StyleView.factory.create(requireContext(), 0L)
                                 else -> (adapter.styles[position - 1]).let {
                                     StyleView.factory.create(
                                         requireContext(),
@@ -85,7 +85,7 @@ class PostsFragment : Fragment() {
                             // With influencers, 0 is all posts, 1 is the influencer tab (id -1),
                             // and styles start at 2.
                             when (position) {
-                                0 -> StyleView.factory.create(requireContext(), 0.toLong())
+                                0 -> StyleView.factory.create(requireContext(), 0L)
                                 1 -> StyleView.factory.create(
                                     requireContext(),
                                     -1L

@@ -51,7 +51,7 @@ class SearchViewModel(private val attributeRepository: AttributeRepository,
      */
     fun observeFollowState(influencerId: Long) =
         userInfluencerRepository.observeInfluencers()
-            .map { it.find { it.id == influencerId } != null }
+            .map { influencers -> influencers.find { it.id == influencerId } != null }
             .asLiveData(viewModelScope.coroutineContext)
 
     fun trackSeeAllInfluencers() = trackingRepository.searchSeeAllInfluencers()

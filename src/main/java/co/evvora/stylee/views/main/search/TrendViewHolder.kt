@@ -19,6 +19,6 @@ class TrendViewHolder(itemView: View,
         itemView.findViewById<ImageView>(R.id.trendImageView).loadSquare(trend.pictureUrl)
         // Only the image is clickable. Each bind replaces the listener, so a recycled holder
         // always reports the trend it shows now.
-        itemView.findViewById<ImageView>(R.id.trendImageView).setOnClickListener { v: View -> onTrendClick(trend) }
+        itemView.findViewById<ImageView>(R.id.trendImageView).setOnClickListener { onTrendClick(trend) }
     }
 }

@@ -24,7 +24,7 @@ import co.evvora.stylee.extensions.hide
 import co.evvora.stylee.extensions.show
 import co.evvora.stylee.openProduct
 
-class WishlistFragment : Fragment() {
+class WishlistProductsFragment : Fragment() {
     /**
      * Built on first use in onViewCreated and scoped to this fragment through
      * ViewModelProvider(this).
@@ -34,8 +34,8 @@ class WishlistFragment : Fragment() {
     }
 
     companion object {
-        fun newInstance(): WishlistFragment {
-            return WishlistFragment()
+        fun newInstance(): WishlistProductsFragment {
+            return WishlistProductsFragment()
         }
     }
 

@@ -3,7 +3,7 @@ package co.evvora.stylee.views.main.wishlisttabs
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import co.evvora.stylee.views.main.wishlist.looks.WishlistLooksFragment
-import co.evvora.stylee.views.main.wishlist.WishlistFragment as WishlistProductsFragment
+import co.evvora.stylee.views.main.wishlist.WishlistProductsFragment
 
 class WishlistPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
