@@ -96,7 +96,7 @@ class ReferrerDialogFragment : DialogFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
+		dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		// The button listeners are attached with each new view: a view model kept across a
 		// recreation may hold another state than IdleState, whose delivery attaches them too.
 		showIdleState()
@@ -115,7 +115,7 @@ class ReferrerDialogFragment : DialogFragment() {
 		// Full width with a transparent window background lets the layout draw its own dialog
 		// shape.
 		dialog.window?.attributes?.windowAnimations = R.style.AppTheme_Popup
-		dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
+		dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 		return dialog
 	}

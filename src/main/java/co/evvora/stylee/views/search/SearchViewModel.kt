@@ -34,7 +34,7 @@ class SearchViewModel(
         }
 
     fun trackInfluencerClick(influencer: Influencer) {
-        trackingRepository.apply { postClickInfluencer(influencer) }
+        trackingRepository.postClickInfluencer(influencer)
     }
 
 }

@@ -28,6 +28,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import egolabsapps.basicodemine.videolayout.VideoLayout
 import java.util.Random
@@ -90,8 +91,8 @@ class SplashActivity : BaseActivity() {
             }
 
             findViewById<TextView>(R.id.signupTextView).addLink(
-                getAppString(co.evvora.stylee.R.string.splash_signup_message),
-                getAppString(co.evvora.stylee.R.string.splash_signup),
+                getAppString(R.string.splash_signup_message),
+                getAppString(R.string.splash_signup),
                 action = {
                     retryLogin()
                 }
@@ -215,18 +216,18 @@ class SplashActivity : BaseActivity() {
 
     private fun showNoNetworkDialog() {
         noNetworkDialog = AlertDialog.Builder(this).apply {
-            setTitle(getString(co.evvora.stylee.R.string.error_no_network_title))
-            setMessage(co.evvora.stylee.R.string.error_no_network_message)
+            setTitle(getString(R.string.error_no_network_title))
+            setMessage(R.string.error_no_network_message)
             // The dialog is not cancellable. The user must open network settings or close, and
             // close finishes the activity.
             setCancelable(false)
             setPositiveButton(
-                co.evvora.stylee.R.string.error_no_network_settings
+                R.string.error_no_network_settings
             ) { _, _ ->
                 startActivity(Intent(Settings.ACTION_NETWORK_OPERATOR_SETTINGS))
             }
             setNegativeButton(
-                co.evvora.stylee.R.string.close
+                R.string.close
             ) { _, _ ->
                 finish()
             }
@@ -252,13 +253,13 @@ class SplashActivity : BaseActivity() {
     private fun showUpdateSnackbar() {
         Snackbar.make(
             findViewById<RelativeLayout>(R.id.rootLayout),
-            getString(co.evvora.stylee.R.string.google_in_app_update),
+            getString(R.string.google_in_app_update),
             Snackbar.LENGTH_INDEFINITE
         ).apply {
-            setAction(getString(co.evvora.stylee.R.string.restart_app)) {
+            setAction(getString(R.string.restart_app)) {
                 appUpdateManager.completeUpdate()
             }
-            setActionTextColor(co.evvora.stylee.extensions.getColor(co.evvora.stylee.R.color.colorPrimary))
+            setActionTextColor(co.evvora.stylee.extensions.getColor(R.color.colorPrimary))
         }.show()
     }
 
@@ -267,7 +268,7 @@ class SplashActivity : BaseActivity() {
     private fun showError(errorMessage: String) {
         // The error is recorded before the lifecycle check, so it is logged even when no dialog
         // can be shown.
-        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(errorMessage)
+        FirebaseCrashlytics.getInstance().log(errorMessage)
         Logger.logError(errorMessage, Exception(errorMessage))
 
         // The dialog is built only while the activity can still host a window.
@@ -276,13 +277,13 @@ class SplashActivity : BaseActivity() {
             initDialogError = AlertDialog.Builder(
                 ContextThemeWrapper(
                     this,
-                    co.evvora.stylee.R.style.AppTheme_AlertDialog
+                    R.style.AppTheme_AlertDialog
                 )
             )
                 .setCancelable(false)
-                .setTitle(getString(co.evvora.stylee.R.string.error_title))
+                .setTitle(getString(R.string.error_title))
                 .setMessage(errorMessage)
-                .setNegativeButton(getString(co.evvora.stylee.R.string.close)) { dialog, _ ->
+                .setNegativeButton(getString(R.string.close)) { dialog, _ ->
                     dialog.dismiss()
                     finish()
                 }

@@ -102,7 +102,7 @@ class ProductPageFragment : Fragment() {
             if(similars.isEmpty()) adapter.showEmptyState(R.drawable.illu_search_no_products, R.string.products_no_similars)
             else adapter.setSimilars(similars)
         } catch (e: Exception) {
-            Logger.logError("ProductPageFragment - setStateDisplay failed to find product", e)
+            Logger.logError("ProductPageFragment - updateSimilars failed to find product", e)
         }
     }
 
