@@ -42,17 +42,16 @@ class ApiRepositoriesTest {
     @Test
     fun postsArePagedBy206AndFiltered() = runBlocking<Unit> {
         val posts = graph.postRepository
-        // J22: 206 while more pages follow
+        // 206 while more pages follow
         assertEquals(listOf(true, true, false), (0..2).map { posts.getPosts(it, null, null).more })
         assertEquals(listOf(4, 4, 2), (0..2).map { posts.getPosts(it, null, null).result.size })
         assertEquals(listOf(2L, 5L, 9L), posts.getPosts(0, 3, null).result.map { it.id })
         // the decoded query is signed too: a space in a value
         assertTrue(posts.getPosts(0, null, "summer night").result.isEmpty())
         assertEquals(listOf(1L, 4L, 8L), posts.getPosts(0, null, "summer").result.map { it.id })
-        // J37: absent filters go as empty lists
+        // absent filters go as empty lists
         assertEquals(listOf(true, false), (0..1).map { posts.searchPosts(it, null, null, null, null, null, null, listOf(1, 2)).more })
         assertEquals(listOf(2L, 5L, 7L, 9L), posts.searchPosts(0, listOf(4), null, null, null, null, null, null).result.map { it.id })
-        // J18, J32
         assertEquals("Ann.looks", posts.getPostsById(1).influencer?.username)
         assertEquals(listOf(4L), graph.productRepository.getSimilarProductsForProduct(3).map { it.id })
     }
@@ -66,14 +65,14 @@ class ApiRepositoriesTest {
         assertEquals(user, users.getUser())
         assertEquals(user, users.observeUser().first())
         assertEquals(18.0, user.wallet, 0.0)
-        // J55: newest first; J50: below the minimum nothing is paid out
+        // newest first; below the minimum nothing is paid out
         users.payout()
         assertEquals(listOf(3.0 to 2, 6.5 to 0, 18.0 to 1), graph.transactionRepository.getTransactions().map { it.amount to it.status })
-        // J61: what the backend answers is stored
+        // what the backend answers is stored
         val updated = users.updateUser(UserUpdate("Ann", "Lee", null, "0600", "ann@example.com", null, "pp-ann"))
         assertEquals(listOf("Ann", "ann@example.com", "pp-ann"), listOf(updated.firstName, updated.mail, updated.paypalId))
         assertEquals(updated, users.getUser())
-        // J13 signed in: the launch refreshes the user and tells the splash to go on
+        // signed in: the launch refreshes the user and tells the splash to go on
         assertTrue(awaitIdlingMain { graph.initRepository.initGlobalDataAndCheckUserState() })
         assertEquals(updated, users.getUser())
     }
@@ -83,13 +82,11 @@ class ApiRepositoriesTest {
         val users = graph.userRepository
         val referrer = signIn("data-referrer@example.com")
         signIn("data-friend@example.com")
-        // J54
         val friend = users.updateUser(UserUpdate("Bo", null, null, null, null, referrer.invitationCode, null))
         assertEquals(referrer.invitationCode, friend.refererCode)
-        // J52
         signIn("data-referrer@example.com")
         assertEquals(listOf(friend.userId to "Bo"), graph.friendRepository.getFriends().map { it.id to it.firstName })
-        // J60: gone here and on the backend, where the same e-mail starts anew
+        // gone here and on the backend, where the same e-mail starts anew
         users.deleteUser()
         assertFalse(users.isLoggedIn())
         assertNull(users.getUser())

@@ -42,7 +42,7 @@ class RoomRepositoriesTest {
     fun theLaunchSyncStoresAttributesAndCouponsThatListsShowLiveOnly() = runBlocking<Unit> {
         val attributes = graph.attributeRepository
         assertFalse(attributes.hasData())
-        // J13 signed out: attributes inline, coupons beside them; a second launch refreshes (upserts) them
+        // signed out: attributes inline, coupons beside them; a second launch refreshes (upserts) them
         assertFalse(awaitIdlingMain { graph.initRepository.initGlobalDataAndCheckUserState() })
         assertFalse(awaitIdlingMain { graph.initRepository.initGlobalDataAndCheckUserState() })
         assertTrue(attributes.hasData())
@@ -56,10 +56,10 @@ class RoomRepositoriesTest {
         assertEquals(attributes.getInfluencersFavFirst(), attributes.getInfluencers(""))
         assertEquals(listOf(2L), attributes.getInfluencers("eo").map { it.id })
 
-        // J38: vendors with live coupons, by label (the backend leaves Urban Bay's ended one out)
+        // vendors with live coupons, by label (the backend leaves Urban Bay's ended one out)
         val coupons = graph.couponRepository
         assertEquals(listOf("Mode Store" to 1, "Shop One" to 2), coupons.getVendorsWithCoupons().map { it.label to it.couponCount })
-        // a coupon stored earlier that has ended since is no longer offered (J41) nor counted on products (J22, J32)
+        // a coupon stored earlier that has ended since is no longer offered nor counted on products
         val now = System.currentTimeMillis() / 1000
         graph.database.couponDao().insertAll(listOf(Coupon(90, "Ended", now - 60, "OLD", "5%", 2)))
         assertEquals(listOf(3L), coupons.getCoupons(2).map { it.id })
@@ -94,7 +94,7 @@ class RoomRepositoriesTest {
         graph.couponRepository.refreshCoupons()
         val wishes = graph.wishRepository
         val dress = graph.productRepository.getSimilarProductsForPost(1).first()
-        // J30: a wish is stored at once and kept by the backend, which gives it back with its vendor's coupons
+        // a wish is stored at once and kept by the backend, which gives it back with its vendor's coupons
         wishes.wish(true, dress, "PostsFragment")
         wishes.wish(true, dress, "PostsFragment")
         assertEquals(listOf(2L to "Wrap dress"), wishes.observeWishlist().first().map { it.id to it.name })
@@ -104,12 +104,12 @@ class RoomRepositoriesTest {
         assertEquals(listOf(2L), wishes.getWishlist().map { it.id })
         wishes.wish(false, dress, "PostsFragment")
         assertTrue(wishes.getWishlist().isEmpty())
-        // J44: the wishlist screen's remove
+        // the wishlist screen's remove
         wishes.wish(true, dress, "PostsFragment")
         wishes.unWish(wishes.getWishlist().single())
         assertTrue(wishes.refreshWishlist().isEmpty())
 
-        // J24: a new level replaces the post's stored one and is counted once
+        // a new level replaces the post's stored one and is counted once
         val posts = graph.postRepository
         val before = posts.getPostsById(3)
         posts.saveLike(3, 3)
@@ -128,7 +128,7 @@ class RoomRepositoriesTest {
     fun aSharedLookIsStoredWithItsProductsAndSignOutClearsTheAccountsData() = runBlocking<Unit> {
         signIn("data-looks@example.com")
         graph.couponRepository.refreshCoupons()
-        // J48: an Instagram post is imported, sent as a look, and read back with its products' coupons (J45, J46)
+        // an Instagram post is imported, sent as a look, and read back with its products' coupons
         val looks = graph.userPostRepository
         looks.sendUserPost(looks.getUserPostFromInstagram("https://www.instagram.com/p/B1look/"))
         looks.refreshUserPosts()
@@ -139,7 +139,7 @@ class RoomRepositoriesTest {
         graph.wishRepository.wish(true, Product(look.products.single()), "UserPostProducts")
         graph.postRepository.saveLike(8, 2)
 
-        // J59: signing out leaves nothing of the account on the device
+        // signing out leaves nothing of the account on the device
         val users = graph.userRepository
         users.signOut()
         assertFalse(users.isLoggedIn())
@@ -149,7 +149,7 @@ class RoomRepositoriesTest {
         assertTrue(graph.wishRepository.getWishlist().isEmpty())
         assertTrue(graph.postRepository.observeLikes().first().isEmpty())
 
-        // J7: signing in again loads them back
+        // signing in again loads them back
         signIn("data-looks@example.com")
         assertEquals(listOf(look.entity.userPostId), looks.observeUserPosts().first().map { it.entity.userPostId })
         assertEquals(listOf(1L), graph.wishRepository.getWishlist().map { it.id })

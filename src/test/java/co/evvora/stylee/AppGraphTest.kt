@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** The App from the manifest and its graph, through the jobs that rest on them (J1, J2, J3). */
+/** The App from the manifest and its graph, and what rests on them. */
 @RunWith(RobolectricTestRunner::class)
 class AppGraphTest {
     @get:Rule val backend = BackendRule()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
 import co.evvora.data.entities.UserEntity
 import co.evvora.stylee.App
 import com.facebook.internal.FacebookInitProvider
@@ -34,7 +35,7 @@ fun startManifestProviders() {
         .forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
 }
 
-/** Signs in as the FirebaseUI flow ends (J7), after signing out whoever was: Firebase, then POST account, which stores the user. */
+/** Signs in as the FirebaseUI flow ends, after signing out whoever was: Firebase, then POST account, which stores the user. */
 fun signIn(email: String): UserEntity {
     awaitIdlingMain { App.components.userRepository.signOut() }
     FirebaseAuth.getInstance().signInWithCustomToken("google.com:$email")
@@ -58,6 +59,6 @@ fun events(): List<String> = ShadowLog.getLogsForTag("FirebaseAnalytics").map { 
 fun signInThroughPicker(activity: Activity, button: Int) {
     val request = shadowOf(activity).nextStartedActivityForResult
     val picker = Robolectric.buildActivity(KickoffActivity::class.java, request.intent).setup().get()
-    picker.findViewById<android.view.View>(button)?.performClick() // offline it answers at once
+    picker.findViewById<View>(button)?.performClick() // offline it answers at once
     shadowOf(activity).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
 }

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 object TestBackend {
     val host: String = System.getenv("STYLEE_API_HOST") ?: "http://127.0.0.1:18080/"
     val key: String = System.getenv("STYLEE_API_KEY") ?: "local-backend-key"
-    /** The stand-in this class loader started (one Robolectric sandbox, see build-recipe P11), for its state. */
+    /** The stand-in this class loader started (one per Robolectric sandbox), for its state. */
     var server: BackendServer? = null
 
     /** Starts it unless this JVM has already (a system property, so every Robolectric class loader sees it). */

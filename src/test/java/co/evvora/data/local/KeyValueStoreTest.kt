@@ -1,5 +1,6 @@
 package co.evvora.data.local
 
+import android.app.Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = Application::class)
 class KeyValueStoreTest {
     @Test
     fun secureValuesRoundTripAndClear() {

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** The base activity's overlays: the sign-in gate (J8), in-app messages (J9), review (J10) and Instagram promos (J11). */
+/** The base activity's overlays: the sign-in gate, in-app messages, review and Instagram promos. */
 @RunWith(RobolectricTestRunner::class)
 class BaseActivityTest {
     @get:Rule val backend = BackendRule()

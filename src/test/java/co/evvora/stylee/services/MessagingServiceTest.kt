@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Push messages shown per channel (J5) and a new push token sent on (J6), delivered as FCM delivers them. */
+/** Push messages shown per channel and a new push token sent on, delivered as FCM delivers them. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingServiceTest {
     @get:Rule val backend = BackendRule()

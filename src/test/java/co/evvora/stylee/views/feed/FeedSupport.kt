@@ -27,7 +27,7 @@ fun startApp() {
     TestBackend.start()
     FirebaseApp.clearInstancesForTest()
     startManifestProviders()
-    // what the splash screen syncs first (J13)
+    // what the splash screen syncs first
     awaitIdlingMain { App.components.attributeRepository.refreshAttributes() }
     awaitIdlingMain { App.components.couponRepository.refreshCoupons() }
 }

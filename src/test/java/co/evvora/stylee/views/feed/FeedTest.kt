@@ -1,5 +1,6 @@
 package co.evvora.stylee.views.feed
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J22: the feed (paging, refresh, grid and list, empty and error states). */
+/** The feed (paging, refresh, grid and list, empty and error states). */
 @RunWith(RobolectricTestRunner::class)
 class FeedTest {
     @Before
@@ -39,7 +40,7 @@ class FeedTest {
         assertEquals(2, (list.layoutManager as GridLayoutManager).spanCount)
         list.scrollToPosition(0)
         idleUntil()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.postGridImageView).performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.postGridImageView).performClick()
         assertEquals(1, (list.layoutManager as GridLayoutManager).spanCount)
         feed.onBackPressed()
         assertEquals(2, (list.layoutManager as GridLayoutManager).spanCount)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J17 bottom navigation, J20 what MainActivity asks at start. */
+/** The bottom navigation, and what MainActivity asks at start. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Before

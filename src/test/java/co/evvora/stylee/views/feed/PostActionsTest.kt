@@ -20,10 +20,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J23 (photo taps, pinch zoom, product slides), J24 like, J27–J29: a post of the feed in its list form, and its menu. */
+/** A post of the feed in its list form (photo taps, pinch zoom, product slides, the like) and its menu. */
 @RunWith(RobolectricTestRunner::class)
 class PostActionsTest {
     @Before
@@ -91,7 +92,7 @@ class PostActionsTest {
             button.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, end, 0f, 0f, 0))
             idleUntil()
         }
-        assertFalse(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
         assertEquals(emptyMap<Long, Int>(), account(user.userId).likes)
         rate(post, 3)
         assertTrue(idleUntil { post.findViewById<TextView>(R.id.postUserLikeTextView).isShown })
@@ -113,7 +114,7 @@ class PostActionsTest {
         val now = SystemClock.uptimeMillis()
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         idleUntil()
-        val overlay = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.overlayImageView)
+        val overlay = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.overlayImageView)
         val at = IntArray(2).also { overlay.getLocationOnScreen(it) }
         val x = at[0] + overlay.width * (2 * level - 1) / 6f
         val y = at[1] + overlay.height / 2f

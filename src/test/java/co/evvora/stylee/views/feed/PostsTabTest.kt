@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J21: the posts tab's style tabs and "my Muses", from the database. */
+/** The posts tab's style tabs and "my Muses", from the database. */
 @RunWith(RobolectricTestRunner::class)
 class PostsTabTest {
     @Before

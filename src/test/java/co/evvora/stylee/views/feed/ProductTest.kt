@@ -1,8 +1,10 @@
 package co.evvora.stylee.views.feed
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -31,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J26, J30–J32: a post's product cards and the product detail pager. */
+/** A post's product cards and the product detail pager. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class ProductTest {
@@ -39,7 +41,7 @@ class ProductTest {
     fun start() = startApp()
 
     /** The first post's first product card (linen dress, Mode Store: one live coupon). */
-    private fun productCard(): Pair<android.app.Activity, View> {
+    private fun productCard(): Pair<Activity, View> {
         val (activity, post) = firstPost()
         post.findViewById<View>(R.id.productsButton).performClick()
         val pages = post.findViewById<ViewPager2>(R.id.productsViewPager)
@@ -113,7 +115,7 @@ class ProductTest {
         assertEquals(Intent.ACTION_VIEW, tab.action)
         assertEquals("https://urban-bay.example/canvas-tote", tab.dataString)
         assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION))
-        assertEquals("android-app://${activity.packageName}", tab.getParcelableExtra<android.net.Uri>(Intent.EXTRA_REFERRER).toString())
+        assertEquals("android-app://${activity.packageName}", tab.getParcelableExtra<Uri>(Intent.EXTRA_REFERRER).toString())
         assertTrue(events().any { it.startsWith("event DATA_PRODUCT_BUY") })
     }
 

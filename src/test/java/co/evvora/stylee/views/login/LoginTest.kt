@@ -2,10 +2,12 @@ package co.evvora.stylee.views.login
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
 import co.evvora.stylee.App
 import co.evvora.stylee.R
 import co.evvora.stylee.base.BaseActivity
@@ -33,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Sign-in through the FirebaseUI stand-in (J7) and the terms links of its screen (J12). */
+/** Sign-in through the FirebaseUI stand-in and the terms links of its screen. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule val backend = BackendRule()
@@ -71,7 +73,7 @@ class LoginTest {
                 12 to R.string.login_error_user_disabled, 3 to R.string.login_error_unknown)) {
             activity.retryLogin()
             val request = shadowOf(activity).nextStartedActivityForResult
-            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, failure.invoke(null, code) as android.content.Intent)
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, failure.invoke(null, code) as Intent)
             assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast())
         }
         // backing out of the picker gives no response at all
@@ -85,7 +87,7 @@ class LoginTest {
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         activity.retryLogin()
         val picker = Robolectric.buildActivity(KickoffActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
-        val terms = (picker.findViewById<View>(android.R.id.content) as android.view.ViewGroup).let { findTerms(it) }!!
+        val terms = (picker.findViewById<View>(android.R.id.content) as ViewGroup).let { findTerms(it) }!!
         val text = terms.text as Spanned
         for ((label, url, title) in listOf(Triple(R.string.login_cgu, R.string.cgu_url, R.string.login_terms_webview_title),
                 Triple(R.string.login_privacy_policy, R.string.privacy_policy_url, R.string.login_privacy_webview_title))) {
@@ -98,8 +100,8 @@ class LoginTest {
         }
     }
 
-    private fun findTerms(group: android.view.ViewGroup): TermsTextView? =
+    private fun findTerms(group: ViewGroup): TermsTextView? =
         (0 until group.childCount).map { group.getChildAt(it) }.firstNotNullOfOrNull {
-            it as? TermsTextView ?: (it as? android.view.ViewGroup)?.let(::findTerms)
+            it as? TermsTextView ?: (it as? ViewGroup)?.let(::findTerms)
         }
 }

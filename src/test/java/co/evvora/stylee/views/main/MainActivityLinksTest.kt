@@ -2,6 +2,7 @@ package co.evvora.stylee.views.main
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import co.evvora.data.entities.Product
@@ -22,6 +23,7 @@ import co.evvora.testing.awaitIdlingMain
 import co.evvora.testing.signIn
 import co.evvora.testing.startSignedOut
 import co.evvora.testing.waitFor
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import java.lang.reflect.Proxy
@@ -37,7 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Deep links routed by the main screen (J18) and its in-app update check (J19). */
+/** Deep links routed by the main screen and its in-app update check. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityLinksTest {
     @get:Rule val backend = BackendRule()
@@ -93,7 +95,7 @@ class MainActivityLinksTest {
     fun aNotificationTapReachesTheMainScreenThroughTheSplash() {
         signIn("tap-${System.nanoTime()}@example.com")
         // what MessagingService puts in a notification's tap intent
-        val tap = Intent(Intent.ACTION_VIEW, Uri.parse("stylee://wallet")).putExtra("notification_data", android.os.Bundle())
+        val tap = Intent(Intent.ACTION_VIEW, Uri.parse("stylee://wallet")).putExtra("notification_data", Bundle())
         val splash = Robolectric.buildActivity(SplashActivity::class.java, tap).setup().get()
         assertTrue(waitFor { splash.isFinishing })
         val main = shadowOf(splash).nextStartedActivity
@@ -124,7 +126,7 @@ class MainActivityLinksTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(store.isConfirmationDialogVisible)
         // a minimum version above this one in Remote Config forces the update
-        awaitIdlingMain { com.google.android.gms.tasks.Tasks.await(App.components.remoteConfig.setDefaultsAsync(mapOf("min_app_version" to 21L))) }
+        awaitIdlingMain { Tasks.await(App.components.remoteConfig.setDefaultsAsync(mapOf("min_app_version" to 21L))) }
         store = playStoreOffers(21)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertTrue(waitFor { store.isImmediateFlowVisible })

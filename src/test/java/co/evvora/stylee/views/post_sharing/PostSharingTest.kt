@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** An Instagram post link shared into the app (J48). */
+/** An Instagram post link shared into the app. */
 @RunWith(RobolectricTestRunner::class)
 class PostSharingTest {
     @get:Rule val backend = BackendRule()
@@ -45,7 +45,7 @@ class PostSharingTest {
 
     @Test
     fun aSharedPostIsShownThenSentAsALook() {
-        signIn("share48@example.com")
+        signIn("sharer@example.com")
         val screen = share("https://www.instagram.com/p/B1look/")
         assertEquals("My linen look #summer", screen.text(R.id.dataTitleTextView))
         assertEquals("ann.looks (7001)", screen.text(R.id.dataInfluencerTextView))
@@ -67,9 +67,9 @@ class PostSharingTest {
 
     @Test
     fun aSendThatFailsKeepsThePostToTryAgain() {
-        signIn("share48b@example.com")
+        signIn("sharer-expired@example.com")
         val screen = share("https://www.instagram.com/p/B2look/")
-        expireSession("share48b@example.com")
+        expireSession("sharer-expired@example.com")
         screen.findViewById<View>(R.id.sendButton).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.post_sharing_send_error) }
         assertFalse(screen.isFinishing)

@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import co.evvora.stylee.App
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** The coupons tab, a vendor's posts and shop, its coupon list and the in-app web page (J38–J42). */
+/** The coupons tab, a vendor's posts and shop, its coupon list and the in-app web page. */
 @RunWith(RobolectricTestRunner::class)
 class CouponsTabTest {
     @get:Rule val backend = BackendRule()
@@ -112,7 +113,7 @@ class CouponsTabTest {
             .putExtra("URL", "https://shop-one.example/").putExtra("TITLE", "Shop One").putExtra("DESCRIPTION", "")
             .putExtra("VENDOR_ID", 1L).putExtra("VENDOR_NAME", "Shop One").putExtra("COUPON_COUNT", 2)
         val page = Robolectric.buildActivity(WebviewActivity::class.java, intent).setup().get()
-        assertEquals("https://shop-one.example/", shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals("https://shop-one.example/", shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         assertEquals(listOf("Shop One", "2 coupons available"), shownTexts(page.window.decorView))
         page.findViewById<View>(R.id.webviewCouponsButton).performClick()
         val coupons = shadowOf(page).nextStartedActivity

@@ -2,11 +2,14 @@ package co.evvora.stylee.views.search
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.PopupMenu
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import co.evvora.data.entities.Brand
+import co.evvora.data.entities.StyleEntity
 import co.evvora.stylee.App
 import co.evvora.stylee.R
 import co.evvora.stylee.openSearch
@@ -35,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** The search tab and the screens it opens (J33–J37), on the catalogue of the backend stand-in. */
+/** The search tab and the screens it opens, on the catalogue of the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTabTest {
     @get:Rule val backend = BackendRule()
@@ -91,7 +94,7 @@ class SearchTabTest {
         val list = directory.findViewById<RecyclerView>(R.id.influencersRecyclerView)
         assertEquals(listOf("A", "Ann.looks", "L", "Leo.street", "M", "Mia.chic"), shownTexts(list))
         assertEquals("L", (list.adapter as com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView.SectionedAdapter).getSectionName(3))
-        val edit = directory.findViewById<android.widget.EditText>(R.id.searchEdit)
+        val edit = directory.findViewById<EditText>(R.id.searchEdit)
         edit.setText("eo")
         idle()
         assertEquals(listOf("L", "Leo.street"), shownTexts(list))
@@ -147,8 +150,8 @@ class SearchTabTest {
         root.findViewById<View>(R.id.buttonApply).performClick()
         idle()
         val started = shadowOf(main).nextStartedActivity
-        assertEquals(listOf("Chic"), started.getParcelableArrayListExtra<co.evvora.data.entities.StyleEntity>("SEARCH_STYLES")!!.map { it.label })
-        assertEquals(listOf("Atelier Sept"), started.getParcelableArrayListExtra<co.evvora.data.entities.Brand>("SEARCH_BRANDS")!!.map { it.label })
+        assertEquals(listOf("Chic"), started.getParcelableArrayListExtra<StyleEntity>("SEARCH_STYLES")!!.map { it.label })
+        assertEquals(listOf("Atelier Sept"), started.getParcelableArrayListExtra<Brand>("SEARCH_BRANDS")!!.map { it.label })
         assertFalse(sheet.isAdded)
     }
 

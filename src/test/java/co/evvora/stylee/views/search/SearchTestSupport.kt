@@ -10,7 +10,7 @@ import co.evvora.testing.startSignedOut
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Firebase started and signed out, then the attributes and coupons (J13's sync) stored from the backend stand-in. */
+/** Firebase started and signed out, then the attributes and coupons (the splash screen's sync) stored from the backend stand-in. */
 fun startSignedOutWithCatalog() {
     startSignedOut()
     awaitIdlingMain {

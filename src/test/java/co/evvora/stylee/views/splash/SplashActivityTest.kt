@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The launcher: sync, routing, onboarding, skip and notification-tap tracking (J13–J16). */
+/** The launcher: sync, routing, onboarding, skip and notification-tap tracking. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     @get:Rule val backend = BackendRule()

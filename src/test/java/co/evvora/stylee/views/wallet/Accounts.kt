@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import org.robolectric.Shadows.shadowOf
 
-/** What a payout needs (J61 fills it in the app). */
+/** What a payout needs (the user-info screen fills it in the app). */
 fun completeProfile(user: UserEntity): UserEntity = awaitIdlingMain {
     App.components.userRepository.updateUser(UserUpdate("Ada", "Lovelace",
         SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("1990-04-02"), "(+33) 06 12 34 56 78", user.mail, null, "ada@paypal"))

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The invite-friends screen (J52, J53, J54). */
+/** The invite-friends screen. */
 @RunWith(RobolectricTestRunner::class)
 class FriendsTest {
     @get:Rule val backend = BackendRule()
@@ -42,13 +42,13 @@ class FriendsTest {
 
     @Test
     fun showsMyCodeAndTheFriendsIBrought() {
-        val me = signIn("host52@example.com")
-        val friend = completeProfile(signIn("guest52@example.com"))
+        val me = signIn("host@example.com")
+        val friend = completeProfile(signIn("guest@example.com"))
         awaitIdlingMain { App.components.userRepository.updateUser(UserUpdate(friend, me.invitationCode)) }
         // a friend who gave a first name only
-        val second = signIn("guest52b@example.com")
+        val second = signIn("guest-first-name@example.com")
         awaitIdlingMain { App.components.userRepository.updateUser(UserUpdate("Bo", null, null, null, second.mail, me.invitationCode, null)) }
-        signIn("host52@example.com")
+        signIn("host@example.com")
         val screen = open()
         assertTrue(screen.text(R.id.yourCodeTextView).endsWith(me.invitationCode.uppercase()))
         assertTrue(screen.text(R.id.shareDescriptionTextView).contains("5€"))
@@ -62,7 +62,7 @@ class FriendsTest {
 
     @Test
     fun sharesMyInvitationLink() {
-        val me = signIn("share53@example.com")
+        val me = signIn("inviter@example.com")
         val screen = open()
         screen.findViewById<View>(R.id.shareButton).performClick()
         val share = shadowOf(screen).nextStartedActivity
@@ -78,8 +78,8 @@ class FriendsTest {
         settle { signedOut.state.value != ReferrerViewModel.ViewState.LoadingState }
         assertEquals(ReferrerViewModel.ViewState.Error(ReferrerViewModel.ReferrerErrorType.OTHER), signedOut.state.value)
 
-        val sponsor = completeProfile(signIn("sponsor54@example.com"))
-        val me = signIn("newbie54@example.com")
+        val sponsor = completeProfile(signIn("sponsor@example.com"))
+        val me = signIn("newbie@example.com")
         val controller = Robolectric.buildActivity(FriendsActivity::class.java).setup().also { settle() }
         var screen = controller.get()
         screen.findViewById<View>(R.id.addReferrerButton).performClick()

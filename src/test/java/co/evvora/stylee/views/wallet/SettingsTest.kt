@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import zendesk.support.guide.HelpCenterActivity
 import zendesk.support.request.RequestActivity
 
-/** The settings menu (J56) and its entries: help (J57), notifications (J58), log out (J59), delete account (J60). */
+/** The settings menu and its entries: help, notifications, log out, delete account. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @get:Rule val backend = BackendRule()
@@ -90,7 +90,7 @@ class SettingsTest {
 
     @Test
     fun helpCarriesTheUserToSupportRequests() {
-        val user = signIn("help57@example.com")
+        val user = signIn("helped@example.com")
         open(7)
         click(R.string.settings_help)
         val help = Robolectric.buildActivity(HelpCenterActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
@@ -104,7 +104,7 @@ class SettingsTest {
 
     @Test
     fun logOutAsksThenSignsOutAndClearsTheUser() {
-        signIn("logout59@example.com")
+        signIn("leaver@example.com")
         open(7)
         assertEquals(listOf(screen.getString(R.string.settings_personal_info)) + loggedOut.map(screen::getString) +
                 screen.getString(R.string.settings_disconnect) + "delete Version 1.1.0(20)", rows())
@@ -117,13 +117,13 @@ class SettingsTest {
 
     @Test
     fun deleteAccountRemovesItOnTheBackendAndHere() {
-        val user = signIn("delete60@example.com")
+        val user = signIn("deleted@example.com")
         open(7)
         val list = screen.findViewById<RecyclerView>(R.id.settingsRecyclerView)
         list.getChildAt(list.childCount - 1).findViewById<View>(R.id.deleteAccountTextView).performClick()
         confirm()
         assertNull(awaitIdlingMain { App.components.userRepository.getUser() })
         // the backend forgot the account: the same e-mail signs up anew
-        assertNotEquals(user.userId, signIn("delete60@example.com").userId)
+        assertNotEquals(user.userId, signIn("deleted@example.com").userId)
     }
 }

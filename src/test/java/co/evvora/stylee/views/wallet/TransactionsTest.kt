@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zendesk.support.guide.HelpCenterActivity
 
-/** The transaction history (J55) and its support link (J57). */
+/** The transaction history and its support link. */
 @RunWith(RobolectricTestRunner::class)
 class TransactionsTest {
     @get:Rule val backend = BackendRule()

@@ -1,5 +1,6 @@
 package co.evvora.stylee.views.wallet
 
+import android.view.View
 import android.widget.EditText
 import co.evvora.stylee.App
 import co.evvora.stylee.R
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Editing the personal information (J61). */
+/** Editing the personal information. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfosTest {
     @get:Rule val backend = BackendRule()
@@ -41,13 +42,13 @@ class UserInfosTest {
 
     @Test
     fun editsTheProfileThroughTheMasksAndSavesItOnTheBackend() {
-        signIn("info61@example.com")
+        signIn("info@example.com")
         var controller = Robolectric.buildActivity(UserInfosActivity::class.java).setup()
         settle()
         fun field(id: Int) = controller.get().findViewById<EditText>(id)
-        assertEquals("info61@example.com", field(R.id.emailEdit).text.toString())
+        assertEquals("info@example.com", field(R.id.emailEdit).text.toString())
         // saving untouched fields changes nothing, not even an empty birthdate
-        controller.get().findViewById<android.view.View>(R.id.saveButton).performClick()
+        controller.get().findViewById<View>(R.id.saveButton).performClick()
         settle { controller.get().isFinishing }
         assertTrue(controller.get().isFinishing)
         assertNull(user().firstName)
@@ -69,13 +70,13 @@ class UserInfosTest {
         // a save that fails for want of network can be tried again
         TestBackend.server!!.stop()
         try {
-            controller.get().findViewById<android.view.View>(R.id.saveButton).performClick()
+            controller.get().findViewById<View>(R.id.saveButton).performClick()
             settle { ShadowToast.getLatestToast() != null }
         } finally {
             TestBackend.server!!.start()
         }
         assertEquals(controller.get().getString(R.string.error_no_network_title), ShadowToast.getTextOfLatestToast())
-        controller.get().findViewById<android.view.View>(R.id.saveButton).performClick()
+        controller.get().findViewById<View>(R.id.saveButton).performClick()
         settle { controller.get().isFinishing }
         assertTrue(controller.get().isFinishing)
         // what the backend answered is what is stored

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
-/** The Wallet tab of MainActivity (J49, J50, J51). */
+/** The Wallet tab of MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     @get:Rule val backend = BackendRule()

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVideoView
 import org.robolectric.util.ReflectionHelpers
 
-/** The wishlist tab (J43), wished products (J44), my looks (J45), a look's detail (J46) and the add-look video (J47). */
+/** The wishlist tab, wished products, my looks, a look's detail and the add-look video. */
 @RunWith(RobolectricTestRunner::class)
 class WishlistTest {
     @get:Rule val backend = BackendRule()
@@ -84,7 +84,7 @@ class WishlistTest {
 
     @Test
     fun wishedProductsRefreshOpenAndRemove() {
-        signIn("wishes44@example.com")
+        signIn("wisher@example.com")
         awaitIdlingMain {
             App.components.productRepository.getSimilarProductsForProduct(1).forEach { App.components.wishRepository.wish(true, it, "test") }
             App.components.wishRepository.clearWishlistStore()
@@ -109,10 +109,10 @@ class WishlistTest {
 
     @Test
     fun aFailedRefreshOfTheWishedProductsSaysSo() {
-        signIn("wishes44b@example.com")
+        signIn("wisher-expired@example.com")
         val main = wishlist(0)
         idleUntil { main.findViewById<View>(R.id.emptyWishlistContainer).isShown }
-        expireSession("wishes44b@example.com")
+        expireSession("wisher-expired@example.com")
         pull(main.findViewById(R.id.wishlistSwipeRefreshLayout))
         idleUntil { main.findViewById<TextView>(R.id.emptyWishlistTextView).text == main.getString(R.string.error_init_wishlist) }
         assertEquals(R.drawable.illustration_no_network, shadowOf(main.findViewById<ImageView>(R.id.emptyWishlistImageView).drawable).createdFromResId)
@@ -136,7 +136,7 @@ class WishlistTest {
 
     @Test
     fun myLooksRefreshAndOpenALook() {
-        signIn("looks45@example.com")
+        signIn("looks@example.com")
         sendLook("https://www.instagram.com/p/B1look/")
         val main = wishlist(1)
         idleUntil { main.findViewById<View>(R.id.emptyLooksContainer).isShown }
@@ -152,7 +152,7 @@ class WishlistTest {
 
     @Test
     fun aLookLinkOpensItsProductsAndInfluencer() {
-        signIn("look46@example.com")
+        signIn("look-detail@example.com")
         sendLook("https://www.instagram.com/p/B1look/")
         val look = awaitIdlingMain { App.components.userPostRepository.run { refreshUserPosts(); observeUserPosts().first().single() } }
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("stylee://looks?id=${look.entity.userPostId}"))
