@@ -9,6 +9,7 @@ import com.facebook.login.LoginBehavior
 import com.facebook.login.LoginManager
 import com.firebase.ui.auth.AuthMethodPickerLayout
 import com.firebase.ui.auth.AuthUI
+import com.firebase.ui.auth.ErrorCodes
 import com.firebase.ui.auth.IdpResponse
 
 interface LoginCallback {
@@ -37,10 +38,10 @@ interface LoginCallback {
         } else {
           // Maps FirebaseUI error codes to a message, anything else is unknown
           val loginErrorMessageRes = when (response?.error?.errorCode) {
-            1 -> R.string.login_error_no_network
-            2 -> R.string.login_error_play_services_update_cancelled
-            4 -> R.string.login_error_provider_error
-            12 -> R.string.login_error_user_disabled
+            ErrorCodes.NO_NETWORK -> R.string.login_error_no_network
+            ErrorCodes.PLAY_SERVICES_UPDATE_CANCELLED -> R.string.login_error_play_services_update_cancelled
+            ErrorCodes.PROVIDER_ERROR -> R.string.login_error_provider_error
+            ErrorCodes.ERROR_USER_DISABLED -> R.string.login_error_user_disabled
             else -> R.string.login_error_unknown
           }
           callback.onLoginError(getAppString(loginErrorMessageRes))

@@ -54,7 +54,7 @@ class SplashViewModel(
                     // Otherwise the splash waits on user updates and posts Navigate for each
                     // update that arrives while logged in. collect suspends for as long as the
                     // flow keeps emitting.
-                    userRepository.observeUser().collect { user ->
+                    userRepository.observeUser().collect {
                         if (isLoggedIn()) {
                             stateLiveData.value = ViewState.Navigate
                         }
