@@ -59,9 +59,6 @@ interface AppComponent {
 
     val couponRepository: CouponRepository
 
-    /**
-     * The only accessor returning a plain String, so it is told apart by its method alone.
-     */
     val customTabsPackage: String?
 
     val attributeRepository: AttributeRepository

@@ -174,7 +174,7 @@ class PostsFragment : Fragment(), BackPressHandler, LikeInterface, FollowInterfa
         )
     }
 
-    private var disposable: MessageDialog? = null
+    private var dialog: MessageDialog? = null
 
     private fun showGridPosts() {
         adapter.displayAsList = false
@@ -423,8 +423,8 @@ class PostsFragment : Fragment(), BackPressHandler, LikeInterface, FollowInterfa
         super.onDestroyView()
         // The dialog reference is dropped with the view, so it is not held past the view's
         // lifetime.
-        disposable?.dismiss()
-        disposable = null
+        dialog?.dismiss()
+        dialog = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
