@@ -46,9 +46,9 @@ class UserInfosActivity : BaseActivity() {
                 }
             })
 
-        findViewById<AppCompatButton>(R.id.saveButton).setOnClickListener {
+        findViewById<AppCompatButton>(R.id.saveButton)!!.setOnClickListener {
             // This loader is hidden only by the ErrorState and SavedState handlers.
-            findViewById<ProgressBar>(R.id.saveLoader).show()
+            findViewById<ProgressBar>(R.id.saveLoader)!!.show()
             // Logged on every tap, before the update runs and whatever its outcome.
             viewModel.trackUserInfosUpdated()
 
@@ -64,35 +64,35 @@ class UserInfosActivity : BaseActivity() {
     }
 
     private fun bindUser(user: UserEntity) {
-        findViewById<TextInputEditText>(R.id.lastNameEdit).setText(user.lastName)
-        findViewById<TextInputEditText>(R.id.firstNameEdit).setText(user.firstName)
+        findViewById<TextInputEditText>(R.id.lastNameEdit)!!.setText(user.lastName)
+        findViewById<TextInputEditText>(R.id.firstNameEdit)!!.setText(user.firstName)
         // The same object serves as text watcher and focus listener. It is attached before
         // setText, so the stored phone value also passes through it.
-        val phoneListener = MaskedTextChangedListener("(+33) [00] [00] [00] [00] [00]", findViewById<TextInputEditText>(R.id.phoneEdit))
-        findViewById<TextInputEditText>(R.id.phoneEdit).addTextChangedListener(phoneListener)
-        findViewById<TextInputEditText>(R.id.phoneEdit).onFocusChangeListener = phoneListener
-        findViewById<TextInputEditText>(R.id.phoneEdit).setText(user.phone)
+        val phoneListener = MaskedTextChangedListener("(+33) [00] [00] [00] [00] [00]", findViewById<TextInputEditText>(R.id.phoneEdit)!!)
+        findViewById<TextInputEditText>(R.id.phoneEdit)!!.addTextChangedListener(phoneListener)
+        findViewById<TextInputEditText>(R.id.phoneEdit)!!.onFocusChangeListener = phoneListener
+        findViewById<TextInputEditText>(R.id.phoneEdit)!!.setText(user.phone)
 
-        findViewById<TextInputEditText>(R.id.emailEdit).setText(user.mail)
+        findViewById<TextInputEditText>(R.id.emailEdit)!!.setText(user.mail)
         // Fires on both focus gain and focus loss. It only marks the field; saving still sends its
         // text.
-        findViewById<TextInputEditText>(R.id.emailEdit).setOnFocusChangeListener { _, _ ->
-            if (!Patterns.EMAIL_ADDRESS.matcher(findViewById<TextInputEditText>(R.id.emailEdit).text.toString()).matches()) {
-                findViewById<TextInputEditText>(R.id.emailEdit).error = getString(R.string.user_infos_error_email)
+        findViewById<TextInputEditText>(R.id.emailEdit)!!.setOnFocusChangeListener { _, _ ->
+            if (!Patterns.EMAIL_ADDRESS.matcher(findViewById<TextInputEditText>(R.id.emailEdit)!!.text.toString()).matches()) {
+                findViewById<TextInputEditText>(R.id.emailEdit)!!.error = getString(R.string.user_infos_error_email)
             }
         }
 
-        findViewById<TextInputEditText>(R.id.paypalEdit).setText(user.paypalId)
+        findViewById<TextInputEditText>(R.id.paypalEdit)!!.setText(user.paypalId)
 
-        val watcherDate = MaskedTextChangedListener(getAppString(R.string.date_mask), findViewById<TextInputEditText>(R.id.birthdateEdit))
-        findViewById<TextInputEditText>(R.id.birthdateEdit).addTextChangedListener(watcherDate)
-        findViewById<TextInputEditText>(R.id.birthdateEdit).onFocusChangeListener = watcherDate
+        val watcherDate = MaskedTextChangedListener(getAppString(R.string.date_mask), findViewById<TextInputEditText>(R.id.birthdateEdit)!!)
+        findViewById<TextInputEditText>(R.id.birthdateEdit)!!.addTextChangedListener(watcherDate)
+        findViewById<TextInputEditText>(R.id.birthdateEdit)!!.onFocusChangeListener = watcherDate
         // A null birthdate leaves the field empty.
-        findViewById<TextInputEditText>(R.id.birthdateEdit).setText(user.birthdate?.formatDate())
+        findViewById<TextInputEditText>(R.id.birthdateEdit)!!.setText(user.birthdate?.formatDate())
     }
 
     private fun showToast(message: String) {
-        findViewById<ProgressBar>(R.id.saveLoader).hide()
+        findViewById<ProgressBar>(R.id.saveLoader)!!.hide()
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 
@@ -100,17 +100,17 @@ class UserInfosActivity : BaseActivity() {
         // View.setOnScrollChangeListener needs API 23. Below that, the keyboard stays open while
         // scrolling.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            findViewById<ScrollView>(R.id.userInfosScrollView).setOnScrollChangeListener { _, _, _, _, _ ->
+            findViewById<ScrollView>(R.id.userInfosScrollView)!!.setOnScrollChangeListener { _, _, _, _, _ ->
                 val imm: InputMethodManager =
                     getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(findViewById<ScrollView>(R.id.userInfosScrollView).windowToken, 0)
+                imm.hideSoftInputFromWindow(findViewById<ScrollView>(R.id.userInfosScrollView)!!.windowToken, 0)
             }
         }
         viewModel.getData()
     }
 
     private fun finishAfterSave() {
-        findViewById<ProgressBar>(R.id.saveLoader).hide()
+        findViewById<ProgressBar>(R.id.saveLoader)!!.hide()
         finish()
     }
 }
